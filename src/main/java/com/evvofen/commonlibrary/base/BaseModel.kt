@@ -1,0 +1,6 @@
+package com.evvofen.commonlibrary.base
+
+/**
+ * Has no members or state.
+ */
+class BaseModel

@@ -1,0 +1,45 @@
+package com.evvofen.driver.moduleMine
+
+import android.view.View
+import android.widget.TextView
+import com.evvofen.commonlibrary.utils.AppUtils
+import com.evvofen.driver.KhaosBaseActivity
+import com.evvofen.driver.R
+
+class MyAppActivity : KhaosBaseActivity() {
+    lateinit var name: TextView
+    lateinit var version: TextView
+    override fun initView() {
+        name = findViewById(R.id.tv_name)
+        version = findViewById(R.id.tv_version)
+        // Name and version are read from the installed app once, when the view is built.
+        name.text = AppUtils.getAppName()
+        version.text = AppUtils.getAppVersionName()
+    }
+
+    override fun getData() {
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_my_app2
+    }
+
+    override fun setStatusBar(visiable: Int, color: Int) {
+        // Hides the status bar strip but still sets it white and uses light mode.
+        getStatusBar().setVisibility(View.GONE)
+        getStatusBar().setBackgroundColor(resources.getColor(R.color.white))
+        setStatusBarLightMode(this, -1)    }
+
+    override fun initTitle() {
+        getHeader().setVisibility(View.VISIBLE)
+        getHeader().setBackgroundColor(resources.getColor(R.color.white))
+        getLeft().setVisibility(View.VISIBLE)
+        getLeftImg().setImageResource(R.mipmap.icon_back_grey)
+        getTxtTitle().setText(getString(R.string.desc_version))
+        getTxtTitle().setTextColor(resources.getColor(R.color.FF333333))
+    }
+
+    override fun initData() {
+    }
+}
