@@ -1,6 +1,6 @@
 package com.evvofen.driver
 
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.tencent.tinker.lib.tinker.TinkerInstaller
 import zlc.season.rxdownload4.file
 

@@ -11,12 +11,12 @@ import android.view.View
 import android.widget.TextView
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.ext.execute
-import com.evvofen.commonlibrary.http.BaseException
-import com.evvofen.commonlibrary.utils.AppUtils
-import com.evvofen.commonlibrary.utils.FileUtils
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.kotlin.baselibrary.http.BaseException
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.commonlibrary.utils.SpStoreUtil
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.Constanst.SP_SHOW_FLOAT
 import com.evvofen.driver.Constanst.SP_SHOW_NOTI
 import com.evvofen.driver.Constanst.SP_UPDTAE_CANCEL

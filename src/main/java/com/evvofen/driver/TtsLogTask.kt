@@ -1,6 +1,6 @@
 package com.evvofen.driver
 
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Accepts a Unit argument only to fit Unit-passing callbacks; the value is ignored.

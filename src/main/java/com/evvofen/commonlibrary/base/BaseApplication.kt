@@ -5,10 +5,10 @@ import android.app.Application
 import androidx.multidex.MultiDex
 
 import com.evvofen.commonlibrary.BuildConfig
-import com.evvofen.commonlibrary.utils.CrashUtils
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.PathUtils
-import com.evvofen.commonlibrary.utils.Utils
+import com.blankj.utilcode.util.CrashUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.Utils
 import com.zxy.tiny.Tiny
 
 import devliving.online.securedpreferencestore.DefaultRecoveryHandler

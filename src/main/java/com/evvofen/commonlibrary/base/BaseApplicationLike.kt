@@ -7,10 +7,10 @@ import android.content.Intent
 import androidx.multidex.MultiDex
 
 import com.evvofen.commonlibrary.BuildConfig
-import com.evvofen.commonlibrary.utils.CrashUtils
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.PathUtils
-import com.evvofen.commonlibrary.utils.Utils
+import com.blankj.utilcode.util.CrashUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.Utils
 import com.tencent.tinker.entry.DefaultApplicationLike
 import com.tencent.tinker.lib.tinker.TinkerInstaller
 import com.zxy.tiny.Tiny

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -18,7 +18,7 @@ open class BaseFragment : Fragment() {
      * Cast on first access and cached afterwards. It throws if the fragment is not attached or the
      * host is not a BaseActivity.
      */
-    val activity: BaseActivity by lazy { super.getActivity() as BaseActivity }
+    val baseActivity: BaseActivity by lazy { super.getActivity() as BaseActivity }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 
 import com.evvofen.commonlibrary.R
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 
 open class BaseWebActivity : BaseActivity() {
     var webView: Html5WebView? = null
@@ -45,8 +45,7 @@ open class BaseWebActivity : BaseActivity() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_web
+    override fun getLayoutId(): Int = R.layout.activity_web
 
     override fun initData() {
 

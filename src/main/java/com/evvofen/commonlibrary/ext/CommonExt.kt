@@ -2,7 +2,7 @@ package com.evvofen.commonlibrary.ext
 
 import android.view.View
 import com.evvofen.commonlibrary.rx.BaseSubscriber
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.commonlibrary.utils.SingleClickCheck
 import com.trello.rxlifecycle2.LifecycleProvider
 import io.reactivex.Observable
@@ -20,8 +20,8 @@ var clickView:View? = null
  * subscribeOn still moves the upstream to io despite its position; results arrive on the main
  * thread, and the lifecycle binding disposes the subscription, which triggers the log.
  */
-fun <T> Observable<T>.execute(subscriber:BaseSubscriber<T>,provider:LifecycleProvider<*>){
-    this.doOnDispose { LogUtils.d("Observable","解除了订阅") }
+fun <T> execute(observable: Observable<T>, subscriber: Observer<in T>, provider: LifecycleProvider<*>){
+    observable.doOnDispose { LogUtils.d("Observable","解除了订阅") }
             .observeOn(AndroidSchedulers.mainThread())
             .compose(provider.bindToLifecycle())
             .subscribeOn(Schedulers.io())

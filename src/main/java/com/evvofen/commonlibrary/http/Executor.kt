@@ -40,9 +40,9 @@ object Executor {
         return FlowableTransformer { upstream ->
 
             upstream
-                .T(b9.a_2.c())
-                .W(b9.a_2.c())
-                .B(c8.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // Saved before onStart so the callback can already cancel through the tracker.
                     tracker.subscription = it

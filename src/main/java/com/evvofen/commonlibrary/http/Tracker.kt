@@ -1,10 +1,11 @@
 package com.evvofen.commonlibrary.http
 
-import e8.c_2
+import io.reactivex.disposables.Disposable
+import org.reactivestreams.Subscription
 
 class Tracker {
-    var disposable: c_2? = null
-    var subscription: ea.c_2? = null
+    var disposable: Disposable? = null
+    var subscription: Subscription? = null
     private var listener: OnCancelListener? = null
 
     fun setOnCancelListener(listener: OnCancelListener?) {

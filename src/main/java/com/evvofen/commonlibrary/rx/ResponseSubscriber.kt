@@ -1,10 +1,10 @@
 package com.evvofen.commonlibrary.rx
 
 import android.text.TextUtils
-import com.evvofen.commonlibrary.http.BaseException
+import com.kotlin.baselibrary.http.BaseException
 import com.evvofen.commonlibrary.http.BaseResponse
-import com.evvofen.commonlibrary.utils.NetworkUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.ToastUtils
 import java.net.SocketTimeoutException
 
 abstract class ResponseSubscriber<T> :BaseSubscriber<BaseResponse<T>>() {

@@ -10,7 +10,7 @@ import android.view.View
 import com.blankj.utilcode.util.f_2
 import com.google.gson.Gson
 import com.evvofen.commonlibrary.R
-import com.evvofen.commonlibrary.utils.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.evvofen.commonlibrary.utils.SpStoreUtil
 import com.evvofen.driver.moduleMine.model.DriverInfoModel
 import com.evvofen.driver.utils.CallFlutterUtils

@@ -152,7 +152,7 @@ interface Api {
     @Multipart
     @POST("oss/upload")
     fun upload(
-            @Part file: MultipartBody.Part
+            @Part file: MultipartBody.Part?
     ): Observable<BaseResponse<FileModel>>
 
     //会员验证码
@@ -226,7 +226,7 @@ interface Api {
     //查询订单详情
     @FormUrlEncoded
     @POST("api/driver/v1/order/detail")
-    fun orderDetail(@Field("orderNo") orderNo: String): Observable<BaseResponse<OrderRecordModel>>
+    fun orderDetail(@Field("orderNo") orderNo: String?): Observable<BaseResponse<OrderRecordModel>>
 
     //查询订单事件日志列表
     @POST("api/driver/v1/order/queryOrderEventLog")
@@ -239,20 +239,20 @@ interface Api {
     //查询司机详情
     @FormUrlEncoded
     @POST("api/driver/v1/driverInfo")
-    fun driverInfo(@Field("userCode") driverId: String, @Field("includeCar") includeCar: Boolean): Observable<BaseResponse<DriverInfoModel>>
+    fun driverInfo(@Field("userCode") driverId: String?, @Field("includeCar") includeCar: Boolean): Observable<BaseResponse<DriverInfoModel>>
 
     //查询司机详情
     @FormUrlEncoded
     @POST("api/driver/v4/driverInfo")
-    fun driverInfoV3(@Field("userCode") driverId: String, @Field("includeCar") includeCar: Boolean): Observable<BaseResponse<DriverInfoModel>>
+    fun driverInfoV3(@Field("userCode") driverId: String?, @Field("includeCar") includeCar: Boolean): Observable<BaseResponse<DriverInfoModel>>
 
     //更新司机信息
     @POST("api/driver/v1/updateDriverInfo")
-    fun updateDriverInfo(@Body driverInfo: DriverInfoParamModel): Observable<BaseResponse<DriverInfoModel>>
+    fun updateDriverInfo(@Body driverInfo: DriverInfoParamModel?): Observable<BaseResponse<DriverInfoModel>>
 
     //更新司机信息
     @POST("api/driver/v4/updateDriverInfo")
-    fun updateDriverInfoV3(@Body driverInfo: DriverInfoParamModel): Observable<BaseResponse<DriverInfoModel>>
+    fun updateDriverInfoV3(@Body driverInfo: DriverInfoParamModel?): Observable<BaseResponse<DriverInfoModel>>
 
     //查询货源
     @POST("api/driver/v1/goods/searchGoods")
@@ -269,7 +269,7 @@ interface Api {
     //货源详情
     @FormUrlEncoded
     @POST("api/driver/v1/goods/detail")
-    fun goodsDetail(@Field("goodsId") id: String): Observable<BaseResponse<GoodsRecordModel>>
+    fun goodsDetail(@Field("goodsId") id: String?): Observable<BaseResponse<GoodsRecordModel>>
 
     //抢单
     @FormUrlEncoded
@@ -415,7 +415,7 @@ interface Api {
 
     //判断用户是否设置密码
     @GET("api/user/v1/checkUserHasPassword")
-    fun checkUserHasPassword(@Query("userCode") userCode: String): Observable<BaseResponse<Boolean>>
+    fun checkUserHasPassword(@Query("userCode") userCode: String?): Observable<BaseResponse<Boolean>>
 
     //创建订阅
     @POST("api/dypls/v1/createSubscription")
@@ -431,7 +431,7 @@ interface Api {
 
     //注销用户
     @GET("api/user/v1/logOffUser")
-    fun logOffUser(@Query("userCode") userCode: String): Observable<BaseResponse<String>>
+    fun logOffUser(@Query("userCode") userCode: String?): Observable<BaseResponse<String>>
 
     //查询可用权益卡列表
     @POST("api/user/equity/v1/queryUserEquityCard")
@@ -730,7 +730,7 @@ interface Api {
     //查找常用地址
     @GET("api/frequently/v1/queryAddress")
     fun queryAddress(
-            @Query("userCode") userCode: String
+            @Query("userCode") userCode: String?
     ): Observable<BaseResponse<List<RouteModel>>>
 
     //获取省市区地址列表
@@ -874,28 +874,28 @@ interface Api {
     //装货扫码签到时间（到发地）
     @FormUrlEncoded
     @POST("api/driver/v3/order/loadingSignIn")
-    fun loadingSignTimeV3(@Field("orderNo") orderNo: String): Observable<BaseResponse<String>>
+    fun loadingSignTimeV3(@Field("orderNo") orderNo: String?): Observable<BaseResponse<String>>
 
     //装货扫码签到时间（到发地）
     @FormUrlEncoded
     @POST("api/driver/v1/order/loadingSignIn")
-    fun loadingSignTime(@Field("orderNo") orderNo: String): Observable<BaseResponse<String>>
+    fun loadingSignTime(@Field("orderNo") orderNo: String?): Observable<BaseResponse<String>>
 
     //卸货扫码确认时间(到发地)
     @FormUrlEncoded
     @POST("api/driver/v3/order/unloadingSignIn")
-    fun unloadingSignInV3(@Field("orderNo") orderNo: String): Observable<BaseResponse<String>>
+    fun unloadingSignInV3(@Field("orderNo") orderNo: String?): Observable<BaseResponse<String>>
 
     //卸货扫码确认时间(到发地)
     @FormUrlEncoded
     @POST("api/driver/v1/order/unloadingSignIn")
-    fun unloadingSignIn(@Field("orderNo") orderNo: String): Observable<BaseResponse<String>>
+    fun unloadingSignIn(@Field("orderNo") orderNo: String?): Observable<BaseResponse<String>>
 
     //更新状态（到发地）
     @FormUrlEncoded
     @POST("api/driver/v1/order/changeStatus")
     fun changeStatus(
-            @Field("orderNo") orderNo: String,
+            @Field("orderNo") orderNo: String?,
             @Field("orderStatus") orderStatus: String
     ): Observable<BaseResponse<String>>
 

@@ -1,7 +1,6 @@
 package com.evvofen.driver.biz
 
 import com.evvofen.commonlibrary.ext.execute
-import com.evvofen.commonlibrary.rx.ResponseSubscriber
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.login.model.GetLoginUserInfo
 import com.evvofen.driver.login.model.LoginInfoModel
@@ -186,10 +185,8 @@ object Biz {
 
     fun logout(
         provider: LifecycleProvider<*>,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
-        // Takes a ResponseSubscriber rather than the KhaosResponseSubscriber used by the other
-        // login calls, so callers must supply that type here.
         execute(api.logout(), subscriber, provider)
     }
 
@@ -1000,9 +997,9 @@ object Biz {
     /**
      * 用户信息配置-获取推送配置
      */
-    fun getPushConfig(provider: LifecycleProvider<*>, subscriber: ResponseSubscriber<Int>) {
+    fun getPushConfig(provider: LifecycleProvider<*>, subscriber: KhaosResponseSubscriber<Int>) {
         // Takes no user argument, so the setting read is chosen by what api sends, not by anything
-        // passed here. The result arrives as an Int through a ResponseSubscriber.
+        // passed here. The result arrives as an Int.
         execute(api.getPushConfig(), subscriber, provider)
     }
 
@@ -1012,10 +1009,9 @@ object Biz {
     fun getDriverList(
         provider: LifecycleProvider<*>,
         driverListParamModel: DriverReqModel,
-        subscriber: ResponseSubscriber<DriverResModel>
+        subscriber: KhaosResponseSubscriber<DriverResModel>
     ) {
-        // From here on, the fleet calls take provider first and a ResponseSubscriber instead of a
-        // KhaosResponseSubscriber.
+        // From here on, the fleet calls take provider first.
         execute(api.getDriverList(driverListParamModel), subscriber, provider)
     }
 
@@ -1025,7 +1021,7 @@ object Biz {
     fun addNewDriverInfo(
         provider: LifecycleProvider<*>,
         driverDetailInfoModel: DriverDetailInfoModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.addNewDriverInfo(driverDetailInfoModel), subscriber, provider)
     }
@@ -1036,7 +1032,7 @@ object Biz {
     fun carrierUpdateDriverInfo(
         provider: LifecycleProvider<*>,
         driverDetailInfoModel: DriverDetailInfoModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.carrierUpdateDriverInfo(driverDetailInfoModel), subscriber, provider)
     }
@@ -1047,7 +1043,7 @@ object Biz {
     fun getDriverInfoById(
         provider: LifecycleProvider<*>,
         id: Int,
-        subscriber: ResponseSubscriber<DriverDetailInfoModel>
+        subscriber: KhaosResponseSubscriber<DriverDetailInfoModel>
     ) {
         execute(api.getDriverInfoById(id), subscriber, provider)
     }
@@ -1058,7 +1054,7 @@ object Biz {
     fun cancelBindDrive(
         provider: LifecycleProvider<*>,
         id: Int,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.cancelBindDrive(id), subscriber, provider)
     }
@@ -1070,7 +1066,7 @@ object Biz {
     fun queryDriver(
         provider: LifecycleProvider<*>,
         driverParamModel: QueryDriverModel,
-        subscriber: ResponseSubscriber<List<DriverInofListModel>>
+        subscriber: KhaosResponseSubscriber<List<DriverInofListModel>>
     ) {
         execute(api.queryDriver(driverParamModel), subscriber, provider)
     }
@@ -1081,7 +1077,7 @@ object Biz {
     fun getCarList(
         provider: LifecycleProvider<*>,
         carListReqModel: CarListReqModel,
-        subscriber: ResponseSubscriber<CarListRespModel>
+        subscriber: KhaosResponseSubscriber<CarListRespModel>
     ) {
         execute(api.getCarList(carListReqModel), subscriber, provider)
     }
@@ -1092,7 +1088,7 @@ object Biz {
     fun getCarDetail(
         provider: LifecycleProvider<*>,
         id: Int,
-        subscriber: ResponseSubscriber<CarInfoRecords>
+        subscriber: KhaosResponseSubscriber<CarInfoRecords>
     ) {
         execute(api.getCarDetail(id), subscriber, provider)
     }
@@ -1103,7 +1099,7 @@ object Biz {
     fun addNewCarInfo(
         provider: LifecycleProvider<*>,
         carInfoRecords: CarInfoRecords,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.addNewCarInfo(carInfoRecords), subscriber, provider)
     }
@@ -1114,7 +1110,7 @@ object Biz {
     fun updateVehicle(
         provider: LifecycleProvider<*>,
         carInfoRecords: CarInfoRecords,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.updateVehicle(carInfoRecords), subscriber, provider)
     }
@@ -1125,7 +1121,7 @@ object Biz {
     fun deleteVehicle(
         provider: LifecycleProvider<*>,
         carId: Int,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.deleteVehicle(carId), subscriber, provider)
     }
@@ -1136,7 +1132,7 @@ object Biz {
     fun queryVehicle(
         provider: LifecycleProvider<*>,
         queryVehicleModel: QueryVehicleModel,
-        subscriber: ResponseSubscriber<List<CarInfoRecords>>
+        subscriber: KhaosResponseSubscriber<List<CarInfoRecords>>
     ) {
         // The result is a plain List<CarInfoRecords>, while getCarList wraps records in a
         // CarListRespModel.
@@ -1149,7 +1145,7 @@ object Biz {
     fun getCarrierOrderList(
         provider: LifecycleProvider<*>,
         carrierOrderListModelReq: CarrierOrderListModelReq,
-        subscriber: ResponseSubscriber<CarrierOrderListModel>
+        subscriber: KhaosResponseSubscriber<CarrierOrderListModel>
     ) {
         execute(api.getCarrierOrderList(carrierOrderListModelReq), subscriber, provider)
     }
@@ -1161,7 +1157,7 @@ object Biz {
         groupCode: String,
         orderNo: String,
         provider: LifecycleProvider<*>,
-        subscriber: ResponseSubscriber<CarrierOrderDetailModel>
+        subscriber: KhaosResponseSubscriber<CarrierOrderDetailModel>
     ) {
         // groupCode and orderNo are both String and go to api in this order, so a swap at a call
         // site still compiles. Unlike the other fleet methods, the ids come before provider.
@@ -1174,7 +1170,7 @@ object Biz {
     fun carrierUpdateOrderStatus(
         provider: LifecycleProvider<*>,
         updateOrderModel: UpdateOrderModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         // The payload type is shared with carrieracceptOrderStatus, so the method name is the only
         // thing that selects this call.
@@ -1187,7 +1183,7 @@ object Biz {
     fun carrieracceptOrderStatus(
         provider: LifecycleProvider<*>,
         updateOrderModel: UpdateOrderModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
 
         // Takes the same UpdateOrderModel as carrierUpdateOrderStatus. Only the api method
@@ -1199,7 +1195,7 @@ object Biz {
     fun orderSendCar(
         provider: LifecycleProvider<*>,
         updateOrderModel: WaybillSendCarModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
 
         // The parameter is named updateOrderModel but its type is WaybillSendCarModel, not the
@@ -1213,7 +1209,7 @@ object Biz {
     fun queryTransportOrderList(
         provider: LifecycleProvider<*>,
         waybillReqParams: TransportOrderListReqModel,
-        subscriber: ResponseSubscriber<WaybillListResModel>
+        subscriber: KhaosResponseSubscriber<WaybillListResModel>
     ) {
         execute(api.queryTransportOrderList(waybillReqParams), subscriber, provider)
     }
@@ -1224,7 +1220,7 @@ object Biz {
     fun getTransportOrderDetail(
         provider: LifecycleProvider<*>,
         id: Int,
-        subscriber: ResponseSubscriber<WaybillDetailModel>
+        subscriber: KhaosResponseSubscriber<WaybillDetailModel>
     ) {
         execute(api.getTransportOrderDetail(id), subscriber, provider)
     }
@@ -1235,7 +1231,7 @@ object Biz {
     fun cancelTransportOrder(
         provider: LifecycleProvider<*>,
         cancelInfo: CancelTransportOrderModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.cancelTransportOrder(cancelInfo), subscriber, provider)
     }
@@ -1246,7 +1242,7 @@ object Biz {
     fun acceptWaybill(
         provider: LifecycleProvider<*>,
         arrivalModel: ArrivalModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         // acceptWaybill, arrivalAndSignIn and confirmDelivery all take an ArrivalModel. The api
         // method, not the payload type, selects the action, so a model built for one step also
@@ -1258,7 +1254,7 @@ object Biz {
     fun arrivalAndSignIn(
         provider: LifecycleProvider<*>,
         arrivalModel: ArrivalModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         // Same ArrivalModel payload as acceptWaybill and confirmDelivery; only the api method
         // differs.
@@ -1269,7 +1265,7 @@ object Biz {
     fun pickUpAndShipment(
         provider: LifecycleProvider<*>,
         shipmentModel: ShipmentModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.pickUpAndShipment(shipmentModel), subscriber, provider)
     }
@@ -1278,7 +1274,7 @@ object Biz {
     fun confirmDelivery(
         provider: LifecycleProvider<*>,
         arrivalModel: ArrivalModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         // Same ArrivalModel payload as acceptWaybill and arrivalAndSignIn; only the api method
         // differs.
@@ -1290,7 +1286,7 @@ object Biz {
     fun finishUnloading(
         provider: LifecycleProvider<*>,
         unloadModel: UnloadModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.finishUnloading(unloadModel), subscriber, provider)
     }
@@ -1299,7 +1295,7 @@ object Biz {
     fun createTransportOrderAttachment(
         provider: LifecycleProvider<*>,
         attachmentModel: AttachmentModel,
-        subscriber: ResponseSubscriber<String>
+        subscriber: KhaosResponseSubscriber<String>
     ) {
         execute(api.createTransportOrderAttachment(attachmentModel), subscriber, provider)
     }
@@ -1308,7 +1304,7 @@ object Biz {
     fun getCarrierInfo(
         provider: LifecycleProvider<*>,
         mobile: String,
-        subscriber: ResponseSubscriber<CarrierUserInfoModel>
+        subscriber: KhaosResponseSubscriber<CarrierUserInfoModel>
     ) {
         execute(api.getCarrierInfo(mobile), subscriber, provider)
     }
@@ -1316,7 +1312,7 @@ object Biz {
     fun getCarCaptainInfo(
         provider: LifecycleProvider<*>,
         mobile: String,
-        subscriber: ResponseSubscriber<CarCaptainModel>
+        subscriber: KhaosResponseSubscriber<CarCaptainModel>
     ) {
         execute(api.getCarCaptainInfo(mobile), subscriber, provider)
     }
@@ -1324,7 +1320,7 @@ object Biz {
     fun getQueryStationInfo(
         provider: LifecycleProvider<*>,
         mobile: String,
-        subscriber: ResponseSubscriber<QueryStationInfo>
+        subscriber: KhaosResponseSubscriber<QueryStationInfo>
     ) {
         execute(api.getQueryStationInfo(mobile), subscriber, provider)
     }

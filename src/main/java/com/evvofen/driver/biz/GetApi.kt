@@ -1,6 +1,6 @@
 package com.evvofen.driver.biz
 
-import com.evvofen.commonlibrary.http.RetrofitFactory
+import com.kotlin.baselibrary.http.RetrofitFactory
 
 /**
  * Built once when this file is first accessed; a var, so callers may replace it.

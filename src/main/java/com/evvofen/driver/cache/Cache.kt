@@ -1,7 +1,7 @@
 package com.evvofen.driver.cache
 
 import android.app.Activity
-import com.evvofen.commonlibrary.utils.Utils
+import com.blankj.utilcode.util.Utils
 import com.evvofen.driver.login.model.UserInfoModel
 import com.evvofen.driver.moduleActivity.model.ActivityInfoResponse
 import com.evvofen.driver.moduleMine.model.CarCaptainModel

@@ -15,11 +15,11 @@ import android.widget.TextView
 import android.widget.Toast
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.KeyboardUtils
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.commonlibrary.utils.SpStoreUtil
-import com.evvofen.commonlibrary.utils.SpanUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.commonlibrary.utils.SpStoreUtil
 import com.evvofen.driver.cache.activityInfoResponse
 import com.evvofen.driver.cache.userInfo

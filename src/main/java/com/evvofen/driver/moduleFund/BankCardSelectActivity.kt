@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleFund.adapter.BankCardSelectAdapter

@@ -10,8 +10,8 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.GsonUtils
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R

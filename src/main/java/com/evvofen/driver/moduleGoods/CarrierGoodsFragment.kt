@@ -37,12 +37,12 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.base.BaseFragment
 import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.commonlibrary.ext.execute
-import com.evvofen.commonlibrary.utils.BarUtils
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.ScreenUtils
-import com.evvofen.commonlibrary.utils.SizeUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evvofen.commonlibrary.utils.SpStoreUtil
-import com.evvofen.commonlibrary.utils.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.evvofen.driver.Constanst.SP_AUTH
 import com.evvofen.driver.Constanst.SP_SHOW_GUIDE
 import com.evvofen.driver.KhaosResponseSubscriber

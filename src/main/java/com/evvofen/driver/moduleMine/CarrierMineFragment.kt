@@ -13,8 +13,8 @@ import android.widget.TextView
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.base.BaseFragment
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.AppUtils
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.commonlibrary.utils.SpStoreUtil
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R

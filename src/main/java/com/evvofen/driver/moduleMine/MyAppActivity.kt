@@ -2,7 +2,7 @@ package com.evvofen.driver.moduleMine
 
 import android.view.View
 import android.widget.TextView
-import com.evvofen.commonlibrary.utils.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
 

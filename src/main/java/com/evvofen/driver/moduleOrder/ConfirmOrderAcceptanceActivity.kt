@@ -21,7 +21,7 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.CommonActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleMine.model.ReplaceDriverResponse

@@ -1,7 +1,7 @@
 package com.evvofen.driver.moduleOrder
 
 import com.blankj.utilcode.util.i_2
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.moudleWorkbench.model.WaybillDetailModel
 import com.evvofen.driver.utils.LocationOpenApiUtil
 import com.evvofen.driver.utils.locationOpenApiStart

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.evvofen.commonlibrary.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvofen.driver.R;
 import com.evvofen.driver.cache.CacheKt;
 import com.hdgq.locationlib.LocationOpenApi;

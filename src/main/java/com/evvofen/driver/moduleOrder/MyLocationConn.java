@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.evvofen.commonlibrary.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvofen.driver.IMyAidlInterface;
 
 /**

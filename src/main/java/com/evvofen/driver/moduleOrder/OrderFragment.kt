@@ -21,7 +21,7 @@ import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.commonlibrary.ext.execute
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.R
 import com.evvofen.driver.cache.getCache
 import com.evvofen.driver.moduleGoods.model.AddressParseModel

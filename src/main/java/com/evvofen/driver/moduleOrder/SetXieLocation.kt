@@ -1,6 +1,6 @@
 package com.evvofen.driver.moduleOrder
 
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 
 class SetXieLocation(private val activity: OrderDetailActivity) : (Double, Double) -> Unit {
 

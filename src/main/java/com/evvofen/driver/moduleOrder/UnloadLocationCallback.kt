@@ -1,6 +1,6 @@
 package com.evvofen.driver.moduleOrder
 
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.moudleWorkbench.model.WaybillDetailModel
 import com.evvofen.driver.utils.LocationOpenApiUtil
 import com.evvofen.driver.utils.locationOpenApiStop

@@ -3,7 +3,7 @@ package com.evvofen.driver.moduleOrder
 import android.app.Dialog
 import android.view.View
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.moudleWorkbench.model.ShipmentModelNewOrderRebuild
 import com.evvofen.driver.moudleWorkbench.model.UnloadModelNewOrderRebuild
 import com.luck.picture.lib.entity.LocalMedia

@@ -31,8 +31,8 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.StringUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import com.evvofen.driver.CommonActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleMine.ImageActivity
@@ -246,7 +246,7 @@ class UploadTicketsActivity: CommonActivity() {
 
             override fun onError(ex: Throwable) {
                 super.onError(ex)
-                com.evvofen.commonlibrary.utils.ToastUtils.showLong("上传图片失败,请重新上传")
+                com.blankj.utilcode.util.ToastUtils.showLong("上传图片失败,请重新上传")
                 tvConfirmUnload.visibility=View.VISIBLE
             }
 
@@ -320,7 +320,7 @@ class UploadTicketsActivity: CommonActivity() {
 
             override fun onError(ex: Throwable) {
                 super.onError(ex)
-                com.evvofen.commonlibrary.utils.ToastUtils.showLong("上传图片失败,请重新上传")
+                com.blankj.utilcode.util.ToastUtils.showLong("上传图片失败,请重新上传")
                 tvConfirmUnload.visibility=View.VISIBLE
             }
 
@@ -386,7 +386,7 @@ class UploadTicketsActivity: CommonActivity() {
 
             override fun onError(ex: Throwable) {
                 super.onError(ex)
-                com.evvofen.commonlibrary.utils.ToastUtils.showLong("上传图片失败,请重新上传")
+                com.blankj.utilcode.util.ToastUtils.showLong("上传图片失败,请重新上传")
                 tvConfirmUnload.visibility=View.VISIBLE
             }
 
@@ -854,7 +854,7 @@ class UploadTicketsActivity: CommonActivity() {
                 //错误处理
                 override fun onError(ex: Throwable) {
                     super.onError(ex)
-                    com.evvofen.commonlibrary.utils.ToastUtils.showShort("网络错误")
+                    com.blankj.utilcode.util.ToastUtils.showShort("网络错误")
                 }
             })
     }
@@ -887,9 +887,9 @@ class UploadTicketsActivity: CommonActivity() {
             // Stage 5 (receipts) has its own failure text. Every failure shows the confirm button
             // again so the whole submit can be retried.
             if (type==5){
-                com.evvofen.commonlibrary.utils.ToastUtils.showLong("补充图片失败,请重新上传")
+                com.blankj.utilcode.util.ToastUtils.showLong("补充图片失败,请重新上传")
             }else{
-                com.evvofen.commonlibrary.utils.ToastUtils.showLong("上传图片失败,请重新上传")
+                com.blankj.utilcode.util.ToastUtils.showLong("上传图片失败,请重新上传")
             }
             activity.tvConfirmUnload.visibility = View.VISIBLE
         }

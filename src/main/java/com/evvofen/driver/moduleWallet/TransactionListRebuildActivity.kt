@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.utils.DateUtils
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.ScreenUtils
+import com.blankj.utilcode.util.DateUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleMine.model.TradeModel

@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.res.ResourcesCompat
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.http.BaseException
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.kotlin.baselibrary.http.BaseException
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.moduleWallet.models.AccountBankListResponse
 import com.evvofen.driver.moduleWallet.models.AllInfoModel

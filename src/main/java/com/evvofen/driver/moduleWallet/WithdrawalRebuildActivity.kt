@@ -14,9 +14,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.http.BaseException
-import com.evvofen.commonlibrary.utils.KeyboardUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.kotlin.baselibrary.http.BaseException
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.login.model.SendVerificationCodeModelRebuild

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.commonlibrary.imageloader.load
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.commonlibrary.utils.SpStoreUtil
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R

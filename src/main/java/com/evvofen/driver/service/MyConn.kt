@@ -3,7 +3,7 @@ package com.evvofen.driver.service
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Forwards order calls to the service binder; calls made before connecting do nothing because

@@ -9,7 +9,7 @@ import com.baidu.location.BDLocationListener
 import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
 import com.baidu.mapapi.model.LatLng
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import java.util.Timer
 import java.util.TimerTask
 

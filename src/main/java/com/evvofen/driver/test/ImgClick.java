@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import com.bm.library.Info;
 import com.bm.library.PhotoView;
 import com.evvofen.commonlibrary.imageloader.GlideKt;
-import com.evvofen.commonlibrary.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.evvofen.driver.R;
 
 /**

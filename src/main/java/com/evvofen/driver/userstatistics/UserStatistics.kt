@@ -1,14 +1,14 @@
 package com.evvofen.driver.userstatistics
 
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.utils.DeviceUtils
-import com.evvofen.commonlibrary.utils.NetworkUtils
-import com.evvofen.commonlibrary.utils.PhoneUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.PhoneUtils
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getLatitude
-import com.evvofen.driver.cache.getLongitude
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.latitude
+import com.evvofen.driver.cache.longitude
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.login.model.UserOwnerInfo
 import com.trello.rxlifecycle2.LifecycleProvider
 import io.reactivex.disposables.Disposable
@@ -24,31 +24,31 @@ fun doUserOwnerInfo(provider: LifecycleProvider<*>) {
     //设备厂商
     val manufacturer = DeviceUtils.getManufacturer()
     //手机号码
-    val mobile = getUserInfo()?.mobile
+    val mobile = userInfo?.mobile
     //网络类型 例如:WIFI
     val networkType = NetworkUtils.getNetworkType().name
     //运营商 例如：联通
     val simOperatorName = PhoneUtils.getSimOperatorName()
     //用户唯一编码
-    val userCode = getUserInfo()?.userCode
+    val userCode = userInfo?.userCode
     //用户名
-    val userName = getUserInfo()?.userName
+    val userName = userInfo?.userName
     //经度
-    val longitude = getLongitude()
+    val longitude = longitude
     //纬度
-    val latitude = getLatitude()
+    val locationY = latitude
 
     //填充数据
     val userOwnerInfo = UserOwnerInfo(
         ip = ipAddress,
-        branderstr = manufacturer,
+        manufacturer = manufacturer,
         mobile = mobile,
-        networktypestr = networkType,
+        network = networkType,
         operator = simOperatorName,
-        usercode = userCode,
-        username = userName,
-        longitude = longitude,
-        latitude = latitude
+        userCode = userCode,
+        userName = userName,
+        locationX = longitude,
+        locationY = latitude
     )
 
     // Every callback is empty, so the report's success or failure has no effect on the caller.

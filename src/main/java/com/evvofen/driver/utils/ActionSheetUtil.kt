@@ -19,9 +19,9 @@ import android.view.View
 import androidx.core.content.FileProvider
 
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.utils.IntentUtils
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.IntentUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.R
 import com.evvofen.driver.routers.RouterConstant
 import com.evvofen.driver.routers.routers

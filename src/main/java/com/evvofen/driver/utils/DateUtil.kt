@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.cache.getJtbSdkHadAuth
 import com.evvofen.driver.cache.setShippingLigtInfo
 import com.evvofen.driver.moduleOrder.MusicService

@@ -1,7 +1,7 @@
 package com.evvofen.driver.utils
 
 import android.widget.TextView
-import com.evvofen.commonlibrary.utils.Utils
+import com.blankj.utilcode.util.Utils
 import com.evvofen.driver.Constanst.DRIVER_APPLICATION_STATUS
 import com.evvofen.driver.R
 

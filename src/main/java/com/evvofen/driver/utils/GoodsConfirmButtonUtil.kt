@@ -3,8 +3,8 @@ package com.evvofen.driver.utils
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.Utils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.evvofen.driver.R
 
 /**

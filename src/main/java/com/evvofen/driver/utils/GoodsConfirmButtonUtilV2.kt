@@ -3,7 +3,7 @@ package com.evvofen.driver.utils
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
-import com.evvofen.commonlibrary.utils.Utils
+import com.blankj.utilcode.util.Utils
 import com.evvofen.driver.R
 
 /**

@@ -1,7 +1,7 @@
 package com.evvofen.driver.utils
 
 import android.view.Gravity
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 fun toastShowBottom(content: String) {
     ToastUtils.showShort(content)

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.evvofen.commonlibrary.base.BaseWebActivity
 import com.evvofen.commonlibrary.base.Html5WebView
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 
 open class CommonWebActivity : BaseWebActivity() {
 

@@ -7,9 +7,9 @@ import android.webkit.JavascriptInterface
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
-import com.evvofen.commonlibrary.utils.IntentUtils
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.IntentUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.routers.RouterConstant
 import com.evvofen.driver.routers.routers
 import com.evvofen.driver.utils.permissionFailure

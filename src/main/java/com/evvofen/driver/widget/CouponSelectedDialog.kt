@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleCoupon.adapter.CouponsInfoSelectAdapter
 import com.evvofen.driver.moduleCoupon.model.UserEquityInfoRecord

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.biz.Biz
 import com.evvofen.driver.cache.latitude

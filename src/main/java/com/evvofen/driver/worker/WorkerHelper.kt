@@ -5,7 +5,7 @@ import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.evvofen.commonlibrary.eventbus.EventMessage;
 import com.evvofen.commonlibrary.eventbus.bus;
-import com.evvofen.commonlibrary.utils.LogUtils;
-import com.evvofen.commonlibrary.utils.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

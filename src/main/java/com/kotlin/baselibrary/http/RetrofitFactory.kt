@@ -3,14 +3,15 @@ package com.kotlin.baselibrary.http
 import android.text.TextUtils
 import com.evvofen.commonlibrary.ConfigSave
 import com.evvofen.commonlibrary.http.SSLSocketClient
-import com.evvofen.commonlibrary.utils.AppUtils
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.commonlibrary.utils.SpStoreUtil
-import f.a0
-import f.d0
-import f.g0
-import f.p0.a_2
-import f.z
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
 import java.net.Proxy
 import java.security.KeyStore
 import java.util.concurrent.TimeUnit
@@ -28,7 +29,7 @@ object RetrofitFactory {
      */
     fun <T> create(service: Class<T>): T = intiRetrofit().create(service)
 
-    fun createOkHttpClient():d0{
+    fun createOkHttpClient():OkHttpClient{
         return initClient()
     }
 
@@ -44,21 +45,21 @@ object RetrofitFactory {
     }
 
 
-    private fun initClient(): d0 {
+    private fun initClient(): OkHttpClient {
         // APP_CHANNEL must be stored as a String. It selects both the socket factory and the proxy
         // setting.
         val appChannel = ConfigSave.map["APP_CHANNEL"] as String
         LogUtils.d("RetrofitFactory", "appChannel:$appChannel")
-        return d0.a_2()
-            .a(initHeaderInterceptor())
-            .a(initBaseUrlInterceptor())
-            .a(initLogInterceptor())
-            .b(initNetWorkInteceptor())
-            .e(10, TimeUnit.SECONDS)
-            .L(10, TimeUnit.SECONDS)
-            .M(switchSocketFactory(appChannel), platformTrustManager())
+        return OkHttpClient.Builder()
+            .addInterceptor(initHeaderInterceptor())
+            .addInterceptor(initBaseUrlInterceptor())
+            .addInterceptor(initLogInterceptor())
+            .addNetworkInterceptor(initNetWorkInteceptor())
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .sslSocketFactory(switchSocketFactory(appChannel), platformTrustManager())
             .proxy(appChannel)
-            .c()
+            .build()
     }
 
     // The system's default trust manager, used alongside the channel's socket factory
@@ -81,11 +82,11 @@ object RetrofitFactory {
             else -> return SSLSocketClient.getSSLSocketFactory2()
         }
     }
-    private fun d0.a_2.proxy(appChannel: String): d0.a_2 {
+    private fun OkHttpClient.Builder.proxy(appChannel: String): OkHttpClient.Builder {
         // Only PRO passes Proxy.NO_PROXY. Every other channel returns the builder unchanged.
         return when(appChannel){
             "PRO"->{
-                K(Proxy.NO_PROXY)
+                proxy(Proxy.NO_PROXY)
                 this
             }
             "STAGE"->{
@@ -105,45 +106,45 @@ object RetrofitFactory {
 
 
 
-    private fun initHeaderInterceptor():a0{
+    private fun initHeaderInterceptor():Interceptor{
         // The token is read on every request, so a new login applies without rebuilding the
         // client. With no token stored, Authorization is sent as an empty string.
-        return a0 { chain ->
-            val requestBuilder: g0.a_2 = chain.request().i()
-                .a("Accept", "application/json")
-                .a("Content-Type", "application/x-www-form-urlencoded; charset=utf-8")
-                .a("charset", "UTF-8")
-                .a("version", AppUtils.getAppPackageName())
-                .a("client", "android")
-                .a("Authorization", SpStoreUtil.getString("token", "")!!)
-                .a("appKey", "YOUR_APP_KEY")
-                .a("appToken", "YOUR_APP_TOKEN")
-            chain.e(requestBuilder.b())
+        return Interceptor { chain ->
+            val requestBuilder: Request.Builder = chain.request().newBuilder()
+                .addHeader("Accept", "application/json")
+                .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8")
+                .addHeader("charset", "UTF-8")
+                .addHeader("version", AppUtils.getAppPackageName())
+                .addHeader("client", "android")
+                .addHeader("Authorization", SpStoreUtil.getString("token", "")!!)
+                .addHeader("appKey", "YOUR_APP_KEY")
+                .addHeader("appToken", "YOUR_APP_TOKEN")
+            chain.proceed(requestBuilder.build())
         }
     }
 
-    private fun initNetWorkInteceptor():a0 {
-        return a0 {
-            chain -> chain.e(chain.request())
+    private fun initNetWorkInteceptor():Interceptor {
+        return Interceptor {
+            chain -> chain.proceed(chain.request())
         }
     }
 
     // A "url_name" header replaces the request's scheme, host, port and first path segment
-    private fun initBaseUrlInterceptor():a0{
-        return a0 { chain ->
+    private fun initBaseUrlInterceptor():Interceptor{
+        return Interceptor { chain ->
             var oldRequest = chain.request();
-            val oldUrl = oldRequest.k()
+            val oldUrl = oldRequest.url
 
-            val requestBuilder: g0.a_2 = oldRequest.i()
-            val urlHeader = oldRequest.d("url_name")
+            val requestBuilder: Request.Builder = oldRequest.newBuilder()
+            val urlHeader = oldRequest.header("url_name")
 
             LogUtils.e("RetrofitFactory", "urlHeader:" + urlHeader)
             // isEmpty is true for both a missing and an empty header, and either case forwards the
             // original request.
             var newRequest = if (!TextUtils.isEmpty(urlHeader)) {
-                requestBuilder.g("url_name")
+                requestBuilder.removeHeader("url_name")
 
-                var newBaseUrl = z.b.g(urlHeader!!)
+                var newBaseUrl = urlHeader!!.toHttpUrlOrNull()
                 LogUtils.e("RetrofitFactory", "newBaseUrl:" + newBaseUrl)
                 // A header that does not parse falls back to the old URL, so scheme, host and port
                 // stay as they were.
@@ -152,27 +153,27 @@ object RetrofitFactory {
                 }
 
                 val newFullUrl = oldUrl
-                    .k()
-                    .q(newBaseUrl!!.r())
-                    .g(newBaseUrl.i())
-                    .m(newBaseUrl.n())
-                    .v(0, replaceSegments(oldUrl, newBaseUrl))
-                    .c()
+                    .newBuilder()
+                    .scheme(newBaseUrl!!.scheme)
+                    .host(newBaseUrl.host)
+                    .port(newBaseUrl.port)
+                    .setPathSegment(0, replaceSegments(oldUrl, newBaseUrl))
+                    .build()
                 LogUtils.e("RetrofitFactory", "newFullUrl:" + newFullUrl)
 
-                requestBuilder.j(newFullUrl).b()
+                requestBuilder.url(newFullUrl).build()
             } else {
                 oldRequest
             }
 
-            chain.e(newRequest)
+            chain.proceed(newRequest)
         }
     }
 
     // Keeps the old first path segment when the new base URL has no path
-    internal fun replaceSegments(oldUrl: z, newUrl: z): String {
-        val oldpathSegment = oldUrl.m()
-        val newpathSegment = newUrl.m()
+    internal fun replaceSegments(oldUrl: HttpUrl, newUrl: HttpUrl): String {
+        val oldpathSegment = oldUrl.pathSegments
+        val newpathSegment = newUrl.pathSegments
 
         LogUtils.e("RetrofitFactory", "oldPathSegments:$oldpathSegment")
         LogUtils.e("RetrofitFactory", "newPathSegments:$newpathSegment")
@@ -193,9 +194,9 @@ object RetrofitFactory {
 
 
 
-    private fun initLogInterceptor(): a_2 {
-        val logging = a_2()
-        logging.b(a_2.a_3.BODY)
+    private fun initLogInterceptor(): HttpLoggingInterceptor {
+        val logging = HttpLoggingInterceptor()
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
         return logging
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleGoods.model.GoodsRecordModel
 import com.evvofen.driver.utils.BigDecimalUtil

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.execute
-import com.evvofen.commonlibrary.http.RetrofitFactory
-import com.evvofen.commonlibrary.utils.GsonUtils
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.kotlin.baselibrary.http.RetrofitFactory
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.Config
 import com.evvofen.driver.cache.getUserInfo
 import com.evvofen.driver.moduleGoods.CarrierGoodsFragment

@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.evvofen.commonlibrary.utils.RegexUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.CommonActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.utils.toastShowCenter

@@ -1,7 +1,7 @@
 package com.evvofen.driver.moduleWallet.models
 
 import androidx.annotation.Keep
-import i1.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 @Keep
@@ -24,7 +24,7 @@ data class TransactionListDetailListShowBean(override var itemType: Int = 0,
                                              var bankAccName: String = "",
                                              var year: String = "",
                                              var month: String = "",
-                                             var dataType: Int = 0) : Serializable, ItemTypeProvider {
+                                             var dataType: Int = 0) : Serializable, MultiItemEntity {
 
     // Date label row: only the type, the date label and the income/expend totals are set
     constructor(itemType: Int, labelDateStr: String, income: String, expend: String) : this(

@@ -1,8 +1,8 @@
 package com.evvofen.driver.moduleWallet.models;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.StringUtils;
 
-import i1.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Row for a two-level list. TYPE_HEADER rows hold the date label with income and expend totals.
  * TYPE_DATA rows hold one flow's fields. getItemType decides which kind a row is.
  */
-public class TransactionListDetailListShowBeans implements a_2, Serializable {
+public class TransactionListDetailListShowBeans implements MultiItemEntity, Serializable {
     public static final int TYPE_HEADER = 1;//类型1，一级目录索引
     public static final int TYPE_DATA = 2;//类型2，二级目录实际数据
     /**
@@ -103,9 +103,9 @@ public class TransactionListDetailListShowBeans implements a_2, Serializable {
     }
 
     public String getBankAccName() {
-        // Returns "" instead of the field whenever u_2.b(bankAccName) is true. Several getters
+        // Returns "" instead of the field whenever StringUtils.isEmpty(bankAccName) is true. Several getters
         // follow this pattern, while others, such as getAccName, return the raw field.
-        if (u_2.b(bankAccName))
+        if (StringUtils.isEmpty(bankAccName))
             return "";
         return bankAccName;
     }
@@ -127,7 +127,7 @@ public class TransactionListDetailListShowBeans implements a_2, Serializable {
     }
 
     public String getFlowProperty() {
-        if (u_2.b(flowProperty))
+        if (StringUtils.isEmpty(flowProperty))
             return "";
         return flowProperty;
     }
@@ -141,7 +141,7 @@ public class TransactionListDetailListShowBeans implements a_2, Serializable {
     }
 
     /**
-     * Implements a_2. It returns whatever type was passed in, with no check against the declared
+     * Implements MultiItemEntity. It returns whatever type was passed in, with no check against the declared
      * constants.
      */
     @Override
@@ -150,7 +150,7 @@ public class TransactionListDetailListShowBeans implements a_2, Serializable {
     }
 
     public String getLabelDateStr() {
-        if (u_2.b(labelDateStr))
+        if (StringUtils.isEmpty(labelDateStr))
             return "";
         return labelDateStr;
     }
@@ -160,26 +160,26 @@ public class TransactionListDetailListShowBeans implements a_2, Serializable {
     }
 
     public String getOrderNo() {
-        if (u_2.b(orderNo))
+        if (StringUtils.isEmpty(orderNo))
             return "";
         return orderNo;
     }
 
     public String getPayeesAccName() {
-        if (u_2.b(payeesAccName))
+        if (StringUtils.isEmpty(payeesAccName))
             return "";
         return payeesAccName;
     }
 
     public String getPayeesAccNo() {
-        if (u_2.b(payeesAccNo))
+        if (StringUtils.isEmpty(payeesAccNo))
             return "";
         return payeesAccNo;
     }
 
     public String getTradeMoney() {
         // Unlike the text getters, the fallback here is the amount "0.00" rather than "".
-        if (u_2.b(tradeMoney))
+        if (StringUtils.isEmpty(tradeMoney))
             return "0.00";
         return tradeMoney;
     }
@@ -189,13 +189,13 @@ public class TransactionListDetailListShowBeans implements a_2, Serializable {
     }
 
     public String getTradeTimeStr() {
-        if (u_2.b(tradeTimeStr))
+        if (StringUtils.isEmpty(tradeTimeStr))
             return "";
         return tradeTimeStr;
     }
 
     public String getTradeTypeName() {
-        if (u_2.b(tradeTypeName))
+        if (StringUtils.isEmpty(tradeTypeName))
             return "";
         return tradeTypeName;
     }
