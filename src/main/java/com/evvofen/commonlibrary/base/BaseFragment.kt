@@ -18,7 +18,8 @@ open class BaseFragment : Fragment() {
      * Cast on first access and cached afterwards. It throws if the fragment is not attached or the
      * host is not a BaseActivity.
      */
-    val baseActivity: BaseActivity by lazy { super.getActivity() as BaseActivity }
+    @get:JvmName("getBaseActivity")
+    val activity: BaseActivity by lazy { super.getActivity() as BaseActivity }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -73,7 +73,9 @@ class ChooseUserTypeActivity : KhaosBaseActivity() {
         val model = ChangeUserTypeModel(userCode = userInfo?.userCode.toString(), userType = userType)
         ApiService.postChangeUserType(model, this,
             object : ApiCallback<String>() {
-                override fun activity(): BaseActivity? = this@ChooseUserTypeActivity
+                override var baseActivity: BaseActivity?
+                    get() = this@ChooseUserTypeActivity
+                    set(value) {}
 
                 override fun onResultData(data: String?) {
                     // The session's userType must be set before loadLoginUserInfo(), because

@@ -22,7 +22,7 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.setUserInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.login.model.LoginInfoModel
 import com.evvofen.driver.login.model.LoginParamModel
 import com.evvofen.driver.routers.RouterConstant
@@ -214,7 +214,7 @@ class LoginActivity : KhaosBaseActivity() {
                 SpStoreUtil.putString("GROUP_NAME", t?.user?.currentCompanyName)
                 // The typed number is stored, not the one passed in from SMS login.
                 SpStoreUtil.putString("ACCOUNT_PHONE",mobileStr)
-                setUserInfo(t?.user)
+                userInfo = t?.user
                 // The password check decides where to go next, so it runs after the user info is
                 // stored.
                 doUserOwnerInfo()

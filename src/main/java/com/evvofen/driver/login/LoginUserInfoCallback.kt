@@ -16,9 +16,9 @@ import session.UserSession
  * and local storage unchanged.
  */
 class LoginUserInfoCallback : ApiCallback<GetLoginUserInfo>() {
-    override fun activity(): BaseActivity? {
-        return this as BaseActivity
-    }
+    override var baseActivity: BaseActivity?
+        get() = this as BaseActivity
+        set(value) {}
 
     override fun onResultData(data: GetLoginUserInfo?) {
         data?.let {

@@ -14,7 +14,7 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.login.model.ResetPasswordRequest
 import com.evvofen.driver.routers.routers
 import com.evvofen.driver.utils.EditTextUtils
@@ -85,8 +85,8 @@ class PasswordSetActivity : KhaosBaseActivity() {
         )
         // mobile must be non-null or `!!` throws; a null group code becomes the string "null".
         val resetPasswordRequest = ResetPasswordRequest(
-            getUserInfo()?.currentGroupCode.toString(),
-            getUserInfo()?.mobile!!, encryptPassword, "SET_PASSWORD"
+            userInfo?.currentGroupCode.toString(),
+            userInfo?.mobile!!, encryptPassword, "SET_PASSWORD"
         )
         Biz.resetPassword(
             resetPasswordRequest,

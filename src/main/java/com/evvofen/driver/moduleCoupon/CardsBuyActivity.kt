@@ -314,13 +314,10 @@ class CardsBuyActivity : KhaosBaseActivity() {
 
             }
 
-            override fun getBaseActivity(): BaseActivity {
-                return this@CardsBuyActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@CardsBuyActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
 
 
         })

@@ -300,13 +300,10 @@ class CouponPayActivity : KhaosBaseActivity() {
                     request,
                     this@CouponPayActivity,
                     object : KhaosResponseSubscriber<QueryPaymentAmountResponse>() {
-                        override fun setBaseActivity(value: BaseActivity?) {
 
-                        }
-
-                        override fun getBaseActivity(): BaseActivity {
-                            return this@CouponPayActivity
-                        }
+                        override var baseActivity: BaseActivity?
+                            get() = this@CouponPayActivity
+                            set(value) {}
 
                         override fun onError(e: Throwable) {
                             super.onError(e)
@@ -368,13 +365,10 @@ class CouponPayActivity : KhaosBaseActivity() {
                     request,
                     this@CouponPayActivity,
                     object : KhaosResponseSubscriber<BalancePaymendV2Response>() {
-                        override fun setBaseActivity(value: BaseActivity?) {
 
-                        }
-
-                        override fun getBaseActivity(): BaseActivity {
-                            return this@CouponPayActivity
-                        }
+                        override var baseActivity: BaseActivity?
+                            get() = this@CouponPayActivity
+                            set(value) {}
 
                         override fun onResultData(t: BalancePaymendV2Response?) {
                             if (t != null) {
@@ -459,13 +453,10 @@ class CouponPayActivity : KhaosBaseActivity() {
     fun doQueryUserEquityInfo(amoutStr: String) {
         val request = UserEquityInfoRequest(1, Int.MAX_VALUE, userInfo?.userCode, "EQUITY_TO_BE_USED")
         Biz.queryUserEquityInfo(request, this, object : KhaosResponseSubscriber<UserEquityInfoResponse>(){
-            override fun setBaseActivity(value: BaseActivity?) {
 
-            }
-
-            override fun getBaseActivity(): BaseActivity {
-                return this@CouponPayActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@CouponPayActivity
+                set(value) {}
 
             override fun onResultData(t: UserEquityInfoResponse?) {
                 t?.let {

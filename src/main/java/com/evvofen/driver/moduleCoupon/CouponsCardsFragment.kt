@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleCoupon.adapter.CouponsCardsAdapter
 import com.evvofen.driver.moduleCoupon.adapter.CouponsInfoAdapter
 import com.evvofen.driver.moduleCoupon.model.UserEquityCardResponse
@@ -72,8 +72,8 @@ class CouponsCardsFragment : BaseFragment() {
     private fun initView(v: View) {
         smartRl = v.findViewById(R.id.smartRl)
         rv = v.findViewById(R.id.rv)
-        smartRl.setRefreshHeader(ClassicsHeader(baseActivity))
-        smartRl.setRefreshFooter(ClassicsFooter(baseActivity))
+        smartRl.setRefreshHeader(ClassicsHeader(activity))
+        smartRl.setRefreshFooter(ClassicsFooter(activity))
         loading = v.findViewById(R.id.loading_layout)
 
         smartRl.setOnRefreshListener {
@@ -108,8 +108,8 @@ class CouponsCardsFragment : BaseFragment() {
         when(type){
             //0-卡券权益
             0->{
-                loading.emptyText = "${baseActivity.getString(R.string.card_empty)}"
-                loading.errorText = "${baseActivity.getString(R.string.card_empty)}"
+                loading.emptyText = "${activity.getString(R.string.card_empty)}"
+                loading.errorText = "${activity.getString(R.string.card_empty)}"
                 loading.emptyImage = R.mipmap.card_empty
                 loading.errorImage = R.mipmap.card_empty
 
@@ -122,7 +122,7 @@ class CouponsCardsFragment : BaseFragment() {
                     v.OnClick {
                         val b = Bundle()
                         b.putString(RouterConstant.CARDS_BUY_FROM, this::class.java.simpleName)
-                        routers.toCardsBuy(baseActivity, b)
+                        routers.toCardsBuy(activity, b)
                     }
                 }
 
@@ -131,8 +131,8 @@ class CouponsCardsFragment : BaseFragment() {
             }
             //1-优惠券
             1->{
-                loading.emptyText = "${baseActivity.getString(R.string.coupon_empty3)}"
-                loading.errorText = "${baseActivity.getString(R.string.coupon_empty3)}"
+                loading.emptyText = "${activity.getString(R.string.coupon_empty3)}"
+                loading.errorText = "${activity.getString(R.string.coupon_empty3)}"
                 loading.emptyImage = R.mipmap.coupon_empty
                 loading.errorImage = R.mipmap.coupon_empty
 
@@ -215,13 +215,13 @@ class CouponsCardsFragment : BaseFragment() {
     }
 
     fun doQueryUserEquityInfo(){
-        val userInfo = getUserInfo()
+        val userInfo = com.evvofen.driver.cache.userInfo
         // Requests 20 items per page for the current page of userEquityInfoStatus.
         val req = UserEquityInfoRequest(userEquityInfoStatus.page, 20, userInfo?.userCode, "")
-        Biz.queryUserEquityInfo(req, baseActivity as LifecycleProvider<ActivityEvent>?, object : KhaosResponseSubscriber<UserEquityInfoResponse?>(){
+        Biz.queryUserEquityInfo(req, activity as LifecycleProvider<ActivityEvent>?, object : KhaosResponseSubscriber<UserEquityInfoResponse?>(){
             // Reads always return the fragment's current activity, and assignments are ignored.
             override var baseActivity: BaseActivity?
-                get() = this@CouponsCardsFragment.baseActivity
+                get() = this@CouponsCardsFragment.activity
                 set(value) {}
 
             override fun onResultData(t: UserEquityInfoResponse?) {
@@ -258,11 +258,11 @@ class CouponsCardsFragment : BaseFragment() {
     }
 
     fun doQueryUserEquityCard(){
-        val userInfo = getUserInfo()
+        val userInfo = com.evvofen.driver.cache.userInfo
         val req = UserEquityInfoRequest(userEquityCardStatus.page, 20, userInfo?.userCode, "")
-        Biz.queryUserEquityCard(req, baseActivity as LifecycleProvider<ActivityEvent>?, object : KhaosResponseSubscriber<UserEquityCardResponse?>(){
+        Biz.queryUserEquityCard(req, activity as LifecycleProvider<ActivityEvent>?, object : KhaosResponseSubscriber<UserEquityCardResponse?>(){
             override var baseActivity: BaseActivity?
-                get() = this@CouponsCardsFragment.baseActivity
+                get() = this@CouponsCardsFragment.activity
                 set(value) {}
 
             override fun onResultData(t: UserEquityCardResponse?) {

@@ -72,8 +72,8 @@ class CouponsFragment private constructor(): BaseFragment() {
     private fun initView(view: View) {
         smartRl = view.findViewById(R.id.smartRl)
         rv = view.findViewById(R.id.rv)
-        smartRl.setRefreshHeader(ClassicsHeader(getBaseActivity()))
-        smartRl.setRefreshFooter(ClassicsFooter(getBaseActivity()))
+        smartRl.setRefreshHeader(ClassicsHeader(activity))
+        smartRl.setRefreshFooter(ClassicsFooter(activity))
         this.loading = view.findViewById(R.id.loading_layout)
         smartRl.setOnRefreshListener {
             // Clearing the list and resetting page to 1 makes a refresh replace the rows instead
@@ -107,7 +107,7 @@ class CouponsFragment private constructor(): BaseFragment() {
                 val id = goodsRecordModel.goodsId
                 val bundle = Bundle()
                 bundle.putString(RouterConstant.GOODS_ID, id)
-                routers.toGoodsDetailActivity(getBaseActivity(), bundle)
+                routers.toGoodsDetailActivity(activity, bundle)
             }
         }
         this.loading.setRetryListener {
@@ -120,7 +120,7 @@ class CouponsFragment private constructor(): BaseFragment() {
     fun doFindRecords(status : List<String>) {
         // Pages hold 20 records each.
         val recordParamModel = RecordParamModel(page, 20, status)
-        Biz.recordsQuery(recordParamModel, getBaseActivity() as LifecycleProvider<Any>, object : KhaosResponseSubscriber<RecordsListModel>(){
+        Biz.recordsQuery(recordParamModel, activity as LifecycleProvider<Any>, object : KhaosResponseSubscriber<RecordsListModel>(){
             override fun onResultData(recordsListModel: RecordsListModel?) {
                 loading.showContent()
                 var list1 = recordsListModel?.records
@@ -141,7 +141,7 @@ class CouponsFragment private constructor(): BaseFragment() {
 
             // Always returns this fragment's current activity; assignments are ignored.
             override var baseActivity: BaseActivity?
-                get() = this@CouponsFragment.getBaseActivity()
+                get() = this@CouponsFragment.activity
                 set(value) {}
         })
     }

@@ -23,11 +23,11 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getCarCaptainModel
-import com.evvofen.driver.cache.getCarrierInfoModel
-import com.evvofen.driver.cache.getDriverInfoModel
-import com.evvofen.driver.cache.getQueryStationInfo
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.carCaptainModel
+import com.evvofen.driver.cache.carrierInfoModel
+import com.evvofen.driver.cache.driverInfoModel
+import com.evvofen.driver.cache.queryStationInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleCoupon.model.BalancePaymendV2Response
 import com.evvofen.driver.moduleCoupon.model.EquityPaymentCompleteRequest
 import com.evvofen.driver.moduleCoupon.model.PurchaseCardRequest
@@ -151,14 +151,14 @@ class PayActivity : KhaosBaseActivity() {
     override fun initView() {
 
         //初始化账户号
-        if (getUserInfo()?.userType.equals("DRIVER")){
-            tempAccountNo = getDriverInfoModel()?.accountNo.toString()
-        }else if (getUserInfo()?.userType.equals("CARRIER")){
-            tempAccountNo = getCarrierInfoModel()?.accountNo.toString()
-        }else if (getUserInfo()?.userType.equals("DRIVER_CAPTAIN")){
-            tempAccountNo = getCarCaptainModel()?.accountNo.toString()
-        }else if (getUserInfo()?.userType.equals("STATIONMASTER")){
-            tempAccountNo = getQueryStationInfo()?.accountNo.toString()
+        if (userInfo?.userType.equals("DRIVER")){
+            tempAccountNo = driverInfoModel?.accountNo.toString()
+        }else if (userInfo?.userType.equals("CARRIER")){
+            tempAccountNo = carrierInfoModel?.accountNo.toString()
+        }else if (userInfo?.userType.equals("DRIVER_CAPTAIN")){
+            tempAccountNo = carCaptainModel?.accountNo.toString()
+        }else if (userInfo?.userType.equals("STATIONMASTER")){
+            tempAccountNo = queryStationInfo?.accountNo.toString()
         }
 
         title = findViewById(R.id.tv_title)
@@ -259,8 +259,8 @@ class PayActivity : KhaosBaseActivity() {
      */
     fun doQueryAccountBalance() {
         if (!TextUtils.isEmpty(tempAccountNo)) {
-            val userInfo = getUserInfo()
-            val queryAccountBalanceRequest = QueryAccountBalanceRequest(tempAccountNo, userInfo?.userCode, getUserInfo()?.userType)
+            val userInfo = com.evvofen.driver.cache.userInfo
+            val queryAccountBalanceRequest = QueryAccountBalanceRequest(tempAccountNo, userInfo?.userCode, userInfo?.userType)
             Biz.queryAccountBalance(queryAccountBalanceRequest, this, object : KhaosResponseSubscriber<QueryAccountBalanceResponse>() {
                 override var baseActivity: BaseActivity?
                     get() = this@PayActivity
@@ -445,7 +445,7 @@ class PayActivity : KhaosBaseActivity() {
             val encryptPassword = RSAUtils.encrypt(pwd, "MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
             // Requires amountInfo with bondAmount, serviceAmount and sumAmount all non-null, and a
             // goodsId that parses as a Long. Otherwise `!!` or toLong throws.
-            val balancePaymentRequest = BalancePaymentRequest(safeStr(getUserInfo()?.userType), tempAccountNo, amountInfo?.bondAmount!!, cardId, goodsId!!.toLong(), encryptPassword, amountInfo?.serviceAmount!!, amountInfo?.sumAmount!!)
+            val balancePaymentRequest = BalancePaymentRequest(safeStr(userInfo?.userType), tempAccountNo, amountInfo?.bondAmount!!, cardId, goodsId!!.toLong(), encryptPassword, amountInfo?.serviceAmount!!, amountInfo?.sumAmount!!)
             Biz.balancePaymendV3(balancePaymentRequest, this, object : KhaosResponseSubscriber<BalancePaymendV2Response?>() {
                 override var baseActivity: BaseActivity?
                     get() = this@PayActivity
@@ -453,7 +453,7 @@ class PayActivity : KhaosBaseActivity() {
 
                 override fun onResultData(t: BalancePaymendV2Response?) {
                     if (null != t) {
-                        val data = Data.Builder().putLong("orderId", t.orderId).putString("orderNo", t.orderNo).putString("userCode",getUserInfo()?.userCode)
+                        val data = Data.Builder().putLong("orderId", t.orderId).putString("orderNo", t.orderNo).putString("userCode",userInfo?.userCode)
                             .build()
                         // The builder receives 60000 in seconds (about 16.7 hours), but the check
                         // below compares against 900000, which is 15 minutes in milliseconds.
@@ -496,7 +496,7 @@ class PayActivity : KhaosBaseActivity() {
             //加密支付密码
             val encryptPassword = RSAUtils.encrypt(pwd, "MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
             // Needs a logged-in user with a non-null userCode.
-            val cardBalancePaymendRequest = CardBalancePaymendRequest(tempAccountNo, equityId, encryptPassword, getUserInfo()!!.userCode!!)
+            val cardBalancePaymendRequest = CardBalancePaymendRequest(tempAccountNo, equityId, encryptPassword, userInfo!!.userCode!!)
             Biz.balancePaymend(cardBalancePaymendRequest, this, object : KhaosResponseSubscriber<String>() {
                 override var baseActivity: BaseActivity?
                     get() = this@PayActivity
@@ -571,7 +571,7 @@ class PayActivity : KhaosBaseActivity() {
     }
 
     fun doCarrierConfirmApply(Id: String) {
-        val confirmApplyRequest = CarrierPayInfoFeeModel(tempAccountNo, Id.toLong(), transportOrderNo,getUserInfo()?.userType.toString())
+        val confirmApplyRequest = CarrierPayInfoFeeModel(tempAccountNo, Id.toLong(), transportOrderNo,userInfo?.userType.toString())
         Biz.carrierRechargeToAccount(confirmApplyRequest, this, object : KhaosResponseSubscriber<CarrierWxPayModel?>() {
             override var baseActivity: BaseActivity?
                 get() = this@PayActivity
@@ -587,7 +587,7 @@ class PayActivity : KhaosBaseActivity() {
                     payCompleteModel?.orderNo = it.orderNo
                     payCompleteModel?.transportOrderNo = transportOrderNo
                     payCompleteModel?.transportId = goodsId!!.toInt()
-                    payCompleteModel?.userType = getUserInfo()?.userType.toString()
+                    payCompleteModel?.userType = userInfo?.userType.toString()
                     this@PayActivity.orderNo = it.orderNo
                     wxpay(this@PayActivity, wxModel)
                 }
@@ -603,7 +603,7 @@ class PayActivity : KhaosBaseActivity() {
     fun carrierBalancePay(pwd: String) {
         //加密支付密码
         val encryptPassword = RSAUtils.encrypt(pwd, "MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
-        val payModel = CarrierBalancePayModel(tempAccountNo, encryptPassword, goodsId!!.toInt(), transportOrderNo,getUserInfo()?.userType.toString())
+        val payModel = CarrierBalancePayModel(tempAccountNo, encryptPassword, goodsId!!.toInt(), transportOrderNo,userInfo?.userType.toString())
         Biz.carrierBalancePay(payModel, this, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@PayActivity
@@ -630,7 +630,7 @@ class PayActivity : KhaosBaseActivity() {
      * 购买卡
      */
     fun doPurchaseCard(equityId: Long) {
-        val confirmApplyRequest = PurchaseCardRequest(equityId, SpStoreUtil.getString("token", "")!!, getUserInfo()!!.userCode!!)
+        val confirmApplyRequest = PurchaseCardRequest(equityId, SpStoreUtil.getString("token", "")!!, userInfo!!.userCode!!)
         Biz.purchaseCard(confirmApplyRequest, this, object : KhaosResponseSubscriber<PurchaseCardResponse?>() {
             override var baseActivity: BaseActivity?
                 get() = this@PayActivity

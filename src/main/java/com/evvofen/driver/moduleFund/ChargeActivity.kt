@@ -19,11 +19,11 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getCarCaptainModel
-import com.evvofen.driver.cache.getCarrierInfoModel
-import com.evvofen.driver.cache.getDriverInfoModel
-import com.evvofen.driver.cache.getQueryStationInfo
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.carCaptainModel
+import com.evvofen.driver.cache.carrierInfoModel
+import com.evvofen.driver.cache.driverInfoModel
+import com.evvofen.driver.cache.queryStationInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleFund.model.BankCardResultVO
 import com.evvofen.driver.moduleFund.model.CardPayRechargeToAccountRequest
 import com.evvofen.driver.moduleFund.model.PaymentCompleteRequest
@@ -78,16 +78,16 @@ class ChargeActivity : KhaosBaseActivity() {
 
 
     override fun initView() {
-        if (getUserInfo()?.userType.equals("DRIVER")) {
+        if (userInfo?.userType.equals("DRIVER")) {
             // If the model or its accountNo is null, toString() stores the text "null". An
             // unmatched userType leaves tempAccountNo as "".
-            tempAccountNo = getDriverInfoModel()?.accountNo.toString()
-        } else if (getUserInfo()?.userType.equals("CARRIER")) {
-            tempAccountNo = getCarrierInfoModel()?.accountNo.toString()
-        } else if (getUserInfo()?.userType.equals("DRIVER_CAPTAIN")) {
-            tempAccountNo = getCarCaptainModel()?.accountNo.toString()
-        } else if (getUserInfo()?.userType.equals("STATIONMASTER")) {
-            tempAccountNo = getQueryStationInfo()?.accountNo.toString()
+            tempAccountNo = driverInfoModel?.accountNo.toString()
+        } else if (userInfo?.userType.equals("CARRIER")) {
+            tempAccountNo = carrierInfoModel?.accountNo.toString()
+        } else if (userInfo?.userType.equals("DRIVER_CAPTAIN")) {
+            tempAccountNo = carCaptainModel?.accountNo.toString()
+        } else if (userInfo?.userType.equals("STATIONMASTER")) {
+            tempAccountNo = queryStationInfo?.accountNo.toString()
         }
         charge100 = findViewById(R.id.tv_charge_100)
         charge200 = findViewById(R.id.tv_charge_200)
@@ -232,7 +232,7 @@ class ChargeActivity : KhaosBaseActivity() {
             // The password is put into the request only after RSAUtils.encrypt with the embedded
             // key string.
             val rsa = RSAUtils.encrypt(psw, "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
-            val cardPayRechargeAccountBody = CardPayRechargeToAccountRequest(safeStr(getUserInfo()?.userType), this, BigDecimal(et.text.toString()), "nQt4RUduSdiNm4mJtJlMuw",
+            val cardPayRechargeAccountBody = CardPayRechargeToAccountRequest(safeStr(userInfo?.userType), this, BigDecimal(et.text.toString()), "nQt4RUduSdiNm4mJtJlMuw",
                     "华夏银行", rsa)
             Biz.cardPayRechargeToAccount(cardPayRechargeAccountBody,this@ChargeActivity,object :KhaosResponseSubscriber<String>(){
                 override var baseActivity: BaseActivity?
@@ -416,7 +416,7 @@ class ChargeActivity : KhaosBaseActivity() {
     }
 
     fun queryCapitalAccount(){
-        val qryAccountBalanceReq = QueryAccountBalanceRequest(tempAccountNo, getUserInfo()?.userCode.toString(), getUserInfo()?.userType.toString())
+        val qryAccountBalanceReq = QueryAccountBalanceRequest(tempAccountNo, userInfo?.userCode.toString(), userInfo?.userType.toString())
         Biz.queryCapitalAccount(qryAccountBalanceReq,this,object :KhaosResponseSubscriber<QueryCapitalAccountResponse>(){
             override var baseActivity: BaseActivity?
                 get() = this@ChargeActivity

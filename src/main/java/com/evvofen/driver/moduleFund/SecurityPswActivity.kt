@@ -15,11 +15,11 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getCarCaptainModel
-import com.evvofen.driver.cache.getCarrierInfoModel
-import com.evvofen.driver.cache.getDriverInfoModel
-import com.evvofen.driver.cache.getQueryStationInfo
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.carCaptainModel
+import com.evvofen.driver.cache.carrierInfoModel
+import com.evvofen.driver.cache.driverInfoModel
+import com.evvofen.driver.cache.queryStationInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleFund.model.SetAccountPwdRequest
 import com.evvofen.driver.routers.RouterConstant
 import com.evvofen.driver.routers.routers
@@ -43,17 +43,17 @@ class SecurityPswActivity : KhaosBaseActivity() {
     override fun initView() {
         // If there is no user info or the userType is not one of these four, tempAccountNo stays
         // "". Submitting then shows the open-account message.
-        if (getUserInfo()?.userType.equals("DRIVER")) {
-            var driverInfoModel = getDriverInfoModel()
+        if (userInfo?.userType.equals("DRIVER")) {
+            var driverInfoModel = com.evvofen.driver.cache.driverInfoModel
             tempAccountNo = driverInfoModel?.accountNo?.toString() ?: ""
-        } else if (getUserInfo()?.userType.equals("CARRIER")) {
-            var carrierInfoModel = getCarrierInfoModel()
+        } else if (userInfo?.userType.equals("CARRIER")) {
+            var carrierInfoModel = com.evvofen.driver.cache.carrierInfoModel
             tempAccountNo = carrierInfoModel?.accountNo?.toString() ?: ""
-        } else if (getUserInfo()?.userType.equals("DRIVER_CAPTAIN")) {
-            var carCaptainModel = getCarCaptainModel()
+        } else if (userInfo?.userType.equals("DRIVER_CAPTAIN")) {
+            var carCaptainModel = com.evvofen.driver.cache.carCaptainModel
             tempAccountNo = carCaptainModel?.accountNo?.toString() ?: ""
-        } else if (getUserInfo()?.userType.equals("STATIONMASTER")) {
-            var queryStationInfo = getQueryStationInfo()
+        } else if (userInfo?.userType.equals("STATIONMASTER")) {
+            var queryStationInfo = com.evvofen.driver.cache.queryStationInfo
             tempAccountNo = queryStationInfo?.accountNo?.toString() ?: ""
         }
         clearPassword = findViewById(R.id.set_password_img)
@@ -184,11 +184,10 @@ class SecurityPswActivity : KhaosBaseActivity() {
                 setAccountPwdRequest,
                 this,
                 object : KhaosResponseSubscriber<String>() {
-                    override fun getBaseActivity(): BaseActivity =
-                        this@SecurityPswActivity
+                    override var baseActivity: BaseActivity?
+                        get() = this@SecurityPswActivity
+                        set(value) {}
 
-                    override fun setBaseActivity(value: BaseActivity) {
-                    }
 
                     override fun onResultData(t: String) {
                         ToastUtils.showLong("设置密码成功！")

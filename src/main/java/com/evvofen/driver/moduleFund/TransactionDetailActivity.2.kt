@@ -299,12 +299,10 @@ class TransactionDetailActivity : KhaosBaseActivity() {
             )
             Biz.queryFrozenFlow(req, this,
                 object : KhaosResponseSubscriber<QueryTransactionFlowResponse>() {
-                    override fun getBaseActivity(): BaseActivity {
-                        return this@TransactionDetailActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@TransactionDetailActivity
+                        set(value) {}
 
-                    override fun setBaseActivity(value: BaseActivity) {
-                    }
 
                     override fun onResultData(t: QueryTransactionFlowResponse?) {
                         if (t != null) {
@@ -349,12 +347,10 @@ class TransactionDetailActivity : KhaosBaseActivity() {
             )
             Biz.queryTransactionFlow(req, this,
                 object : KhaosResponseSubscriber<QueryTransactionFlowResponse>() {
-                    override fun getBaseActivity(): BaseActivity {
-                        return this@TransactionDetailActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@TransactionDetailActivity
+                        set(value) {}
 
-                    override fun setBaseActivity(value: BaseActivity) {
-                    }
 
                     override fun onResultData(t: QueryTransactionFlowResponse?) {
                         if (t != null) {

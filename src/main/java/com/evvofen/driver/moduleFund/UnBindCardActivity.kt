@@ -20,10 +20,10 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getCarCaptainModel
-import com.evvofen.driver.cache.getCarrierInfoModel
-import com.evvofen.driver.cache.getDriverInfoModel
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.carCaptainModel
+import com.evvofen.driver.cache.carrierInfoModel
+import com.evvofen.driver.cache.driverInfoModel
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleFund.localdata.getBankList
 import com.evvofen.driver.moduleFund.model.BankCardResultVO
 import com.evvofen.driver.moduleFund.model.UnBindBankCardRequest
@@ -84,10 +84,10 @@ class UnBindCardActivity : KhaosBaseActivity() {
     override fun initView() {
         // If the cached model or its accountNo is null, toString() yields the text "null". An
         // unlisted user type leaves the account number empty.
-        when (getUserInfo()?.userType) {
-            "DRIVER" -> tempAccountNo = getDriverInfoModel()?.accountNo.toString()
-            "CARRIER" -> tempAccountNo = getCarrierInfoModel()?.accountNo.toString()
-            "DRIVER_CAPTAIN" -> tempAccountNo = getCarCaptainModel()?.accountNo.toString()//车老板
+        when (userInfo?.userType) {
+            "DRIVER" -> tempAccountNo = driverInfoModel?.accountNo.toString()
+            "CARRIER" -> tempAccountNo = carrierInfoModel?.accountNo.toString()
+            "DRIVER_CAPTAIN" -> tempAccountNo = carCaptainModel?.accountNo.toString()//车老板
         }
         cardview = findViewById(R.id.item_bank)
         cardLogo = findViewById(R.id.iv_card_logo)
@@ -165,12 +165,12 @@ class UnBindCardActivity : KhaosBaseActivity() {
         // bankCardNo, bankName, mobile and accountName must be present; each !! throws if one is
         // null.
         val request = UnBindBankCardRequest(
-                getUserInfo()?.userType.toString(),
+                userInfo?.userType.toString(),
                 tempAccountNo,
                 bankCardResultVO?.bankCardNo!!,
                 code(),
                 bankCardResultVO?.bankName!!,
-                getUserInfo()?.mobile!!,
+                userInfo?.mobile!!,
                 bankCardResultVO?.accountName!!,
                 password
         )

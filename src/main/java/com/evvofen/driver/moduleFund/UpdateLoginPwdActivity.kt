@@ -168,7 +168,9 @@ class UpdateLoginPwdActivity : KhaosBaseActivity() {
                 relatedAccountNo,
                 verifyCode, confirmCode,emcryptCurrentPwd,emcryptNewPass,"UPDATE_PASSWORD_VERIFICATION")
             AccountApiService.updateLoginPassword(updateLoginPwdModel,this,object :RequestCallback<String>(){
-                override fun getActivity(): BaseActivity? = this@UpdateLoginPwdActivity
+                override var baseActivity: BaseActivity?
+                    get() = this@UpdateLoginPwdActivity
+                    set(value) {}
 
                 override fun onResultData(data: String?) {
                     this@UpdateLoginPwdActivity.finish()
@@ -193,7 +195,9 @@ class UpdateLoginPwdActivity : KhaosBaseActivity() {
         sendButton.setTextColor(resources.getColor(R.color.light_red))
         handler.post(countdownRunnable)
         AccountApiService.sendUpdateLoginPwdVerificationCode(relatedAccountNo,this,object :RequestCallback<SendVerificationCodeUpdateLoginPwdModel>(){
-            override fun getActivity(): BaseActivity? = this@UpdateLoginPwdActivity
+            override var baseActivity: BaseActivity?
+                get() = this@UpdateLoginPwdActivity
+                set(value) {}
 
             override fun onResultData(data: SendVerificationCodeUpdateLoginPwdModel?) {
 

@@ -173,12 +173,10 @@ class UpdateSecurityMsgActivity : KhaosBaseActivity() {
 
                 }
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@UpdateSecurityMsgActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@UpdateSecurityMsgActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {
-                }
 
             })
     }
@@ -230,11 +228,10 @@ class UpdateSecurityMsgActivity : KhaosBaseActivity() {
                     verificationCodeUUID = code!!
                 }
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@UpdateSecurityMsgActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@UpdateSecurityMsgActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {}
 
             })
     }

@@ -312,9 +312,9 @@ class WithdrawActivity : KhaosBaseActivity(){
             // true asks for the password, false sends the user to set one, and a null result does
             // nothing.
             Biz.checkIsSetPayPwd(tempAccountNo,this, object : KhaosResponseSubscriber<Boolean>() {
-                override fun getBaseActivity() = this@WithdrawActivity
-                override fun setBaseActivity(value: BaseActivity) {
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@WithdrawActivity
+                    set(value) {}
 
                 override fun onResultData(t: Boolean?) {
                     t?.let {
@@ -352,10 +352,10 @@ class WithdrawActivity : KhaosBaseActivity(){
             password = encrypt
         )
         Biz.bandWithdrawal(bankRequest, this, object : KhaosResponseSubscriber<String>(){
-            override fun getBaseActivity() = this@WithdrawActivity
+            override var baseActivity: BaseActivity?
+                get() = this@WithdrawActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity) {
-            }
 
             override fun onResultData(t: String?) {
                 ToastUtils.showLong("提现成功")
@@ -404,11 +404,9 @@ class WithdrawActivity : KhaosBaseActivity(){
             userType = userInfo?.userType
         )
         Biz.queryCapitalAccount(request, this, object : KhaosResponseSubscriber<QueryCapitalAccountResponse>(){
-            override fun getBaseActivity(): BaseActivity {
-                return this@WithdrawActivity
-            }
-            override fun setBaseActivity(value: BaseActivity) {
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@WithdrawActivity
+                set(value) {}
             override fun onResultData(t: QueryCapitalAccountResponse?) {
                 t?.let {
                     // A null card list leaves the current list and the shown card unchanged.

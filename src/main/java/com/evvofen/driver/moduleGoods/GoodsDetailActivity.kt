@@ -270,13 +270,10 @@ class GoodsDetailActivity : KhaosBaseActivity() {
      */
     fun doGoodsDetails(id: String?, tag: Int = 0) {
         Biz.goodDetails(id, this, object : KhaosResponseSubscriber<GoodsRecordModel>() {
-            override fun getBaseActivity(): BaseActivity {
-                return this@GoodsDetailActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@GoodsDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
 
             override fun onResultData(t: GoodsRecordModel?) {
                 goodsRecordModel = t
@@ -409,11 +406,10 @@ class GoodsDetailActivity : KhaosBaseActivity() {
     fun docreateContract(goodsId:Long) {
         val createContractRequest = CreateContractRequest(goodsId)
         Biz.createContract(createContractRequest,this,object : KhaosResponseSubscriber<CreateContractModel>(){
-            override fun getBaseActivity(): BaseActivity = this@GoodsDetailActivity
+            override var baseActivity: BaseActivity?
+                get() = this@GoodsDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
 
             override fun onResultData(t: CreateContractModel?) {
                 // The e-sign page opens only once all three permissions are granted; a denial does
@@ -447,10 +443,10 @@ class GoodsDetailActivity : KhaosBaseActivity() {
         val orderId = id?.toLong() ?: 0L
         val driverAccount = userInfo?.userCode ?: ""
         Biz.contractCallBack(ContractCallBackRequest(orderId,driverAccount),this,object : KhaosResponseSubscriber<String>(){
-            override fun getBaseActivity(): BaseActivity = this@GoodsDetailActivity
+            override var baseActivity: BaseActivity?
+                get() = this@GoodsDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-            }
 
             override fun onResultData(t: String?) {
                 doGoodsDetails(id)
@@ -486,13 +482,10 @@ class GoodsDetailActivity : KhaosBaseActivity() {
                 bus.post(EventMessage(this@GoodsDetailActivity::class.java.simpleName, "GoodsFragment", ""))
             }
 
-            override fun getBaseActivity(): BaseActivity {
-                return this@GoodsDetailActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@GoodsDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
 
         })
     }
@@ -511,11 +504,10 @@ class GoodsDetailActivity : KhaosBaseActivity() {
         val expiration = (System.currentTimeMillis() + (1000 * 60 * 60 * 24 * 5.toLong())).toString()
         val createSubscriptionRequest = CreateSubscriptionRequest(expiration,mobile,phoneNoB)
         Biz.createSubscription(createSubscriptionRequest,this,object : KhaosResponseSubscriber<CreateSubscriptionResponse>(){
-            override fun getBaseActivity(): BaseActivity = this@GoodsDetailActivity
+            override var baseActivity: BaseActivity?
+                get() = this@GoodsDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
 
             override fun onResultData(t: CreateSubscriptionResponse?) {
                 // With no response body the callback still runs, with phoneNoB as the first field;
@@ -539,11 +531,10 @@ class GoodsDetailActivity : KhaosBaseActivity() {
         val mobile = userInfo?.mobile ?: return
         val querySubscriptionRequest = QuerySubscriptionRequest(mobile,phoneNoB)
         Biz.querySubscription(querySubscriptionRequest,this,object : KhaosResponseSubscriber<CreateSubscriptionResponse>(){
-            override fun getBaseActivity(): BaseActivity = this@GoodsDetailActivity
+            override var baseActivity: BaseActivity?
+                get() = this@GoodsDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
 
             override fun onResultData(t: CreateSubscriptionResponse?) {
                 if(t == null){

@@ -457,7 +457,7 @@ class GoodsFragment : BaseFragment() {
             object : VieDialog.VieDialogListener {
                 override fun onConfirm(view: View?, goodsId: String) {
                     //确认接单
-                    LogUtils.e(this@GoodsFragment.getTAG(), "onConfirm:$goodsId")
+                    LogUtils.e(this@GoodsFragment.TAG, "onConfirm:$goodsId")
                     doGoodsDetails(goodsId, 2)
                 }
 
@@ -518,7 +518,7 @@ class GoodsFragment : BaseFragment() {
             val jsonBean =
                 jsonDataString.toMutableList()
 
-            LogUtils.e(getTAG(), "jsonBean:$jsonBean")
+            LogUtils.e(TAG, "jsonBean:$jsonBean")
             /**
              * 添加省份数据
              * 注意：如果是添加的JavaBean实体，则实体类需要实现 IPickerViewData 接口，
@@ -637,7 +637,7 @@ class GoodsFragment : BaseFragment() {
                 // === compares identity, so only the same instance as the routing constant
                 // matches.
                 if (t===RouterConstant.PAYRESOURCE.PAY_TECH){
-                    LogUtils.e(getTAG(), "dialogList.size:${dialogList.size}")
+                    LogUtils.e(TAG, "dialogList.size:${dialogList.size}")
                     if (dialogList.size>0){
                         val dialog = dialogList[dialogList.size-1]
                         dialogList.remove(dialog)
@@ -658,12 +658,12 @@ class GoodsFragment : BaseFragment() {
                 val uri = bundle?.getParcelable<Uri>(RouterConstant.CAMERA_URI)
 
                 val requestCode = intent.getIntExtra("requestCode", 0)
-                Log.e(getTAG(), "GoodsFragment requestCode: 未执行")
+                Log.e(TAG, "GoodsFragment requestCode: 未执行")
                 if (requestCode == REQUEST_CAMERA) {
-                    Log.e(getTAG(), "GoodsFragment requestCode: 已执行")
+                    Log.e(TAG, "GoodsFragment requestCode: 已执行")
                     doTinyPhote(uri, REQUEST_CAMERA)
                 } else if (requestCode == REQUEST_ALBUM) {
-                    Log.e(getTAG(), "GoodsFragment requestCode: 已执行")
+                    Log.e(TAG, "GoodsFragment requestCode: 已执行")
                     doTiny(intent, REQUEST_ALBUM)
                 }
             }
@@ -693,7 +693,7 @@ class GoodsFragment : BaseFragment() {
             }
             "CouponPayActivity"->{
                 if (t===RouterConstant.PAYRESOURCE.PAY_TECH){
-                    LogUtils.e(getTAG(), "dialogList.size2:${dialogList.size}")
+                    LogUtils.e(TAG, "dialogList.size2:${dialogList.size}")
                     if (dialogList.size>0){
                         val dialog = dialogList[dialogList.size-1]
                         dialogList.remove(dialog)
@@ -1088,7 +1088,7 @@ class GoodsFragment : BaseFragment() {
 
         guidePage = view.findViewById(R.id.guide_page)
         val isFirst = SpStoreUtil.getBoolean(SP_SHOW_GUIDE, true)
-        LogUtils.e(getTAG(), "showGuide:$isFirst")
+        LogUtils.e(TAG, "showGuide:$isFirst")
         guidePage.visibility = View.GONE
         // Posting runs these steps after the list's layout pass. The guide page stays hidden, and
         // the activity info is requested directly.
@@ -1103,7 +1103,7 @@ class GoodsFragment : BaseFragment() {
     }
 
     fun showonGuideFinish() {
-        LogUtils.e(getTAG(), "showonGuideFinish")
+        LogUtils.e(TAG, "showonGuideFinish")
         doGetActivityInfo()
     }
 
@@ -1602,15 +1602,15 @@ class GoodsFragment : BaseFragment() {
             .setLabel(label)
             .setOnGuideChangedListener(object : OnGuideChangedListener {
                 override fun onShowed(controller: Controller) {
-                    Log.e(getTAG(), "NewbieGuide onShowed: ")
-                    LogUtils.e(getTAG(), "SP_SHOW_GUIDE:$SP_SHOW_GUIDE")
-                    LogUtils.e(getTAG(), "ACCOUNT:" + SpStoreUtil.getString("ACCOUNT_PHONE", ""))
+                    Log.e(TAG, "NewbieGuide onShowed: ")
+                    LogUtils.e(TAG, "SP_SHOW_GUIDE:$SP_SHOW_GUIDE")
+                    LogUtils.e(TAG, "ACCOUNT:" + SpStoreUtil.getString("ACCOUNT_PHONE", ""))
                     SpStoreUtil.putBoolean(SP_SHOW_GUIDE, false)
                 }
 
                 override fun onRemoved(controller: Controller) {
-                    LogUtils.e(getTAG(), "NewbieGuide  onRemoved: ")
-                    LogUtils.e(getTAG(), "isResumed: " + isResumed())
+                    LogUtils.e(TAG, "NewbieGuide  onRemoved: ")
+                    LogUtils.e(TAG, "isResumed: " + isResumed())
                     if (isResumed() && !isShowed) {
                         isShowed = true
                         guidePage.visibility = View.GONE
@@ -1619,7 +1619,7 @@ class GoodsFragment : BaseFragment() {
                     }
                 }
             })
-            .setOnPageChangedListener { page: Int -> LogUtils.e(getTAG(), "page:$page") }
+            .setOnPageChangedListener { page: Int -> LogUtils.e(TAG, "page:$page") }
             .alwaysShow(true)
             .addGuidePage(
                 GuidePage.newInstance()
@@ -1808,7 +1808,7 @@ class GoodsFragment : BaseFragment() {
             override fun onResultData(t: String?) {
                 chooseTimeDialog?.dismiss()
                 chooseTimeDialog = null
-                Log.e(this@GoodsFragment.getTAG(), "onResultData: ")
+                Log.e(this@GoodsFragment.TAG, "onResultData: ")
             }
 
             override fun onError(e: Throwable) {
@@ -1974,7 +1974,7 @@ class GoodsFragment : BaseFragment() {
         val mSelected = Matisse.obtainResult(data)
         Tiny.getInstance().source(mSelected[0]).asFile()
             .compress { isSuccess: Boolean, bitmap: Bitmap?, outfile: String?, t: Throwable? ->
-                LogUtils.e(getTAG(), outfile)
+                LogUtils.e(TAG, outfile)
                 if (outfile != null) {
                     doUpload(outfile.toString(), requestCode)
                 }
@@ -2042,13 +2042,13 @@ class GoodsFragment : BaseFragment() {
      */
     inner class MyConn : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            LogUtils.d(getTAG(), "onServiceConnected:$name")
+            LogUtils.d(TAG, "onServiceConnected:$name")
             val binder = service as SocketService.MyBinder
             binder.setFragment(this@GoodsFragment)
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
-            LogUtils.d(getTAG(), "onServiceDisconnected:$name")
+            LogUtils.d(TAG, "onServiceDisconnected:$name")
         }
     }
 

@@ -24,8 +24,8 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getDriverInfoModel
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.driverInfoModel
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleGoods.model.CreateQuoteParms
 import com.evvofen.driver.moduleGoods.model.InquiryGoodsDetailModel
 import com.evvofen.driver.utils.alertMap
@@ -179,11 +179,11 @@ class GoodsOfferActivity : KhaosBaseActivity() {
                     ToastUtils.showShort("请输入报价金额");
                     return@OnClick
                 }
-                val userInfo = getUserInfo()
+                val userInfo = com.evvofen.driver.cache.userInfo
                 // toString on a null value gives the text "null", so a missing cached user or
                 // driver still yields a non-null string.
                 createQuoteParms.quotedBy = userInfo?.userCode.toString()
-                val driverInfoModel = getDriverInfoModel()
+                val driverInfoModel = com.evvofen.driver.cache.driverInfoModel
                 createQuoteParms.quotedName = driverInfoModel?.name.toString()
 
                 offerCreateQuote()

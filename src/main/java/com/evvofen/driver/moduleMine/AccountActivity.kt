@@ -15,8 +15,8 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getDriverInfoModel
-import com.evvofen.driver.cache.setUserInfo
+import com.evvofen.driver.cache.driverInfoModel
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.routers.routers
 import com.evvofen.driver.utils.safeStr
 import com.evvofen.driver.widget.CommonDialog
@@ -46,7 +46,7 @@ class AccountActivity : KhaosBaseActivity() {
                 null,
                 View.OnClickListener { dialog.dismiss() },
                 View.OnClickListener {
-                    var driverInfoModel = getDriverInfoModel()
+                    var driverInfoModel = com.evvofen.driver.cache.driverInfoModel
                     // If the model or its code is null, toString() yields the text "null", and
                     // that is what reaches safeStr.
                     doApplyLogout(driverInfoModel?.driverCode.toString())
@@ -121,13 +121,10 @@ class AccountActivity : KhaosBaseActivity() {
 
     fun dologOffUser(userCode: String?) {
         Biz.logOffUser(userCode, this, object : KhaosResponseSubscriber<String>() {
-            override fun getBaseActivity(): BaseActivity? {
-                return this@AccountActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@AccountActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
 
             override fun onResultData(t: String?) {
                 ToastUtils.showShort("注销成功")
@@ -135,7 +132,7 @@ class AccountActivity : KhaosBaseActivity() {
                 // Context for the login route below.
                 finish()
                 SpStoreUtil.clear()
-                setUserInfo(null)
+                userInfo = null
                 routers.toMsgLoginActivity(baseActivity as Context, null)
                 // Tells MainActivity to close, so the login screen is not left above it.
                 bus.post(EventMessage(this@AccountActivity.javaClass.simpleName, "MainActivity", "Finish"))
@@ -146,13 +143,10 @@ class AccountActivity : KhaosBaseActivity() {
 
     fun doApplyLogout(userCode: String) {
         Biz.applyLogout(this, safeStr(userCode), object : KhaosResponseSubscriber<String>() {
-            override fun getBaseActivity(): BaseActivity? {
-                return this@AccountActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@AccountActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
 
             // Success here only shows the notice. Local login data is left untouched.
             override fun onResultData(t: String?) {
@@ -177,12 +171,10 @@ class AccountActivity : KhaosBaseActivity() {
                     super.onError(e)
                 }
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@AccountActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@AccountActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {
-                }
 
             })
     }

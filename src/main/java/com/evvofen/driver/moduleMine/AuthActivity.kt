@@ -28,8 +28,8 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getDriverInfoModel
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.driverInfoModel
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleMine.model.CarLengthModel
 import com.evvofen.driver.moduleMine.model.CarModel
 import com.evvofen.driver.moduleMine.model.CarTypeModel
@@ -482,7 +482,7 @@ class AuthActivity : KhaosBaseActivity() {
             CarModel(
                 0,
                 "YELLOW",
-                getDriverInfoModel()?.cars?.get(0)?.carId!!,
+                driverInfoModel?.cars?.get(0)?.carId!!,
                 carNo,
                 drivingLicenseDepartment,
                 drivingLicenseExpireDate,
@@ -525,7 +525,7 @@ class AuthActivity : KhaosBaseActivity() {
             driverLicenseNo,
             driverLicenseSecondPage!!,
             driverLicenseStart,
-            if (TextUtils.isEmpty(getUserInfo()?.mobile)) "" else getUserInfo()?.mobile!!,
+            if (TextUtils.isEmpty(userInfo?.mobile)) "" else userInfo?.mobile!!,
             personName!!,
             "",
             "",

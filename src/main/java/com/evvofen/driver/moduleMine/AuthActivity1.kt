@@ -629,11 +629,10 @@ class AuthActivity1 : KhaosBaseActivity() {
                 ToastUtils.showLong("上传图片失败,请重新上传")
             }
 
-            override fun getBaseActivity(): BaseActivity = this@AuthActivity1
+            override var baseActivity: BaseActivity?
+                get() = this@AuthActivity1
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
         })
     }
 
@@ -851,11 +850,10 @@ class AuthActivity1 : KhaosBaseActivity() {
                 super.onError(e)
             }
 
-            override fun getBaseActivity(): BaseActivity = this@AuthActivity1
+            override var baseActivity: BaseActivity?
+                get() = this@AuthActivity1
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
         })
     }
 
@@ -977,7 +975,9 @@ class AuthActivity1 : KhaosBaseActivity() {
     fun vehicleOcr(second: String?,first: String?){
         val request = VehicleOcrRequest(second, first)
         Biz.vehicleOcr(request,this,object : KhaosResponseSubscriber<VehicleOcrResponse>(){
-            override fun getBaseActivity(): BaseActivity = this@AuthActivity1
+            override var baseActivity: BaseActivity?
+                get() = this@AuthActivity1
+                set(value) {}
 
             override fun onResultData(t: VehicleOcrResponse?) {
                 t?.let {
@@ -1012,9 +1012,6 @@ class AuthActivity1 : KhaosBaseActivity() {
                 super.onError(e)
             }
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
 
         })
     }

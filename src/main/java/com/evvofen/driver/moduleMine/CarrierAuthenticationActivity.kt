@@ -10,10 +10,10 @@ import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.commonlibrary.imageloader.load
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
-import com.evvofen.driver.cache.getCarCaptainModel
-import com.evvofen.driver.cache.getCarrierInfoModel
-import com.evvofen.driver.cache.getQueryStationInfo
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.carCaptainModel
+import com.evvofen.driver.cache.carrierInfoModel
+import com.evvofen.driver.cache.queryStationInfo
+import com.evvofen.driver.cache.userInfo
 
 /**
  * 承运商资料 页面
@@ -62,7 +62,7 @@ class CarrierAuthenticationActivity : KhaosBaseActivity() {
         // CARRIER keeps the company section and hides the team section. Any other type, including
         // a null user, hides the company section and shows only the ID card part with a changed
         // title.
-        if (getUserInfo()?.userType == "CARRIER") {
+        if (userInfo?.userType == "CARRIER") {
             team_peopel.visibility = View.GONE
         } else {
             company_info_ll.visibility = View.GONE
@@ -89,8 +89,8 @@ class CarrierAuthenticationActivity : KhaosBaseActivity() {
 
         // The three type checks are separate ifs on the same field, so at most one runs. An
         // unknown type or missing user switches the layout above but leaves every field unfilled.
-        if (getUserInfo()?.userType == "CARRIER") {
-            val carrier = getCarrierInfoModel()
+        if (userInfo?.userType == "CARRIER") {
+            val carrier = carrierInfoModel
             // With no cached carrier model, the page stays blank instead of failing.
             carrier?.let {
 
@@ -112,8 +112,8 @@ class CarrierAuthenticationActivity : KhaosBaseActivity() {
 
         // Captain and station master fill the same views. Unlike the carrier branch, they also
         // fill ID card district and validity dates.
-        if (getUserInfo()?.userType == "DRIVER_CAPTAIN") {
-            val captain = getCarCaptainModel()
+        if (userInfo?.userType == "DRIVER_CAPTAIN") {
+            val captain = carCaptainModel
             captain?.let {
                 load(this, captain.cardFirstPage, iv_idcard_front)
                 load(this, captain.cardSecondPage, iv_idcard_back)
@@ -127,8 +127,8 @@ class CarrierAuthenticationActivity : KhaosBaseActivity() {
             }
         }
 
-        if (getUserInfo()?.userType == "STATIONMASTER") {
-            val stationTeam = getQueryStationInfo()
+        if (userInfo?.userType == "STATIONMASTER") {
+            val stationTeam = queryStationInfo
             stationTeam?.let {
                 load(this, stationTeam.cardFirstPage, iv_idcard_front)
                 load(this, stationTeam.cardSecondPage, iv_idcard_back)

@@ -106,9 +106,9 @@ class MyEvaluateActivity : CommonActivity() {
         )
 
         ApiService.getMyEvaluateList(requestModel,this,object : ApiCallback<List<MyEvaluateResponseModel>>() {
-            override fun getBaseActivity(): BaseActivity? {
-                return this@MyEvaluateActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@MyEvaluateActivity
+                set(value) {}
 
             override fun onResultData(t: List<MyEvaluateResponseModel>?) {
                 // A null result adds nothing to the list.

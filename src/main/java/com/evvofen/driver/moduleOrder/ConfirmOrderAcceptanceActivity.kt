@@ -98,9 +98,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
             transportOrderNo,
             this,
             object : ApiCallback<MutableList<ContractModel>>() {
-                override fun getActivity(): BaseActivity {
-                    return this@ConfirmOrderAcceptanceActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ConfirmOrderAcceptanceActivity
+                    set(value) {}
 
                 override fun onResultData(t: MutableList<ContractModel>?) {
                     // The list is replaced, not merged. A null response clears it and shows the
@@ -150,9 +150,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
                     )
                 }
 
-                override fun getActivity(): BaseActivity {
-                    return this@ConfirmOrderAcceptanceActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ConfirmOrderAcceptanceActivity
+                    set(value) {}
             })
     }
 
@@ -164,9 +164,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
                 user.userCode,
                 this,
                 object : ApiCallback<MutableList<ReplaceDriverResponse>>() {
-                    override fun getActivity(): BaseActivity {
-                        return this@ConfirmOrderAcceptanceActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@ConfirmOrderAcceptanceActivity
+                        set(value) {}
 
                     override fun onResultData(t: MutableList<ReplaceDriverResponse>?) {
                         // The list is rebuilt on every load. A null response leaves only the
@@ -264,9 +264,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
 
     private fun loadUserInfo(showDialog: Boolean) {
         ApiService.getAllInfo(this, object : ApiCallback<AllInfoModel>() {
-            override fun getActivity(): BaseActivity {
-                return this@ConfirmOrderAcceptanceActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@ConfirmOrderAcceptanceActivity
+                set(value) {}
 
             override fun onResultData(t: AllInfoModel?) {
                 UserSession.saveUserInfo(t)
@@ -294,9 +294,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
         }
 
         ApiService.postArrival(this, arrivalModel, object : ApiCallback<String>() {
-            override fun getActivity(): BaseActivity {
-                return this@ConfirmOrderAcceptanceActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@ConfirmOrderAcceptanceActivity
+                set(value) {}
 
             override fun onResultData(t: String?) {
                 ToastUtils.showShort("操作成功")

@@ -140,9 +140,9 @@ class OrderConfirmationCollectionActivity : CommonActivity() {
             requestModel,
             this,
             object : ApiCallback<SendVerificationCodeModel?>() {
-                override fun getActivity(): BaseActivity {
-                    return this@OrderConfirmationCollectionActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderConfirmationCollectionActivity
+                    set(value) {}
 
                 @SuppressLint("SetTextI18n")
                 override fun onResultData(model: SendVerificationCodeModel?) {
@@ -186,9 +186,9 @@ class OrderConfirmationCollectionActivity : CommonActivity() {
     @SuppressLint("SetTextI18n")
     private fun sendVerificationCode(mobile: String) {
         ApiService.sendConfirmCode(mobile, this, object : ApiCallback<SendVerificationCodeModel?>() {
-            override fun getActivity(): BaseActivity {
-                return this@OrderConfirmationCollectionActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@OrderConfirmationCollectionActivity
+                set(value) {}
 
             @SuppressLint("SetTextI18n")
             override fun onResultData(model: SendVerificationCodeModel?) {
@@ -240,9 +240,9 @@ class OrderConfirmationCollectionActivity : CommonActivity() {
             this,
             orderId,
             object : ApiCallback<OrderConfirmationCollectionModel?>() {
-                override fun getActivity(): BaseActivity {
-                    return this@OrderConfirmationCollectionActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderConfirmationCollectionActivity
+                    set(value) {}
 
                 @SuppressLint("SetTextI18n")
                 override fun onResultData(model: OrderConfirmationCollectionModel?) {

@@ -41,10 +41,9 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getJtbSdkHadAuth
-import com.evvofen.driver.cache.getShippingLigtInfo
-import com.evvofen.driver.cache.getUserInfo
-import com.evvofen.driver.cache.setShippingLigtInfo
+import com.evvofen.driver.cache.jtbSdkHadAuth
+import com.evvofen.driver.cache.shippingLigtInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleGoods.model.CreateSubscriptionRequest
 import com.evvofen.driver.moduleGoods.model.CreateSubscriptionResponse
 import com.evvofen.driver.moduleGoods.model.QuerySubscriptionRequest
@@ -356,13 +355,10 @@ class OrderDetailActivity : KhaosBaseActivity() {
         Biz.orderDeatil(id, this,
             object : KhaosResponseSubscriber<OrderRecordModel>() {
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@OrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {
-
-                }
 
                 override fun onResultData(t: OrderRecordModel?) {
                     if (t != null) {
@@ -600,7 +596,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
                 // The details are reloaded so the buttons and rows follow the new status.
                 this@OrderDetailActivity.doOrderDetails(orderNo)
                 //装车时间签到
-                if (getShippingLigtInfo().size == 0 && getJtbSdkHadAuth() == 1) {
+                if (shippingLigtInfo.size == 0 && jtbSdkHadAuth == 1) {
                     getLocation()
                     locationStart(
                         this@OrderDetailActivity,
@@ -614,30 +610,26 @@ class OrderDetailActivity : KhaosBaseActivity() {
 
             }
 
-            override fun getBaseActivity(): BaseActivity? {
-                return this@OrderDetailActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@OrderDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-            }
         })
     }
 
     fun unloadingSignIn(orderNo: String?) {
         Biz.unloadingSignInV3(orderNo, this, object : KhaosResponseSubscriber<String>() {
-            override fun getBaseActivity(): BaseActivity? {
-                return this@OrderDetailActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@OrderDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-            }
 
             override fun onResultData(t: String?) {
                 this@OrderDetailActivity.doOrderDetails(orderNo)
                 // Reporting is stopped only when the cached shipment is this order, so unloading a
                 // different order leaves the running report alone.
-                if (getJtbSdkHadAuth() == 1 && getShippingLigtInfo()
-                        .size > 0 && getShippingLigtInfo()[0].shippingNoteNumber == orderDetailInfo.orderNo
+                if (jtbSdkHadAuth == 1 && shippingLigtInfo
+                        .size > 0 && shippingLigtInfo[0].shippingNoteNumber == orderDetailInfo.orderNo
                 ) {
                     getLocation()
                     locationStop(
@@ -709,18 +701,17 @@ class OrderDetailActivity : KhaosBaseActivity() {
             (CreateSubscriptionResponse) -> Unit
     ) {
         // Without a logged-in mobile number no request is made and the callback is never called.
-        getUserInfo()?.mobile?.let {
+        userInfo?.mobile?.let {
             // 432000000 ms is 5 × 24 × 3600 × 1000, so the expiration is five days from now, sent
             // as a millisecond string.
             val expiration = (System.currentTimeMillis() + 432000000).toString()
             val request = CreateSubscriptionRequest(expiration, it, phoneNoB)
             Biz.createSubscription(request, this, object :
                 KhaosResponseSubscriber<CreateSubscriptionResponse>() {
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@OrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {}
 
                 override fun onResultData(t: CreateSubscriptionResponse?) {
                     if (t == null) {
@@ -741,15 +732,14 @@ class OrderDetailActivity : KhaosBaseActivity() {
             (CreateSubscriptionResponse) -> Unit
     ) {
 
-        getUserInfo()?.mobile?.let {
+        userInfo?.mobile?.let {
             val request = QuerySubscriptionRequest(it, phoneNoB)
             Biz.querySubscription(request, this, object :
                 KhaosResponseSubscriber<CreateSubscriptionResponse>() {
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@OrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {}
 
                 override fun onResultData(t: CreateSubscriptionResponse?) {
                     if (t == null) {
@@ -768,13 +758,10 @@ class OrderDetailActivity : KhaosBaseActivity() {
                 this@OrderDetailActivity.doOrderDetails(orderId)
             }
 
-            override fun getBaseActivity(): BaseActivity? {
-                return this@OrderDetailActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@OrderDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-
-            }
         })
     }
 
@@ -869,12 +856,10 @@ class OrderDetailActivity : KhaosBaseActivity() {
                 }
             }
 
-            override fun getBaseActivity(): BaseActivity? {
-                return this@OrderDetailActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@OrderDetailActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity?) {
-            }
         })
     }
 
@@ -886,12 +871,10 @@ class OrderDetailActivity : KhaosBaseActivity() {
             request,
             this,
             object : KhaosResponseSubscriber<String>() {
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@OrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {
-                }
 
                 override fun onResultData(t: String?) {
                     clear()
@@ -906,12 +889,10 @@ class OrderDetailActivity : KhaosBaseActivity() {
         val requestNop = OrderEventParamModel(ArrayList<String>(), orderNo)
         Biz.queryOrderEventLog(requestNop, this,
             object : KhaosResponseSubscriber<List<OrderEventLogModel>>() {
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@OrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {
-                }
 
                 override fun onResultData(t: List<OrderEventLogModel>?) {
                     if (t != null) {
@@ -1028,7 +1009,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
                     LogUtils.e("部平台", "卸货成功" + info)
                     // On a successful stop the cached shipment list is emptied. This lets a later
                     // loading sign-in start reporting again.
-                    setShippingLigtInfo(arrayListOf())
+                    shippingLigtInfo = arrayListOf()
                     createSdkLog("transportComplete", "运输完成", orderDetailInfo.orderNo)
 
                 }
@@ -1081,13 +1062,10 @@ class OrderDetailActivity : KhaosBaseActivity() {
             request,
             this,
             object : KhaosResponseSubscriber<String>() {
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@OrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {
-
-                }
 
                 // A failed log upload is shown only as a short toast.
                 override fun onError(e: Throwable) {

@@ -119,9 +119,9 @@ class OrderDetailRebuildActivity : CommonActivity() {
 
     private fun loadOrderDetail(id: Int) {
         ApiService.getWaybillDetail(this, id.toString(), object : ApiCallback<WaybillDetailModel?>() {
-            override fun getHostActivity(): BaseActivity? {
-                return this@OrderDetailRebuildActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@OrderDetailRebuildActivity
+                set(value) {}
 
             // A null result still runs every assignment below, so the views are overwritten with
             // fallback text. waybillDetail keeps its earlier value in that case.

@@ -23,7 +23,7 @@ import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.commonlibrary.ext.execute
 import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.R
-import com.evvofen.driver.cache.getCache
+import com.evvofen.driver.cache.cache
 import com.evvofen.driver.moduleGoods.model.AddressParseModel
 import com.evvofen.driver.moduleOrder.adapter.OrderStatusListAdapter
 import com.evvofen.driver.moduleOrder.model.AreaBean
@@ -296,10 +296,10 @@ class OrderFragment: BaseFragment() {
      */
     internal fun initJsonData(): AddressParseModel? {//解析数据
         var detail: AddressParseModel? = null
-        val cacheList: ArrayList<JsonBean>? = getCache().getAsObject("ADDRESS_SOURCE") as ArrayList<JsonBean>?
+        val cacheList: ArrayList<JsonBean>? = cache.getAsObject("ADDRESS_SOURCE") as ArrayList<JsonBean>?
         if (cacheList != null && cacheList.size > 0) {
             val jsonBean = cacheList.toMutableList()
-            LogUtils.e(getTAG(), "jsonBean:" + jsonBean)
+            LogUtils.e(TAG, "jsonBean:" + jsonBean)
             // Only the first level is cleared here. The other two levels are appended to.
             options1Items.clear()
             options1Items.addAll(jsonBean)
@@ -329,7 +329,7 @@ class OrderFragment: BaseFragment() {
             // The model wraps the live lists rather than copies. It is also stored under
             // "ADDRESSPARSEMODEL".
             detail = AddressParseModel(options1Items, options2Items, options3Items)
-            getCache().put("ADDRESSPARSEMODEL", detail as Serializable?)
+            cache.put("ADDRESSPARSEMODEL", detail as Serializable?)
         }
         return detail
     }

@@ -113,7 +113,7 @@ internal class UploadResultCallback(
         activity.tvConfirmUnload.visibility = View.VISIBLE
     }
 
-    public override fun getActivity(): BaseActivity {
-        return activity
-    }
+    public override var baseActivity: BaseActivity?
+     get() = activity
+     set(value) {}
 }

@@ -197,9 +197,9 @@ class UploadTicketsActivity: CommonActivity() {
         )
         ApiService.uploadFile(multipartBody,this, object :
             ApiCallback<FileModel>() {
-            override fun getHostActivity(): BaseActivity? {
-                return this@UploadTicketsActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@UploadTicketsActivity
+                set(value) {}
 
             override fun onResultData(pathModel: FileModel?) {
 
@@ -274,9 +274,9 @@ class UploadTicketsActivity: CommonActivity() {
         )
         ApiService.uploadFile(multipartBody,this, object :
             ApiCallback<FileModel>() {
-            override fun getHostActivity(): BaseActivity? {
-                return this@UploadTicketsActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@UploadTicketsActivity
+                set(value) {}
             override fun onResultData(pathModel: FileModel?) {
 
                 ticketImageUrls.add(pathModel?.filePath.toString())
@@ -349,9 +349,9 @@ class UploadTicketsActivity: CommonActivity() {
         )
         ApiService.uploadFile(multipartBody,this, object :
             ApiCallback<FileModel>() {
-            override fun getHostActivity(): BaseActivity? {
-                return this@UploadTicketsActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@UploadTicketsActivity
+                set(value) {}
             override fun onResultData(pathModel: FileModel?) {
 
                 receiptImageUrls.add(pathModel?.filePath.toString())
@@ -804,9 +804,9 @@ class UploadTicketsActivity: CommonActivity() {
             )
             ApiService.calculateTrajectory(calculateTrajectoryRequest,
                 this, object : ApiCallback<Boolean>() {
-                    override fun getHostActivity(): BaseActivity {
-                        return this@UploadTicketsActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@UploadTicketsActivity
+                        set(value) {}
                     override fun onResultData(orderTrajectory: Boolean?) {
                         // A null result counts as out of range. The button is hidden only on the
                         // in-range path, so a second tap cannot start another upload chain while
@@ -845,9 +845,9 @@ class UploadTicketsActivity: CommonActivity() {
 
         ApiService.submitJtbSdkLog(jtbSdkLogModel,this,
             object : ApiCallback<String>() {
-                override fun getHostActivity(): BaseActivity {
-                    return this@UploadTicketsActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@UploadTicketsActivity
+                    set(value) {}
 
                 override fun onResultData(data: String?) {
                 }
@@ -878,9 +878,9 @@ class UploadTicketsActivity: CommonActivity() {
      * the chain belongs to.
      */
     class UploadResultCallback (val type:Int,val activity:UploadTicketsActivity,val waybillId:Int) : ApiCallback<String>() {
-        override fun getHostActivity(): BaseActivity? {
-           return activity
-        }
+        override var baseActivity: BaseActivity?
+            get() = activity
+            set(value) {}
 
         override fun onError(ex: Throwable) {
             super.onError(ex)
@@ -993,9 +993,9 @@ class UploadTicketsActivity: CommonActivity() {
         ApiService.getWaybillDetail(this,
             waybillId.toString(), object :
                 ApiCallback<WaybillDetailModel>() {
-                override fun getHostActivity(): BaseActivity? {
-                    return this@UploadTicketsActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@UploadTicketsActivity
+                    set(value) {}
                 override fun onResultData(detail: WaybillDetailModel?) {
                     if (detail != null) {
                         waybillDetail=detail
@@ -1089,9 +1089,9 @@ class UploadTicketsActivity: CommonActivity() {
     private fun submitUnload(unloadModel: UnloadModelNewOrderRebuild) {
         ApiService.submitUnload(this,unloadModel,  object :
             ApiCallback<String>() {
-            override fun getHostActivity(): BaseActivity {
-                return this@UploadTicketsActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@UploadTicketsActivity
+                set(value) {}
 
             override fun onResultData(result: String?) {
                 val enableLocationTracking = waybillDetail
@@ -1152,9 +1152,9 @@ class UploadTicketsActivity: CommonActivity() {
 
     class LoadLocationCallback(private val activity: UploadTicketsActivity, private val info: WaybillDetailModel) :
         ApiCallback<Unit?>() {
-        override fun getHostActivity(): BaseActivity? {
-            return activity
-        }
+        override var baseActivity: BaseActivity?
+            get() = activity
+            set(value) {}
 
         override fun onError(ex: Throwable) {
             super.onError(ex)
@@ -1170,9 +1170,9 @@ class UploadTicketsActivity: CommonActivity() {
 
     class UnloadLocationCallback(private val activity: UploadTicketsActivity, private val info: WaybillDetailModel) :
         ApiCallback<Unit?>() {
-        override fun getHostActivity(): BaseActivity? {
-            return activity
-        }
+        override var baseActivity: BaseActivity?
+            get() = activity
+            set(value) {}
         override fun onError(ex: Throwable) {
             super.onError(ex)
             LocationOpenApiUtil.sdkSubmitShippingNote(activity,activity.buildShippingNote(info))
@@ -1206,9 +1206,9 @@ class UploadTicketsActivity: CommonActivity() {
     private fun submitShipmentModel(shipmentModel: ShipmentModelNewOrderRebuild) {
         ApiService.submitShipment(this,shipmentModel, object :
             ApiCallback<String>() {
-            override fun getHostActivity(): BaseActivity {
-                return this@UploadTicketsActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@UploadTicketsActivity
+                set(value) {}
 
             override fun onResultData(result: String?) {
                 // With no transportOrderNo, nothing below runs: no tracking, log, refresh or

@@ -313,9 +313,9 @@ class MyWalletRebuildActivity : KhaosBaseActivity() {
                     super.onError(e)
                 }
 
-                override fun getActivity(): BaseActivity? {
-                    return this@MyWalletRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@MyWalletRebuildActivity
+                    set(value) {}
 
                 override fun onResultData(t: QueryAccountBalanceResponseRebuild?) {
                     //余额为空
@@ -402,9 +402,9 @@ class MyWalletRebuildActivity : KhaosBaseActivity() {
                     }
                 }
 
-                override fun getActivity(): BaseActivity? {
-                    return this@MyWalletRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@MyWalletRebuildActivity
+                    set(value) {}
 
                 override fun onError(e: Throwable) {
                     super.onError(e)

@@ -77,9 +77,9 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
         val currentUserAffirmModel = UserSession.getAllInfo()
         currentUserAffirmModel?.let {
             ApiService.queryPasswordRequired(it.accCode, this@ResetPassRebuildActivity, object : ApiCallback<Boolean>() {
-                override fun getActivity(): BaseActivity? {
-                    return this@ResetPassRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ResetPassRebuildActivity
+                    set(value) {}
 
                 override fun onResultData(t: Boolean?) {
                     t?.let{
@@ -123,9 +123,9 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
         val currentUserAffirmModel = UserSession.getAllInfo()
         currentUserAffirmModel?.let {
             ApiService.sendVerificationCode(it.bizMobile, this@ResetPassRebuildActivity,object :ApiCallback<SendVerificationCodeModel>() {
-                override fun getActivity(): BaseActivity? {
-                    return this@ResetPassRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ResetPassRebuildActivity
+                    set(value) {}
 
                 override fun onResultData(t: SendVerificationCodeModel?) {
                     verifyCode = t?.code.toString()
@@ -192,9 +192,9 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
                 confirmPW
             )
             ApiService.modifyPasswordRebuild(modifyPasswordRebuildRequest,this@ResetPassRebuildActivity,object : ApiCallback<String>() {
-                override fun getActivity(): BaseActivity? {
-                    return this@ResetPassRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ResetPassRebuildActivity
+                    set(value) {}
 
                 override fun onResultData(t: String?) {
                     ToastUtils.showShort("操作成功！")
@@ -216,9 +216,9 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
      */
     private fun loadAccountInfo() {
         ApiService.queryAccountInfo(this@ResetPassRebuildActivity, object : ApiCallback<AllInfoModel>() {
-            override fun getActivity(): BaseActivity? {
-                return this@ResetPassRebuildActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@ResetPassRebuildActivity
+                set(value) {}
 
             override fun onResultData(t: AllInfoModel?) {
                 UserSession.setAllInfo(t)
@@ -265,9 +265,9 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
                 newPasswordAgain,
             )
             ApiService.setAccountPassword(setAccountPwdRebuildRequest,this@ResetPassRebuildActivity,object : ApiCallback<String>() {
-                override fun getActivity(): BaseActivity? {
-                    return this@ResetPassRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ResetPassRebuildActivity
+                    set(value) {}
 
                 override fun onResultData(t: String?) {
                     ToastUtils.showShort("操作成功！")

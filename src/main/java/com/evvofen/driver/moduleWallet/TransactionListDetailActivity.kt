@@ -195,9 +195,9 @@ class TransactionListDetailActivity : CommonActivity() {
 
             ApiService.instance.fetchTransactionDetail(bean, tradeType, this, object :
                 ApiCallback<TransactionListDetailBeans?> {
-                override fun getActivity(): BaseActivity? {
-                    return this@TransactionListDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@TransactionListDetailActivity
+                    set(value) {}
 
                 override fun onResultData(t: TransactionListDetailBeans?) {
                     if (t != null) {
@@ -319,9 +319,9 @@ class TransactionListDetailActivity : CommonActivity() {
 
     private fun loadTabs() {
         ApiService.instance.fetchTabList(object : ApiCallback<List<TransactionTabListBean>?> {
-            override fun getActivity(): BaseActivity? {
-                return this@TransactionListDetailActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@TransactionListDetailActivity
+                set(value) {}
 
             override fun onResultData(t: List<TransactionTabListBean>?) {
                 if (t != null) {

@@ -213,9 +213,9 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
                 endTime)
 
             ApiService.queryAccountFlow(queryRequest, this, object : ApiCallback<QueryAccountFlowResponse>() {
-                override fun getActivity(): BaseActivity? {
-                    return this@TransactionListRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@TransactionListRebuildActivity
+                    set(value) {}
 
                 override fun onResultData(t: QueryAccountFlowResponse?) {
                     if (t != null) {

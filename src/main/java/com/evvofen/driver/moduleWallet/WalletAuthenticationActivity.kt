@@ -121,9 +121,9 @@ class WalletAuthenticationActivity : KhaosBaseActivity() {
 
     private fun submitCreateAccount() {
         ApiService.createCapitalAccount(createRequest, this, object : ApiCallback<Any>() {
-            override fun getBaseActivity(): BaseActivity? {
-                return this@WalletAuthenticationActivity // 非 null
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@WalletAuthenticationActivity // 非 null
+                set(value) {}
 
             override fun onError(e: Throwable) {
                 super.onError(e)
@@ -166,9 +166,9 @@ class WalletAuthenticationActivity : KhaosBaseActivity() {
         val u: AllInfoModel = UserSession.getAllInfo() ?: return
 
         ApiService.getAccountBankList(u.userCode, this, object : ApiCallback<List<AccountBankListResponse>>() {
-            override fun getBaseActivity(): BaseActivity? {
-                return this@WalletAuthenticationActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@WalletAuthenticationActivity
+                set(value) {}
 
             override fun onError(e: Throwable) {
 
@@ -244,9 +244,9 @@ class WalletAuthenticationActivity : KhaosBaseActivity() {
     private fun refreshAccountInfo() {
         // 重新拉取 AllInfoModel 并保存
         ApiService.queryAllInfo(this, object : ApiCallback<AllInfoModel>() {
-            override fun getBaseActivity(): BaseActivity? {
-                return this@WalletAuthenticationActivity // 非 null
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@WalletAuthenticationActivity // 非 null
+                set(value) {}
 
             override fun onResultData(result: AllInfoModel?) {
                 UserSession.setAllInfo(result)
@@ -273,9 +273,9 @@ class WalletAuthenticationActivity : KhaosBaseActivity() {
         updateRequest.accountCode = UserSession.getAllInfo()?.accCode.toString()
 
         ApiService.updateCapitalAccount(updateRequest, this, object : ApiCallback<String>() {
-            override fun getBaseActivity(): BaseActivity? {
-                return this@WalletAuthenticationActivity // 非 null
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@WalletAuthenticationActivity // 非 null
+                set(value) {}
 
             override fun onResultData(data: String?) {
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("信息更新成功！")

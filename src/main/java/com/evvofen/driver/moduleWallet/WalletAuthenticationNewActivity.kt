@@ -119,9 +119,9 @@ class WalletAuthenticationNewActivity : KhaosBaseActivity() {
                 it.userCode,
                 this,
                 object : ApiCallback<List<AccountBankListResponse>>() {
-                    override fun getBaseActivity(): BaseActivity? {
-                        return this@WalletAuthenticationNewActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@WalletAuthenticationNewActivity
+                        set(value) {}
 
                     override fun onResultData(t: List<AccountBankListResponse>?) {
                         // All returned cards go into bankList, but only the first one fills the
@@ -193,9 +193,9 @@ class WalletAuthenticationNewActivity : KhaosBaseActivity() {
             createRequest,
             this,
             object : ApiCallback<Any>() {
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@WalletAuthenticationNewActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@WalletAuthenticationNewActivity
+                    set(value) {}
 
                 override fun onResultData(t: Any?) {
                     // After a successful create, the cached account info is refreshed before the
@@ -238,9 +238,9 @@ class WalletAuthenticationNewActivity : KhaosBaseActivity() {
         ApiService.getAllInfo(
             this,
             object : ApiCallback<AllInfoModel>() {
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@WalletAuthenticationNewActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@WalletAuthenticationNewActivity
+                    set(value) {}
 
                 override fun onResultData(t: AllInfoModel?) {
                     UserSession.setAllInfo(t)
@@ -297,9 +297,9 @@ class WalletAuthenticationNewActivity : KhaosBaseActivity() {
             updateRequest,
             this,
             object : ApiCallback<String>() {
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@WalletAuthenticationNewActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@WalletAuthenticationNewActivity
+                    set(value) {}
 
                 override fun onResultData(t: String?) {
                     ToastUtils.make().setGravity(17, 0, 0)

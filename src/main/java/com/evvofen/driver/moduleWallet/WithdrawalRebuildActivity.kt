@@ -301,9 +301,9 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
                 model,
                 this,
                 object : ApiCallback<String>() {
-                    override fun activity(): BaseActivity? {
-                        return this@WithdrawalRebuildActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@WithdrawalRebuildActivity
+                        set(value) {}
 
                     override fun onResultData(t: String?) {
                         ToastUtils.showLong("操作成功，等待系统审核！")
@@ -332,9 +332,9 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
                 "1",
                 this,
                 object : ApiCallback<SendVerificationCodeModelRebuild?>() {
-                    override fun activity(): BaseActivity? {
-                        return this@WithdrawalRebuildActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@WithdrawalRebuildActivity
+                        set(value) {}
 
                     override fun onResultData(t: SendVerificationCodeModelRebuild?) {
                         if (t != null) {
@@ -378,9 +378,9 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
 
                     }
 
-                    override fun activity(): BaseActivity? {
-                        return this@WithdrawalRebuildActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@WithdrawalRebuildActivity
+                        set(value) {}
 
                     // Only the first card is used. An empty list shows the bind button and leaves
                     // bankInfo as it was. A null list changes nothing.

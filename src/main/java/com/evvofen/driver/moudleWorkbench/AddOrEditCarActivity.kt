@@ -28,9 +28,9 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getCarCaptainModel
-import com.evvofen.driver.cache.getCarrierInfoModel
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.carCaptainModel
+import com.evvofen.driver.cache.carrierInfoModel
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleMine.model.CarLengthModel
 import com.evvofen.driver.moduleMine.model.CarTypeModel
 import com.evvofen.driver.moduleMine.model.VehicleOcrRequest
@@ -261,7 +261,7 @@ class AddOrEditCarActivity : KhaosBaseActivity() {
         // This replaces the groupName taken from storage above. Carriers get carrierName and
         // everyone else gets fleetName. A null name becomes the text "null" through toString, so
         // the field is never null.
-        carInfoRecords.groupName = (if (getUserInfo()?.userType == "CARRIER") getCarrierInfoModel()?.carrierName else getCarCaptainModel()?.fleetName).toString()
+        carInfoRecords.groupName = (if (userInfo?.userType == "CARRIER") carrierInfoModel?.carrierName else carCaptainModel?.fleetName).toString()
         return when {
             TextUtils.isEmpty(carInfoRecords.drivingLicenseFirstPage) -> {
                 ToastUtils.showShort("请上传行驶证主页图片")

@@ -16,7 +16,7 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.login.model.UserInfoModel
 import com.evvofen.driver.moudleWorkbench.adapter.CarManagerAdapter
 import com.evvofen.driver.moudleWorkbench.model.CarInfoRecords
@@ -206,7 +206,7 @@ class CarManagerActivity : KhaosBaseActivity() {
      */
 
     fun getDataList() {
-        val userInfo: UserInfoModel? = getUserInfo()
+        val userInfo: UserInfoModel? = userInfo
         // Pages hold 10 records, so page 2 asks for records 11 to 20. With no user info, the group
         // code is sent as the text "null".
         val bean = CarListReqModel(page,10,licensePlateNo,"${userInfo?.currentGroupCode}")

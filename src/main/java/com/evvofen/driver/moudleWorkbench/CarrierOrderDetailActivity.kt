@@ -337,11 +337,10 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
                     Log.e(TAG, "onError: $e")
                 }
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@CarrierOrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@CarrierOrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(baseActivity: BaseActivity?) {}
             })
     }
 
@@ -362,11 +361,10 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
                     Log.e(TAG, "onError: $e")
                 }
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@CarrierOrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@CarrierOrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(baseActivity: BaseActivity?) {}
 
             })
     }

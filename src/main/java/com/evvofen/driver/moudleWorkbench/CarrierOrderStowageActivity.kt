@@ -512,10 +512,9 @@ class CarrierOrderStowageActivity : KhaosBaseActivity() {
                 Log.e(TAG, "onError: $e")
             }
 
-            override fun getBaseActivity(): BaseActivity {
-                return this@CarrierOrderStowageActivity
-            }
-            override fun setBaseActivity(value: BaseActivity?) {}
+            override var baseActivity: BaseActivity?
+                get() = this@CarrierOrderStowageActivity
+                set(value) {}
         })
     }
 
@@ -554,10 +553,9 @@ class CarrierOrderStowageActivity : KhaosBaseActivity() {
                     Log.e(TAG, "onError: $e")
                 }
 
-                override fun getBaseActivity(): BaseActivity {
-                    return this@CarrierOrderStowageActivity
-                }
-                override fun setBaseActivity(value: BaseActivity?) {}
+                override var baseActivity: BaseActivity?
+                    get() = this@CarrierOrderStowageActivity
+                    set(value) {}
             }
         )
     }

@@ -14,7 +14,7 @@ import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moudleWorkbench.model.CarrierScreenModel
 import com.evvofen.driver.widget.CommonDialog
 
@@ -97,7 +97,7 @@ class ScreenActivity : KhaosBaseActivity() {
             if(isFormOrderManager) {
                 bus.post(EventMessage(screenName = javaClass.simpleName,eventName = "CarrierOrderListFragment",msg = carrierScreenModel))
             }else{
-                if(getUserInfo()?.userType == "DRIVER"){
+                if(userInfo?.userType == "DRIVER"){
                     bus.post(EventMessage(screenName = javaClass.simpleName,eventName = "OrderStatusListFragment",msg = carrierScreenModel))
                 }else{
                     bus.post(EventMessage(screenName = javaClass.simpleName,eventName = "WaybillListFragment",msg = carrierScreenModel))

@@ -12,10 +12,10 @@ import com.evvofen.commonlibrary.base.BaseFragment
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getUserInfo
-import com.evvofen.driver.cache.setCarCaptainModel
-import com.evvofen.driver.cache.setCarrierInfoModel
-import com.evvofen.driver.cache.setQueryStationInfo
+import com.evvofen.driver.cache.userInfo
+import com.evvofen.driver.cache.carCaptainModel
+import com.evvofen.driver.cache.carrierInfoModel
+import com.evvofen.driver.cache.queryStationInfo
 import com.evvofen.driver.moduleMine.model.CarCaptainModel
 import com.evvofen.driver.moduleMine.model.CarrierUserInfoModel
 import com.evvofen.driver.moduleMine.model.QueryStationInfo
@@ -47,18 +47,18 @@ class WorkbenchFragment : BaseFragment() {
         data.add(IotResource("司机管理", R.mipmap.car_manager_icon))
         data.add(IotResource("车辆管理", R.mipmap.dirver_manager_icon))
         // Four columns, so the four tiles added above fill exactly one row.
-        val manager = GridLayoutManager(getActivity_2(), 4)
-        adapter = WorkHomeAdapter(getActivity_2(), data)
+        val manager = GridLayoutManager(activity, 4)
+        adapter = WorkHomeAdapter(activity, data)
         work_gridView.layoutManager = manager
         work_gridView.adapter = adapter
         // Picks the profile request by userType. Any other type, or no cached user at all, falls
         // to the station query, and with no cached user the mobile passed is the text "null".
         when {
                 //1.车老板获取个人信息
-                getUserInfo()?.userType == "CARRIER" -> getCarrierInfo(getUserInfo()?.mobile.toString())
+                userInfo?.userType == "CARRIER" -> getCarrierInfo(userInfo?.mobile.toString())
                 //2.车队长获取个人信息
-                getUserInfo()?.userType == "DRIVER_CAPTAIN" -> getCarCaptainInfo(getUserInfo()?.mobile.toString())
-                else -> getQueryStationInfo(getUserInfo()?.mobile.toString())
+                userInfo?.userType == "DRIVER_CAPTAIN" -> getCarCaptainInfo(userInfo?.mobile.toString())
+                else -> getQueryStationInfo(userInfo?.mobile.toString())
              }
 
     }
@@ -72,11 +72,11 @@ class WorkbenchFragment : BaseFragment() {
         // The host activity must implement LifecycleProvider or this cast throws; the request is
         // tied to that activity's lifecycle.
         Biz.getCarrierInfo(
-            getActivity_2() as LifecycleProvider<*>,
+            activity as LifecycleProvider<*>,
             mobile,
             object : KhaosResponseSubscriber<CarrierUserInfoModel>() {
                 override fun onResultData(t: CarrierUserInfoModel?) {
-                    setCarrierInfoModel(t)
+                    carrierInfoModel = t
                 }
 
                 override fun onError(e: Throwable) {
@@ -88,7 +88,7 @@ class WorkbenchFragment : BaseFragment() {
                 // Reads the fragment's current host on every access and ignores assignments, so
                 // the subscriber never keeps its own reference.
                 override var baseActivity: BaseActivity?
-                    get() = this@WorkbenchFragment.getActivity_2()
+                    get() = this@WorkbenchFragment.activity
                     set(value) {}
             })
     }
@@ -98,11 +98,11 @@ class WorkbenchFragment : BaseFragment() {
      */
     fun getCarCaptainInfo(mobile: String) {
         Biz.getCarCaptainInfo(
-            getActivity_2() as LifecycleProvider<*>,
+            activity as LifecycleProvider<*>,
             mobile,
             object : KhaosResponseSubscriber<CarCaptainModel>() {
                 override fun onResultData(t: CarCaptainModel?) {
-                    setCarCaptainModel(t)
+                    carCaptainModel = t
                 }
 
                 override fun onError(e: Throwable) {
@@ -111,7 +111,7 @@ class WorkbenchFragment : BaseFragment() {
                 }
 
                 override var baseActivity: BaseActivity?
-                    get() = this@WorkbenchFragment.getActivity_2()
+                    get() = this@WorkbenchFragment.activity
                     set(value) {}
             })
     }
@@ -122,11 +122,11 @@ class WorkbenchFragment : BaseFragment() {
      */
     fun getQueryStationInfo(mobile: String) {
         Biz.getQueryStationInfo(
-            getActivity_2() as LifecycleProvider<*>,
+            activity as LifecycleProvider<*>,
             mobile,
             object : KhaosResponseSubscriber<QueryStationInfo>() {
                 override fun onResultData(t: QueryStationInfo?) {
-                    setQueryStationInfo(t)
+                    queryStationInfo = t
                 }
 
                 override fun onError(e: Throwable) {
@@ -135,7 +135,7 @@ class WorkbenchFragment : BaseFragment() {
                 }
 
                 override var baseActivity: BaseActivity?
-                    get() = this@WorkbenchFragment.getActivity_2()
+                    get() = this@WorkbenchFragment.activity
                     set(value) {}
             })
     }

@@ -223,9 +223,9 @@ class ScanActivity : CaptureActivity() {
         } else {
             ApiService.getDriverInfo(UserSession.getUserInfo()?.userCode, true, this,
                 object : ApiCallback<DriverInfoModel>() {
-                    override fun getActivity(): BaseActivity? {
-                        return this@ScanActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@ScanActivity
+                        set(value) {}
 
                     override fun onResultData(driverInfo: DriverInfoModel?) {
                         UserSession.setDriverInfo(driverInfo)
@@ -449,9 +449,9 @@ class ScanActivity : CaptureActivity() {
         ApiService.getScanOrderDetails(scanOrderDetailsRequest,
             this@ScanActivity,
             object : ApiCallback<ScanOrderDetailsBean>() {
-                override fun getActivity(): BaseActivity? {
-                    return this@ScanActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ScanActivity
+                    set(value) {}
 
                 override fun onResultData(orderDetail: ScanOrderDetailsBean?) {
                     //进入详情

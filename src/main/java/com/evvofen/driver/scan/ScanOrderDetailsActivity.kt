@@ -282,9 +282,9 @@ class ScanOrderDetailsActivity : CommonActivity() {
             scanOrderReceivingRequest,
             this,
             object : ApiCallback<ScanOrderReceivingSuccessBean?>() {
-                override fun getActivity(): BaseActivity? {
-                    return this@ScanOrderDetailsActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ScanOrderDetailsActivity
+                    set(value) {}
 
                 override fun onResultData(data: ScanOrderReceivingSuccessBean?) {
                     val waybillItemModel = data?.transportOrderNo

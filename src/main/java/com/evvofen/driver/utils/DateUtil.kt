@@ -7,8 +7,8 @@ import android.os.Build
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.blankj.utilcode.util.LogUtils
-import com.evvofen.driver.cache.getJtbSdkHadAuth
-import com.evvofen.driver.cache.setShippingLigtInfo
+import com.evvofen.driver.cache.jtbSdkHadAuth
+import com.evvofen.driver.cache.shippingLigtInfo
 import com.evvofen.driver.moduleOrder.MusicService
 import com.hdgq.locationlib.LocationOpenApi
 import com.hdgq.locationlib.entity.ShippingNoteInfo
@@ -199,7 +199,7 @@ fun replaceCarTypeBack(type: String): String {
  */
 fun locationOpenApiStart(mContext: Context, driverName: String, vehicleNumber: String, shippingNoteInfos: Array<ShippingNoteInfo>) {
 
-    if (getJtbSdkHadAuth() != 1) {
+    if (jtbSdkHadAuth != 1) {
         return
     }
 
@@ -219,7 +219,7 @@ fun locationOpenApiStart(mContext: Context, driverName: String, vehicleNumber: S
            * 用户可以在此接收回调信息
            * list包含司机货单组装结果
            * */
-            setShippingLigtInfo(list)
+            shippingLigtInfo = list
             // startForegroundService exists only from API 26, so older versions use startService.
             if (Build.VERSION.SDK_INT >= 26) {
 
@@ -251,7 +251,7 @@ fun locationOpenApiStart(mContext: Context, driverName: String, vehicleNumber: S
  * Returns early, leaving the service running, when the auth flag is not 1.
  */
 fun locationOpenApiStop(mContext: Context, driverName: String, vehicleNumber: String, shippingNoteInfos: Array<ShippingNoteInfo>) {
-    if (getJtbSdkHadAuth() != 1) {
+    if (jtbSdkHadAuth != 1) {
         return
     }
 
@@ -264,7 +264,7 @@ fun locationOpenApiStop(mContext: Context, driverName: String, vehicleNumber: St
 
             LogUtils.e("部平台", "卸货成功${list}")
             // The stored shipping info is cleared only when the stop succeeds.
-            setShippingLigtInfo(mutableListOf())
+            shippingLigtInfo = mutableListOf()
         }
 
         override fun onFailure(errorCode: String, errorMsg: String) {

@@ -17,7 +17,7 @@ import com.kotlin.baselibrary.http.RetrofitFactory
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.Config
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleGoods.CarrierGoodsFragment
 import com.evvofen.driver.moduleGoods.GoodsFragment
 import com.evvofen.driver.moduleGoods.model.SocketResponseModel
@@ -69,7 +69,7 @@ class SocketService : Service() {
     override fun onBind(intent: Intent?): IBinder? {
         LogUtils.d("SocketService", "onBind")
         // 初始化连接socket
-        val userInfo = getUserInfo()
+        val userInfo = com.evvofen.driver.cache.userInfo
         // If no user info is cached, the template appends the text "null" to the URL.
         initOkHttp("${Config.BASE_SOCKET_URL}${userInfo?.userCode}")
         // The handlers are assigned later on a background looper thread, so every use goes through
@@ -149,7 +149,7 @@ class SocketService : Service() {
                 // A message that fails to parse is ignored.
                 if (socket == null) return
 
-                val userInfo = getUserInfo()
+                val userInfo = com.evvofen.driver.cache.userInfo
 
                 // Any user type other than "DRIVER", including missing user info, takes the
                 // carrier branch, and actions not listed below are ignored.

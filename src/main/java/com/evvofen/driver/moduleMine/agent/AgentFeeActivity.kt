@@ -49,9 +49,9 @@ class AgentFeeActivity : KhaosBaseActivity() {
         val user = UserSession.getAllInfo()
         user?.let {
             ApiService.getReplaceDriverList(user.userCode, this, object : ApiCallback<List<ReplaceDriverResponse>>() {
-                override fun getActivity(): BaseActivity? {
-                    return this@AgentFeeActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@AgentFeeActivity
+                    set(value) {}
 
                 override fun onResultData(t: List<ReplaceDriverResponse>?) {
 

@@ -230,7 +230,9 @@ class AgentInfoActivity : CommonActivity() {
         )
 
         ApiService.addFreightReceiver(addReceiverRequest, this, object : ApiCallback<String?>() {
-            override fun getHostActivity(): BaseActivity? = this@AgentInfoActivity
+            override var baseActivity: BaseActivity?
+                get() = this@AgentInfoActivity
+                set(value) {}
 
             override fun onResultData(data: String?) {
                 toastShowCenter("添加成功！")
@@ -260,7 +262,9 @@ class AgentInfoActivity : CommonActivity() {
 
     private fun deleteReceiver(replaceId: String) {
         ApiService.deleteFreightReceiver(replaceId, this, object : ApiCallback<String?>() {
-            override fun getHostActivity(): BaseActivity? = this@AgentInfoActivity
+            override var baseActivity: BaseActivity?
+                get() = this@AgentInfoActivity
+                set(value) {}
 
             // Success shows no toast and only navigates away after 300 ms.
             override fun onResultData(data: String?) {
@@ -279,7 +283,9 @@ class AgentInfoActivity : CommonActivity() {
 
     private fun showContract(contractNo: String) {
         ApiService.getContractUrl(contractNo, this, object : ApiCallback<String?>() {
-            override fun getHostActivity(): BaseActivity? = this@AgentInfoActivity
+            override var baseActivity: BaseActivity?
+                get() = this@AgentInfoActivity
+                set(value) {}
 
             override fun onResultData(url: String?) {
                 // A null URL opens nothing and gives no feedback.
@@ -297,7 +303,9 @@ class AgentInfoActivity : CommonActivity() {
     // 查询车辆信息
     private fun loadCarInfo(type: String, code: String) {
         ApiService.getFreighter(type, code, this, object : ApiCallback<GetFreighterResponse?>() {
-            override fun getHostActivity(): BaseActivity? = this@AgentInfoActivity
+            override var baseActivity: BaseActivity?
+                get() = this@AgentInfoActivity
+                set(value) {}
 
             override fun onResultData(bean: GetFreighterResponse?) {
                 // A null response leaves the car info text unchanged.

@@ -98,9 +98,9 @@ class DetailActivity : CommonActivity() {
             AddReceiverRequest(
                 UserSession.getDriverInfo()?.driverCode.toString(), data.code, data.type
             ), this@DetailActivity, object : ApiCallback<String>() {
-                override fun getHostActivity(): BaseActivity {
-                    return this@DetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@DetailActivity
+                    set(value) {}
 
                 override fun onResultData(data: String?) {
                     toastShowCenter("添加成功！")
@@ -129,9 +129,9 @@ class DetailActivity : CommonActivity() {
 
     private fun loadReceivers(mobile: String) {
         ApiService.getReceiverList(mobile, this, object : ApiCallback<List<ReceiverListResponse>>() {
-            override fun getHostActivity(): BaseActivity {
-                return this@DetailActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@DetailActivity
+                set(value) {}
 
             override fun onResultData(data: List<ReceiverListResponse>?) {
                 // Null data keeps the previous list; an empty list clears it and shows the empty

@@ -86,9 +86,9 @@ class ReplaceDriverActivity : CommonActivity() {
         // With no current session no request is made, and the screen stays as it was.
         UserSession.currentInfo()?.let {
             ApiService.fetchReplaceDrivers(userCode = it.userCode, this@ReplaceDriverActivity, callback = object :ApiCallback<List<ReplaceDriverResponse>>(){
-                override fun getActivity(): BaseActivity? {
-                    return this@ReplaceDriverActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ReplaceDriverActivity
+                    set(value) {}
 
                 override fun onResultData(t: List<ReplaceDriverResponse>?) {
                     // Clearing first makes each load replace the list instead of appending to it.

@@ -124,9 +124,9 @@ class ReplaceDriverDetailActivity : CommonActivity() {
     private fun fetchStatus(){
         response?.let {
             ApiService.getStatus(id = it.id, this@ReplaceDriverDetailActivity, callback = object :ApiCallback<String>(){
-                override fun getActivity(): BaseActivity? {
-                    return this@ReplaceDriverDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ReplaceDriverDetailActivity
+                    set(value) {}
 
                 override fun onResultData(t: String?) {
                     llShowStatue.visibility = View.VISIBLE
@@ -145,9 +145,9 @@ class ReplaceDriverDetailActivity : CommonActivity() {
     private fun refuseDriver(){
         response?.let {
             ApiService.refuseReplace(id = it.id, this@ReplaceDriverDetailActivity, callback = object :ApiCallback<String>(){
-                override fun getActivity(): BaseActivity? {
-                    return this@ReplaceDriverDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ReplaceDriverDetailActivity
+                    set(value) {}
 
                 override fun onResultData(t: String?) {
                     Navigator.goBack(this@ReplaceDriverDetailActivity)
@@ -172,9 +172,9 @@ class ReplaceDriverDetailActivity : CommonActivity() {
                     toastShowCenter(e.toString())
                 }
 
-                override fun getActivity(): BaseActivity? {
-                    return this@ReplaceDriverDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ReplaceDriverDetailActivity
+                    set(value) {}
             })
 
         }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moudleWorkbench.adapter.CarrierWaybillListAdapter
 import com.evvofen.driver.moudleWorkbench.model.CarrierScreenModel
 import com.evvofen.driver.moudleWorkbench.model.OrignAddressModel
@@ -54,7 +54,7 @@ class WaybillListFragment : BaseFragment() {
     lateinit var orderListAdapter: CarrierWaybillListAdapter
     val COMPLETE = 1
     var orderId = 0L//订单id
-    val serviceIntent: Intent by lazy { Intent(baseActivity, LocationService::class.java) }
+    val serviceIntent: Intent by lazy { Intent(activity, LocationService::class.java) }
     val myConn: MyConn by lazy { MyConn() }
     var last = false
     lateinit var rv: RecyclerView
@@ -98,7 +98,7 @@ class WaybillListFragment : BaseFragment() {
     ): View {
         // Inflated with no parent, so the root's layout params from XML are not applied.
         val view = inflater.inflate(R.layout.fragment_waybill_list, null)
-        LogUtils.e(getTAG(), "onCreateView")
+        LogUtils.e(TAG, "onCreateView")
         initView(view)
 
         return view
@@ -108,8 +108,8 @@ class WaybillListFragment : BaseFragment() {
         smartRl = view.findViewById(R.id.waybill_smartRl)
         rv = view.findViewById(R.id.waybill_rv)
 
-        smartRl.setRefreshHeader(ClassicsHeader(baseActivity))
-        smartRl.setRefreshFooter(ClassicsFooter(baseActivity))
+        smartRl.setRefreshHeader(ClassicsHeader(activity))
+        smartRl.setRefreshFooter(ClassicsFooter(activity))
 
         loading = view.findViewById<LoadingLayout>(R.id.waybill_loading_layout)
         loading.setRetryListener {
@@ -143,7 +143,7 @@ class WaybillListFragment : BaseFragment() {
 
 
         orderListAdapter = CarrierWaybillListAdapter(
-            R.layout.fragment_carrier_order_item, list, baseActivity
+            R.layout.fragment_carrier_order_item, list, activity
         )
         rv.adapter = orderListAdapter
 
@@ -162,15 +162,15 @@ class WaybillListFragment : BaseFragment() {
                     list[position]?.collectFeesWhenTakeOrder == 0
                 ) {
                     routers.toPayCarrierInfoFeeActivity(
-                        baseActivity,
+                        activity,
                         list[position].orderId.toInt()
                     )
                     return@setOnItemClickListener
                 }
                 routers.toWaybillDetailActivity(
-                    baseActivity,
+                    activity,
                     list[position].orderId,
-                    getUserInfo()?.userType == "DRIVER"
+                    userInfo?.userType == "DRIVER"
                 )
             }
         }
@@ -193,14 +193,14 @@ class WaybillListFragment : BaseFragment() {
                         "NOT_PAID"
                     ) && data.collectFeesWhenTakeOrder == 0
                 ) {
-                    routers.toPayCarrierInfoFeeActivity(baseActivity, data.orderId.toInt())
+                    routers.toPayCarrierInfoFeeActivity(activity, data.orderId.toInt())
                     return
                 }
 
             }
 
             override fun onBtnConfirmClick(view: View, mobile: String) {
-                alertPhone(baseActivity, mobile)
+                alertPhone(activity, mobile)
             }
 
         })
@@ -280,7 +280,7 @@ class WaybillListFragment : BaseFragment() {
      */
     fun doWaybillList() {
         waybillListModelReq.page = page
-        Biz.queryTransportOrderList(baseActivity, waybillListModelReq, object :
+        Biz.queryTransportOrderList(activity, waybillListModelReq, object :
             KhaosResponseSubscriber<WaybillListResModel>() {
             override fun onResultData(t: WaybillListResModel?) {
                 loading.showContent()
@@ -308,7 +308,7 @@ class WaybillListFragment : BaseFragment() {
             }
 
             override var baseActivity: BaseActivity
-                get() = this@WaybillListFragment.baseActivity
+                get() = this@WaybillListFragment.activity
                 set(value) {}
         })
     }
