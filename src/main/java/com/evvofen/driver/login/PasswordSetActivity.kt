@@ -9,12 +9,12 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.login.model.ResetPasswordRequest
 import com.evvofen.driver.routers.routers
 import com.evvofen.driver.utils.EditTextUtils
@@ -85,8 +85,8 @@ class PasswordSetActivity : KhaosBaseActivity() {
         )
         // mobile must be non-null or `!!` throws; a null group code becomes the string "null".
         val resetPasswordRequest = ResetPasswordRequest(
-            getUserInfo()?.currentGroupCode.toString(),
-            getUserInfo()?.mobile!!, encryptPassword, "SET_PASSWORD"
+            userInfo?.currentGroupCode.toString(),
+            userInfo?.mobile!!, encryptPassword, "SET_PASSWORD"
         )
         Biz.resetPassword(
             resetPasswordRequest,

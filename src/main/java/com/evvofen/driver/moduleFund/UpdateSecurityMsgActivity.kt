@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
@@ -173,12 +173,10 @@ class UpdateSecurityMsgActivity : KhaosBaseActivity() {
 
                 }
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@UpdateSecurityMsgActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@UpdateSecurityMsgActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {
-                }
 
             })
     }
@@ -230,11 +228,10 @@ class UpdateSecurityMsgActivity : KhaosBaseActivity() {
                     verificationCodeUUID = code!!
                 }
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@UpdateSecurityMsgActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@UpdateSecurityMsgActivity
+                    set(value) {}
 
-                override fun setBaseActivity(value: BaseActivity?) {}
 
             })
     }

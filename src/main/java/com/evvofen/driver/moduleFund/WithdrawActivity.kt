@@ -14,9 +14,9 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.SpanUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
@@ -312,9 +312,9 @@ class WithdrawActivity : KhaosBaseActivity(){
             // true asks for the password, false sends the user to set one, and a null result does
             // nothing.
             Biz.checkIsSetPayPwd(tempAccountNo,this, object : KhaosResponseSubscriber<Boolean>() {
-                override fun getBaseActivity() = this@WithdrawActivity
-                override fun setBaseActivity(value: BaseActivity) {
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@WithdrawActivity
+                    set(value) {}
 
                 override fun onResultData(t: Boolean?) {
                     t?.let {
@@ -352,10 +352,10 @@ class WithdrawActivity : KhaosBaseActivity(){
             password = encrypt
         )
         Biz.bandWithdrawal(bankRequest, this, object : KhaosResponseSubscriber<String>(){
-            override fun getBaseActivity() = this@WithdrawActivity
+            override var baseActivity: BaseActivity?
+                get() = this@WithdrawActivity
+                set(value) {}
 
-            override fun setBaseActivity(value: BaseActivity) {
-            }
 
             override fun onResultData(t: String?) {
                 ToastUtils.showLong("提现成功")
@@ -404,11 +404,9 @@ class WithdrawActivity : KhaosBaseActivity(){
             userType = userInfo?.userType
         )
         Biz.queryCapitalAccount(request, this, object : KhaosResponseSubscriber<QueryCapitalAccountResponse>(){
-            override fun getBaseActivity(): BaseActivity {
-                return this@WithdrawActivity
-            }
-            override fun setBaseActivity(value: BaseActivity) {
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@WithdrawActivity
+                set(value) {}
             override fun onResultData(t: QueryCapitalAccountResponse?) {
                 t?.let {
                     // A null card list leaves the current list and the shown card unchanged.

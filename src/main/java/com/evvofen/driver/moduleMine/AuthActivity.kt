@@ -21,15 +21,15 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.ScreenUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getDriverInfoModel
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.driverInfoModel
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleMine.model.CarLengthModel
 import com.evvofen.driver.moduleMine.model.CarModel
 import com.evvofen.driver.moduleMine.model.CarTypeModel
@@ -482,7 +482,7 @@ class AuthActivity : KhaosBaseActivity() {
             CarModel(
                 0,
                 "YELLOW",
-                getDriverInfoModel()?.cars?.get(0)?.carId!!,
+                driverInfoModel?.cars?.get(0)?.carId!!,
                 carNo,
                 drivingLicenseDepartment,
                 drivingLicenseExpireDate,
@@ -525,7 +525,7 @@ class AuthActivity : KhaosBaseActivity() {
             driverLicenseNo,
             driverLicenseSecondPage!!,
             driverLicenseStart,
-            if (TextUtils.isEmpty(getUserInfo()?.mobile)) "" else getUserInfo()?.mobile!!,
+            if (TextUtils.isEmpty(userInfo?.mobile)) "" else userInfo?.mobile!!,
             personName!!,
             "",
             "",

@@ -21,7 +21,7 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.CommonActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleMine.model.ReplaceDriverResponse
@@ -98,9 +98,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
             transportOrderNo,
             this,
             object : ApiCallback<MutableList<ContractModel>>() {
-                override fun getActivity(): BaseActivity {
-                    return this@ConfirmOrderAcceptanceActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ConfirmOrderAcceptanceActivity
+                    set(value) {}
 
                 override fun onResultData(t: MutableList<ContractModel>?) {
                     // The list is replaced, not merged. A null response clears it and shows the
@@ -150,9 +150,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
                     )
                 }
 
-                override fun getActivity(): BaseActivity {
-                    return this@ConfirmOrderAcceptanceActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@ConfirmOrderAcceptanceActivity
+                    set(value) {}
             })
     }
 
@@ -164,9 +164,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
                 user.userCode,
                 this,
                 object : ApiCallback<MutableList<ReplaceDriverResponse>>() {
-                    override fun getActivity(): BaseActivity {
-                        return this@ConfirmOrderAcceptanceActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@ConfirmOrderAcceptanceActivity
+                        set(value) {}
 
                     override fun onResultData(t: MutableList<ReplaceDriverResponse>?) {
                         // The list is rebuilt on every load. A null response leaves only the
@@ -264,9 +264,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
 
     private fun loadUserInfo(showDialog: Boolean) {
         ApiService.getAllInfo(this, object : ApiCallback<AllInfoModel>() {
-            override fun getActivity(): BaseActivity {
-                return this@ConfirmOrderAcceptanceActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@ConfirmOrderAcceptanceActivity
+                set(value) {}
 
             override fun onResultData(t: AllInfoModel?) {
                 UserSession.saveUserInfo(t)
@@ -294,9 +294,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
         }
 
         ApiService.postArrival(this, arrivalModel, object : ApiCallback<String>() {
-            override fun getActivity(): BaseActivity {
-                return this@ConfirmOrderAcceptanceActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@ConfirmOrderAcceptanceActivity
+                set(value) {}
 
             override fun onResultData(t: String?) {
                 ToastUtils.showShort("操作成功")

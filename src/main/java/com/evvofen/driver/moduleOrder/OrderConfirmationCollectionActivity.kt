@@ -13,9 +13,9 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.SpanUtils
-import com.evvofen.commonlibrary.utils.StringUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.CommonActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.login.model.SendVerificationCodeModel
@@ -140,9 +140,9 @@ class OrderConfirmationCollectionActivity : CommonActivity() {
             requestModel,
             this,
             object : ApiCallback<SendVerificationCodeModel?>() {
-                override fun getActivity(): BaseActivity {
-                    return this@OrderConfirmationCollectionActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderConfirmationCollectionActivity
+                    set(value) {}
 
                 @SuppressLint("SetTextI18n")
                 override fun onResultData(model: SendVerificationCodeModel?) {
@@ -186,9 +186,9 @@ class OrderConfirmationCollectionActivity : CommonActivity() {
     @SuppressLint("SetTextI18n")
     private fun sendVerificationCode(mobile: String) {
         ApiService.sendConfirmCode(mobile, this, object : ApiCallback<SendVerificationCodeModel?>() {
-            override fun getActivity(): BaseActivity {
-                return this@OrderConfirmationCollectionActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@OrderConfirmationCollectionActivity
+                set(value) {}
 
             @SuppressLint("SetTextI18n")
             override fun onResultData(model: SendVerificationCodeModel?) {
@@ -240,9 +240,9 @@ class OrderConfirmationCollectionActivity : CommonActivity() {
             this,
             orderId,
             object : ApiCallback<OrderConfirmationCollectionModel?>() {
-                override fun getActivity(): BaseActivity {
-                    return this@OrderConfirmationCollectionActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@OrderConfirmationCollectionActivity
+                    set(value) {}
 
                 @SuppressLint("SetTextI18n")
                 override fun onResultData(model: OrderConfirmationCollectionModel?) {

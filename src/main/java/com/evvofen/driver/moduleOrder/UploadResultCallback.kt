@@ -3,7 +3,7 @@ package com.evvofen.driver.moduleOrder
 import android.app.Dialog
 import android.view.View
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.moudleWorkbench.model.ShipmentModelNewOrderRebuild
 import com.evvofen.driver.moudleWorkbench.model.UnloadModelNewOrderRebuild
 import com.luck.picture.lib.entity.LocalMedia
@@ -113,7 +113,7 @@ internal class UploadResultCallback(
         activity.tvConfirmUnload.visibility = View.VISIBLE
     }
 
-    public override fun getActivity(): BaseActivity {
-        return activity
-    }
+    public override var baseActivity: BaseActivity?
+     get() = activity
+     set(value) {}
 }

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.utils.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleWallet.models.QueryAccountBalanceResponseRebuild
@@ -313,9 +313,9 @@ class MyWalletRebuildActivity : KhaosBaseActivity() {
                     super.onError(e)
                 }
 
-                override fun getActivity(): BaseActivity? {
-                    return this@MyWalletRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@MyWalletRebuildActivity
+                    set(value) {}
 
                 override fun onResultData(t: QueryAccountBalanceResponseRebuild?) {
                     //余额为空
@@ -402,9 +402,9 @@ class MyWalletRebuildActivity : KhaosBaseActivity() {
                     }
                 }
 
-                override fun getActivity(): BaseActivity? {
-                    return this@MyWalletRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@MyWalletRebuildActivity
+                    set(value) {}
 
                 override fun onError(e: Throwable) {
                     super.onError(e)

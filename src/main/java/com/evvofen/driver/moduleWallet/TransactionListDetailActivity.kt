@@ -16,8 +16,8 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.i_2
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.utils.DateUtils
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.DateUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.CommonActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleWallet.adapters.StockAdapterKt
@@ -195,9 +195,9 @@ class TransactionListDetailActivity : CommonActivity() {
 
             ApiService.instance.fetchTransactionDetail(bean, tradeType, this, object :
                 ApiCallback<TransactionListDetailBeans?> {
-                override fun getActivity(): BaseActivity? {
-                    return this@TransactionListDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@TransactionListDetailActivity
+                    set(value) {}
 
                 override fun onResultData(t: TransactionListDetailBeans?) {
                     if (t != null) {
@@ -319,9 +319,9 @@ class TransactionListDetailActivity : CommonActivity() {
 
     private fun loadTabs() {
         ApiService.instance.fetchTabList(object : ApiCallback<List<TransactionTabListBean>?> {
-            override fun getActivity(): BaseActivity? {
-                return this@TransactionListDetailActivity
-            }
+            override var baseActivity: BaseActivity?
+                get() = this@TransactionListDetailActivity
+                set(value) {}
 
             override fun onResultData(t: List<TransactionTabListBean>?) {
                 if (t != null) {

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.utils.DateUtils
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.ScreenUtils
+import com.blankj.utilcode.util.DateUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleMine.model.TradeModel
@@ -213,9 +213,9 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
                 endTime)
 
             ApiService.queryAccountFlow(queryRequest, this, object : ApiCallback<QueryAccountFlowResponse>() {
-                override fun getActivity(): BaseActivity? {
-                    return this@TransactionListRebuildActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@TransactionListRebuildActivity
+                    set(value) {}
 
                 override fun onResultData(t: QueryAccountFlowResponse?) {
                     if (t != null) {

@@ -14,9 +14,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.evvofen.commonlibrary.http.BaseException
-import com.evvofen.commonlibrary.utils.KeyboardUtils
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.kotlin.baselibrary.http.BaseException
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.login.model.SendVerificationCodeModelRebuild
@@ -301,9 +301,9 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
                 model,
                 this,
                 object : ApiCallback<String>() {
-                    override fun activity(): BaseActivity? {
-                        return this@WithdrawalRebuildActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@WithdrawalRebuildActivity
+                        set(value) {}
 
                     override fun onResultData(t: String?) {
                         ToastUtils.showLong("操作成功，等待系统审核！")
@@ -332,9 +332,9 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
                 "1",
                 this,
                 object : ApiCallback<SendVerificationCodeModelRebuild?>() {
-                    override fun activity(): BaseActivity? {
-                        return this@WithdrawalRebuildActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@WithdrawalRebuildActivity
+                        set(value) {}
 
                     override fun onResultData(t: SendVerificationCodeModelRebuild?) {
                         if (t != null) {
@@ -378,9 +378,9 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
 
                     }
 
-                    override fun activity(): BaseActivity? {
-                        return this@WithdrawalRebuildActivity
-                    }
+                    override var baseActivity: BaseActivity?
+                        get() = this@WithdrawalRebuildActivity
+                        set(value) {}
 
                     // Only the first card is used. An empty list shows the bind button and leaves
                     // bankInfo as it was. A null list changes nothing.

@@ -20,17 +20,17 @@ import android.widget.TextView
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.commonlibrary.imageloader.load
-import com.evvofen.commonlibrary.utils.LogUtils
-import com.evvofen.commonlibrary.utils.ScreenUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evvofen.commonlibrary.utils.SpStoreUtil
-import com.evvofen.commonlibrary.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
-import com.evvofen.driver.cache.getCarCaptainModel
-import com.evvofen.driver.cache.getCarrierInfoModel
-import com.evvofen.driver.cache.getUserInfo
+import com.evvofen.driver.cache.carCaptainModel
+import com.evvofen.driver.cache.carrierInfoModel
+import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleMine.model.CarLengthModel
 import com.evvofen.driver.moduleMine.model.CarTypeModel
 import com.evvofen.driver.moduleMine.model.VehicleOcrRequest
@@ -261,7 +261,7 @@ class AddOrEditCarActivity : KhaosBaseActivity() {
         // This replaces the groupName taken from storage above. Carriers get carrierName and
         // everyone else gets fleetName. A null name becomes the text "null" through toString, so
         // the field is never null.
-        carInfoRecords.groupName = (if (getUserInfo()?.userType == "CARRIER") getCarrierInfoModel()?.carrierName else getCarCaptainModel()?.fleetName).toString()
+        carInfoRecords.groupName = (if (userInfo?.userType == "CARRIER") carrierInfoModel?.carrierName else carCaptainModel?.fleetName).toString()
         return when {
             TextUtils.isEmpty(carInfoRecords.drivingLicenseFirstPage) -> {
                 ToastUtils.showShort("请上传行驶证主页图片")

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.ext.OnClick
-import com.evvofen.commonlibrary.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
@@ -337,11 +337,10 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
                     Log.e(TAG, "onError: $e")
                 }
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@CarrierOrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@CarrierOrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(baseActivity: BaseActivity?) {}
             })
     }
 
@@ -362,11 +361,10 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
                     Log.e(TAG, "onError: $e")
                 }
 
-                override fun getBaseActivity(): BaseActivity? {
-                    return this@CarrierOrderDetailActivity
-                }
+                override var baseActivity: BaseActivity?
+                    get() = this@CarrierOrderDetailActivity
+                    set(value) {}
 
-                override fun setBaseActivity(baseActivity: BaseActivity?) {}
 
             })
     }
