@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's com.baidu.mapapi.search.route.WalkingRouteResult (BaiduMapSDK_Search is not
+// served): an empty result.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+}
