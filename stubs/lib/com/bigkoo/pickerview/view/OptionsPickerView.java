@@ -18,7 +18,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     private final NumberPicker wheel1;
     private final NumberPicker wheel2;
     private final NumberPicker wheel3;
-    private List<T> options1Items = Collections.emptyList();
+    private List<? extends T> options1Items = Collections.emptyList();
     private List<? extends List<?>> options2Items;
     private List<? extends List<? extends List<?>>> options3Items;
 
@@ -48,12 +48,15 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     /** One wheel. */
-    public void setPicker(List<T> optionsItems) {
+    public void setPicker(List<? extends T> optionsItems) {
         setPicker(optionsItems, null, null);
     }
 
-    /** Three linked wheels; the second and third lists may be null. */
-    public void setPicker(List<T> options1Items, List<? extends List<?>> options2Items,
+    /**
+     * Three linked wheels; the second and third lists may be null. The lists are read only, so any
+     * element types are taken (the app passes provinces, cities and areas of different classes).
+     */
+    public void setPicker(List<? extends T> options1Items, List<? extends List<?>> options2Items,
                           List<? extends List<? extends List<?>>> options3Items) {
         this.options1Items = options1Items == null ? Collections.<T>emptyList() : options1Items;
         this.options2Items = options2Items;
