@@ -1,53 +1,63 @@
 package com.evvofen.driver.biz
 
-import android.os.Looper
-import com.evvofen.commonlibrary.ConfigSave
-import com.evvofen.commonlibrary.base.BaseActivity
+import backend.FreightServer
 import com.evvofen.commonlibrary.base.BaseWebActivity
-import com.evvofen.driver.KhaosResponseSubscriber
-import com.kotlin.baselibrary.http.BaseException
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.evvofen.commonlibrary.utils.SpStoreUtil
+import com.evvofen.driver.AppTest
+import com.evvofen.driver.login.model.LoginInfoModel
+import com.evvofen.driver.login.model.RegisterParamModel
+import com.evvofen.driver.login.model.SendVerificationCodeModel
+import com.evvofen.driver.login.model.GetLoginUserInfo
+import com.evvofen.driver.userstatistics.doUserOwnerInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class BizTest {
+class BizTest : AppTest() {
+    private val activity by lazy { Robolectric.buildActivity(BaseWebActivity::class.java).setup().get() }
+
     @Test
-    fun bizCallReachesTheConfiguredServer() {
-        val server = MockWebServer()
-        server.enqueue(MockResponse().setBody("""{"code":"1","message":"ok","data":true}"""))
-        server.enqueue(MockResponse().setBody("""{"code":"500","message":"refused","data":null}"""))
-        server.start()
-        ConfigSave.map["BASE_URL"] = server.url("/").toString()
-        api = com.kotlin.baselibrary.http.RetrofitFactory.create(Api::class.java)
-        val activity = Robolectric.buildActivity(BaseWebActivity::class.java).setup().get()
-        val results = mutableListOf<Any?>()
-        val subscriber = {
-            object : KhaosResponseSubscriber<Boolean>() {
-                override var baseActivity: BaseActivity? = activity
-                override fun onResultData(t: Boolean?) { results.add(t) }
-                override fun onError(e: Throwable) { results.add((e as BaseException).code) }
-            }
-        }
-        Biz.checkUserHasPassword("U1", activity, subscriber())
-        waitFor { results.size == 1 }
-        Biz.checkUserHasPassword("U1", activity, subscriber())
-        waitFor { results.size == 2 }
-        assertEquals(listOf<Any?>(true, "500"), results)
-        assertEquals("/api/user/v1/checkUserHasPassword?userCode=U1", server.takeRequest().path)
-        server.shutdown()
+    fun bizCallReachesTheServerAndItsRefusalArrivesAsError() {
+        val sent = Recorder<SendVerificationCodeModel>(activity)
+        Biz.sendLoginMsg("13800000001", activity, sent)
+        waitFor { sent.seen.isNotEmpty() }
+        assertNotNull((sent.seen.single() as SendVerificationCodeModel).code)
+
+        val refused = Recorder<SendVerificationCodeModel>(activity)
+        Biz.sendLoginMsg("123", activity, refused)
+        waitFor { refused.seen.isNotEmpty() }
+        assertEquals(listOf<Any?>("0"), refused.seen)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+    @Test
+    fun smsLoginThenTheServerKeepsWhatTheAppSendsAndRefusesWithoutToken() {
+        val mobile = "13800000002"
+        val sent = Recorder<SendVerificationCodeModel>(activity)
+        Biz.sendLoginMsg(mobile, activity, sent)
+        waitFor { sent.seen.isNotEmpty() }
+        val uuid = (sent.seen.single() as SendVerificationCodeModel).code
+        val smsCode = FreightServer.state.t("codes").find { it["uuid"].asString == uuid }!!["smsCode"].asString
+
+        val login = Recorder<LoginInfoModel>(activity)
+        Biz.smsLogin(RegisterParamModel(mobile, "", "101002", smsCode, uuid), activity, login)
+        waitFor { login.seen.isNotEmpty() }
+        val info = login.seen.single() as LoginInfoModel
+        SpStoreUtil.putString("token", info.token)
+        com.evvofen.driver.cache.userInfo = info.user
+
+        doUserOwnerInfo(activity)
+        waitFor { FreightServer.state.t("loginStats").any { it["mobile"].asString == mobile } }
+        val stat = FreightServer.state.t("loginStats").find { it["mobile"].asString == mobile }!!
+        assertEquals(info.user.userCode, stat["userCode"].asString)
+
+        SpStoreUtil.putString("token", "")
+        val lapsed = Recorder<GetLoginUserInfo>(activity)
+        Biz.getLoginUserInfo(activity, lapsed)
+        waitFor { lapsed.seen.isNotEmpty() }
+        assertEquals(listOf<Any?>("login"), lapsed.seen)
     }
 }
