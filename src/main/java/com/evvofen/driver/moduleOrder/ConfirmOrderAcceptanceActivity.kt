@@ -188,7 +188,7 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        e.toString().toastShowCenter()
+                        toastShowCenter(e.toString())
                     }
                 })
         }
@@ -212,16 +212,16 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
             // The dialog closes before the selection is checked, so with nothing selected (-1) the
             // user has to open it again.
             dialog.dismiss()
-            val selectedPosition = adapter.selectedPosition
+            val selectedPosition = adapter.getSelectedPosition()
             if (selectedPosition == -1) {
-                "请选择代收人！".toastShowCenter()
+                toastShowCenter("请选择代收人！")
                 return@setOnClickListener
             }
             val settlementAccount = SettlementAccount()
             // Position 0 makes the logged-in user the freight receiver, using the user's biz
             // fields and type "VEHICLE_DRIVER". If no user is cached, the account stays unfilled
             // but is still assigned below.
-            if (adapter.selectedPosition == 0) {
+            if (adapter.getSelectedPosition() == 0) {
                 val user = UserSession.getCurrentUser()
                 user?.let {
                     settlementAccount.settlementAccountReceiverCode = user.bizCode
@@ -233,7 +233,7 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
                 // Position 0 in the dialog is the current user, so replace drivers start at
                 // position 1 and are shifted down by one. For example, selecting position 2 reads
                 // replaceDrivers[1].
-                val replaceDriverResponse = replaceDrivers[adapter.selectedPosition - 1]
+                val replaceDriverResponse = replaceDrivers[adapter.getSelectedPosition() - 1]
                 settlementAccount.settlementAccountReceiverCode =
                     replaceDriverResponse.freightReceiverCode
                 settlementAccount.settlementAccountReceiverMobile =
@@ -278,7 +278,7 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
     private fun commitArrival(arrivalModel: ArrivalModel) {
         // The receiver is considered unset while the label still shows its placeholder text.
         if (tvReceiver.text == "请选择") {
-            "请选择运费收款人！".toastShowCenter()
+            toastShowCenter("请选择运费收款人！")
             return
         }
         // Every contract must have status "signed". An empty contract list passes this check.
@@ -289,7 +289,7 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
             }
         }
         if (!isAllSigned) {
-            "协议未全部签署！".toastShowCenter()
+            toastShowCenter("协议未全部签署！")
             return
         }
 
@@ -384,9 +384,9 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
         rvContractList.layoutManager = LinearLayoutManager(this)
         rvContractList.adapter = agreementAdapter
 
-        loadingLayout.setOnRetryClickListener {
+        loadingLayout.setRetryListener {
             // Retry does nothing while waybillNo is empty.
-            if (waybillNo.isEmpty()) return@setOnRetryClickListener
+            if (waybillNo.isEmpty()) return@setRetryListener
             loadContracts(waybillNo)
         }
 

@@ -1,6 +1,6 @@
 package com.evvofen.driver.moduleOrder
 
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.moudleWorkbench.model.WaybillDetailModel
 import com.evvofen.driver.utils.LocationOpenApiUtil
@@ -20,14 +20,14 @@ internal class LoadLocationCallback(
         // given.
         LogUtils.e(
             "部平台  Auth",
-            "初始化Success   装货" + i_2.e(activity.waybillDetail)
+            "初始化Success   装货" + GsonUtils.toJson(activity.waybillDetail)
         )
         LogUtils.e("部平台  Auth", "初始化Success   装货")
         // model!! throws if this callback was built with a null waybill.
         locationOpenApiStart(
             activity,
             model!!.carrierDriverName, model.fixedLicensePlateNumber,
-            activity.buildShippingNoteInfo(model)
+            arrayOf(activity.buildShippingNote(model))
         )
     }
 

@@ -217,9 +217,9 @@ public class MusicService extends Service {
         }
         // Cancelling both timers stops further ticks and scheduled reports once the service is
         // gone.
-        mRunTimer.cancel(); //结束定时器
-        locationTimer.cancel();
+        if (mRunTimer != null) mRunTimer.cancel(); //结束定时器
         if (locationTimer != null) {
+            locationTimer.cancel();
             locationTimer.purge();
         }
 

@@ -22,7 +22,7 @@ import com.evvofen.driver.login.model.SendVerificationCodeModel
 import com.evvofen.driver.moduleOrder.model.ConfirmRequestModel
 import com.evvofen.driver.moduleOrder.model.OrderConfirmationCollectionModel
 import com.evvofen.driver.utils.safePrice
-import constants.ExtrasKeys
+import router.ExtrasKeys
 import callback.ApiCallback
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,7 +74,7 @@ class OrderConfirmationCollectionActivity : CommonActivity() {
         return R.layout.activity_orderconfirmationcollection
     }
 
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return "运费收款确认"
     }
 
@@ -223,7 +223,7 @@ class OrderConfirmationCollectionActivity : CommonActivity() {
 
                     // The confirm button refuses to submit while this is empty, so a code has to
                     // be sent successfully before confirming.
-                    verifyCodeId = model.code
+                    verifyCodeId = model.code ?: ""
 
                 }
 

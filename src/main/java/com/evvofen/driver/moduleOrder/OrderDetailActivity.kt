@@ -65,7 +65,7 @@ import com.evvofen.driver.utils.formatMill
 import com.evvofen.driver.utils.getDateToString
 import com.evvofen.driver.utils.searchLocation
 import com.evvofen.driver.utils.coderDestory
-import com.evvofen.driver.utils.getImageUri
+import com.evvofen.driver.utils.imageUri
 import com.evvofen.driver.utils.orderStatus
 import com.evvofen.driver.utils.orderDetailStatus
 import com.evvofen.driver.widget.ActivityDialog
@@ -160,7 +160,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
         btnCancel.OnClick {
             originMobile?.let {
                 createVirtualPhoneNum(it) { response ->
-                    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + response.secretNo)))
+                    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + response.phoneNoX)))
                 }
             }
         }
@@ -199,7 +199,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
 
         btnConfirm = findViewById(R.id.btn_confirm)
         btnConfirm.OnClick {
-            if (orderDetailInfo != null) {
+            if (this::orderDetailInfo.isInitialized) {
                 if (TextUtils.equals("LOAD_SHIPPED", orderDetailInfo.orderStatus)) {
                     // The confirm dialog opens whether the permission is granted or denied. The
                     // request only gives the user the chance to grant location first.
@@ -258,7 +258,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
                 // The limit of 5 counts the tile too, so at most four photos can be held. Example:
                 // two photos plus the tile gives size 3, so up to 2 more may be picked.
                 if (5 > paths.size) {
-                    alertPhoto(5 - paths.size)
+                    alertPhoto(this, 5 - paths.size)
                 }
             } else {
                 val bundle = Bundle()
@@ -293,7 +293,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
         uploadPhoto = findViewById(R.id.rl_upload_photo)
         uploadPhoto.OnClick {
             if (5 > paths.size) {
-                alertPhoto(5 - paths.size)
+                alertPhoto(this, 5 - paths.size)
             }
         }
         recordIv = findViewById(R.id.iv_record)
@@ -401,6 +401,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
                     ) { lat, lng ->
                         zhuanglat = lat
                         zhuanglng = lng
+                        zhuangName = "" + zhuangCity.text + zhuangAddress.text
                     }
 
 
@@ -418,6 +419,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
                     ) { lat, lng ->
                         xielat = lat
                         xielng = lng
+                        xieName = "" + xieCity.text + xieAddress.text
                     }
                     // A drivingEndTime of 0 means no end time, and only the start date is shown.
                     if (t?.drivingEndTime != 0L) {
@@ -483,8 +485,8 @@ class OrderDetailActivity : KhaosBaseActivity() {
                         loadingRl.visibility = View.GONE
                         endRl.visibility = View.GONE
                     }
-                    loadingTime.setText(t?.loadingSignTime?.formatMill())
-                    endTime.setText(t?.unloadingSignTime?.formatMill())
+                    loadingTime.setText(t?.loadingSignTime?.let { formatMill(it) })
+                    endTime.setText(t?.unloadingSignTime?.let { formatMill(it) })
                     if (t?.isUrgent == 1) {
                         ivHot.visibility = View.VISIBLE
                     } else {
@@ -542,7 +544,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
                                 resources.getColor(R.color.main_blue)
                             )
                             .setFontSize(SizeUtils.sp2px(16f)).setBold()
-                            .setUnderLineColor(resources.getColor(R.color.main_blue))
+                            .setUnderline()
                             .setClickSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
                                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(t?.driverContractUri)))
@@ -774,7 +776,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             data!!.run {
                 val resultPhotos = getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)!!
-                LogUtils.e(TAG, getImageUri())
+                LogUtils.e(TAG, imageUri)
                 LogUtils.e(TAG, data)
                 // The compressed file is uploaded without checking isSuccess.
                 Tiny.getInstance()
@@ -972,6 +974,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
             shippingNoteInfos,
             object : OnResultListener {
                 override fun onSuccess(info: List<ShippingNoteInfo>) {
+                    shippingLigtInfo = info
                     // From API 26 a service started while the app may be in the background has to
                     // be started with startForegroundService.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -15,8 +15,8 @@ import com.evvofen.driver.utils.safePrice
 import com.evvofen.driver.utils.safeStr
 import com.evvofen.driver.utils.searchLocation
 import com.evvofen.driver.utils.toastShowCenter
-import h2.ApiCallback
-import k2.ApiService
+import callback.ApiCallback
+import api.ApiService
 
 /**
  * Shows one waybill's details. The loading address is resolved to coordinates so it can be passed
@@ -111,10 +111,9 @@ class OrderDetailRebuildActivity : CommonActivity() {
         // This must run after initView, which fills underlineViews; an empty list underlines
         // nothing.
         underlineTextViews(underlineViews)
-        // alertMap gets the values these fields hold right now, since Doubles are passed by value.
-        // They are set only in the searchLocation callback, so if that has not run yet the sheet
-        // gets -1.0, -1.0 and an empty address.
-        alertMap(this, latitude, longitude, startAddress)
+        // The map sheet opens on a tap on the loading address, with the coordinates the
+        // searchLocation callback has stored by then (-1.0, -1.0 and "" before it has run).
+        startText.setOnClickListener { alertMap(this, latitude, longitude, startAddress) }
     }
 
     private fun loadOrderDetail(id: Int) {
@@ -159,7 +158,7 @@ class OrderDetailRebuildActivity : CommonActivity() {
                 }
                 unloadGoodsTicketText.text = safePrice(t?.driverSettlementItem?.costTotalPrice)
                 payMethodText.text = replaceStr(t?.settlementAccountTypeName)
-                bossNameText.text = t?.consignerName
+                bossNameText.text = t?.consignorName
                 businessNameText.text = "接口未返回"
                 // Resolve the loading address to coordinates for the map sheet
                 searchLocation(t?.fromCityName, from.toString()) { latitude, longitude ->

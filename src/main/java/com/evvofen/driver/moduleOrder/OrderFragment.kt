@@ -280,7 +280,7 @@ class OrderFragment: BaseFragment() {
             .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
             .setContentTextSize(20)
             .setItemVisibleCount(8)
-            .build()
+            .build<JsonBean>()
         // If setPicker or show throws, the exception is only printed and no picker appears.
         try {
             pvOptions.setPicker(options1Items, options2Items, options3Items)

@@ -96,7 +96,7 @@ class OrderStatusListFragment : BaseFragment() {
     val waybillList: MutableList<WaybillItemModel> = mutableListOf()
     var page = 1
     var last = false
-    var wayStatus: List<String> = mutableListOf()
+    var wayStatus: MutableList<String> = mutableListOf()
     var orderNo = ""
     var orderId = 0L
     /**
@@ -233,7 +233,7 @@ class OrderStatusListFragment : BaseFragment() {
             }
         }
         waybillListAdapter.setOnConfirmListener(object : DriverCarrierWaybillListAdapter.OnBtnConfirmListener {
-            override fun onBtnConfirmClick(view: View, data: WaybillItemModel, orderStatus: String, position: Int) {
+            override fun onBtnConfirmClick(view: View?, data: WaybillItemModel, orderStatus: String, position: Int) {
                 if (data.orderTypeTag == "TYPE_TAG_CY") {
                     waybillItem = waybillList.get(position)
                     // Restarts positioning because the listener stops the client after each fix.
@@ -324,7 +324,7 @@ class OrderStatusListFragment : BaseFragment() {
                 }
             }
 
-            override fun onBtnConfirmClick(view: View, mobile: String) {
+            override fun onBtnConfirmClick(view: View?, mobile: String) {
             }
 
         })
@@ -417,7 +417,7 @@ class OrderStatusListFragment : BaseFragment() {
     }
 
     fun loadingSignTime(orderNo: String) {
-        Biz.loadingSignTimeV3(orderNo, activity as LifecycleProvider, object : KhaosResponseSubscriber<String>() {
+        Biz.loadingSignTimeV3(orderNo, activity as LifecycleProvider<*>, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}
@@ -450,7 +450,7 @@ class OrderStatusListFragment : BaseFragment() {
         arrivalModel.latitude = mCurrentLat
         arrivalModel.longitude = mCurrentLon
         arrivalModel.operateTime = getNowTime()
-        Biz.arrivalAndSignIn(activity as LifecycleProvider, arrivalModel, object : KhaosResponseSubscriber<String>() {
+        Biz.arrivalAndSignIn(activity as LifecycleProvider<*>, arrivalModel, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}
@@ -473,7 +473,7 @@ class OrderStatusListFragment : BaseFragment() {
         val arrivalModel = ArrivalModel()
         arrivalModel.id = waybillId
         arrivalModel.operateTime = getNowTime()
-        Biz.acceptWaybill(activity as LifecycleProvider, arrivalModel, object : KhaosResponseSubscriber<String>() {
+        Biz.acceptWaybill(activity as LifecycleProvider<*>, arrivalModel, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}
@@ -497,7 +497,7 @@ class OrderStatusListFragment : BaseFragment() {
         arrivalModel.latitude = mCurrentLat
         arrivalModel.longitude = mCurrentLon
         arrivalModel.operateTime = getNowTime()
-        Biz.confirmDelivery(activity as LifecycleProvider, arrivalModel, object : KhaosResponseSubscriber<String>() {
+        Biz.confirmDelivery(activity as LifecycleProvider<*>, arrivalModel, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}
@@ -516,7 +516,7 @@ class OrderStatusListFragment : BaseFragment() {
     }
 
     fun pickUpAndShipment(shipmentModel: ShipmentModel) {
-        Biz.pickUpAndShipment(activity as LifecycleProvider, shipmentModel, object : KhaosResponseSubscriber<String>() {
+        Biz.pickUpAndShipment(activity as LifecycleProvider<*>, shipmentModel, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}
@@ -540,7 +540,7 @@ class OrderStatusListFragment : BaseFragment() {
     }
 
     fun finishUnloading(unloadModel: UnloadModel) {
-        Biz.finishUnloading(activity as LifecycleProvider, unloadModel, object : KhaosResponseSubscriber<String>() {
+        Biz.finishUnloading(activity as LifecycleProvider<*>, unloadModel, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}
@@ -566,7 +566,7 @@ class OrderStatusListFragment : BaseFragment() {
     }
 
     fun createTransportOrderAttachment(attachmentModel: AttachmentModel) {
-        Biz.createTransportOrderAttachment(activity as LifecycleProvider, attachmentModel, object : KhaosResponseSubscriber<String>() {
+        Biz.createTransportOrderAttachment(activity as LifecycleProvider<*>, attachmentModel, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}
@@ -611,7 +611,7 @@ class OrderStatusListFragment : BaseFragment() {
 
 
     fun unloadingSignIn(orderNo: String) {
-        Biz.unloadingSignInV3(orderNo, activity as LifecycleProvider, object : KhaosResponseSubscriber<String>() {
+        Biz.unloadingSignInV3(orderNo, activity as LifecycleProvider<*>, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}
@@ -648,6 +648,9 @@ class OrderStatusListFragment : BaseFragment() {
                 refresh()
             }
             "MSG_OFFER_SUCCESS" -> {
+                refresh()
+            }
+            "ConfirmationCollection_SUCCESS", "ConfirmOrderAcceptanceActivity", "UploadTicketsActivity" -> {
                 refresh()
             }
             "OrderFragment" -> {
@@ -715,7 +718,7 @@ class OrderStatusListFragment : BaseFragment() {
         // here.
         waybillListModelReq.page = page
         waybillListModelReq.status = wayStatus
-        Biz.queryTransportOrderList(activity as LifecycleProvider,
+        Biz.queryTransportOrderList(activity as LifecycleProvider<*>,
                 waybillListModelReq, object : KhaosResponseSubscriber<WaybillListResModel>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
@@ -754,6 +757,9 @@ class OrderStatusListFragment : BaseFragment() {
 
     fun doOrderList(status: List<String>) {
         Log.e(TAG, "doOrderList: ")
+        wayStatus = status.toMutableList()
+        waybillListAdapter.notifyDataSetChanged()
+        doWaybillList()
     }
 
     /**
@@ -769,8 +775,8 @@ class OrderStatusListFragment : BaseFragment() {
     }
 
     fun enableRecycler(enable: Boolean) {
-        // Returning true consumes the touch, so enable=false blocks all touch input on rv.
-        rv.setOnTouchListener { view, motionEvent -> !enable }
+        // Returning true consumes the touch, so enable=false blocks all touch input on the list.
+        waybill_rv.setOnTouchListener { view, motionEvent -> !enable }
     }
 
     override fun onDestroy() {
@@ -831,7 +837,7 @@ class OrderStatusListFragment : BaseFragment() {
         val imageBody = RequestBody.create(mediaType.toMediaTypeOrNull(), file);
         builder.addFormDataPart("file", file.name, imageBody);
         val part = builder.build().part(0);
-        Biz.upload(part, activity as LifecycleProvider, object : KhaosResponseSubscriber<FileModel>() {
+        Biz.upload(part, activity as LifecycleProvider<*>, object : KhaosResponseSubscriber<FileModel>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}
@@ -897,7 +903,7 @@ class OrderStatusListFragment : BaseFragment() {
      * Built from waybillItem, so it must be set first. Location text joins province, city, county
      * and address with no separator.
      */
-    fun initShippingInfoCH(): Array<ShippingNoteInfo?> {
+    fun initShippingInfoCH(): Array<ShippingNoteInfo> {
         val shinfo = ShippingNoteInfo()
         shinfo.setShippingNoteNumber(waybillItem.orderNo);
         shinfo.setSerialNumber("0000");
@@ -909,7 +915,7 @@ class OrderStatusListFragment : BaseFragment() {
         shinfo.setEndLatitude(waybillItem.unloadingLocationY);
         shinfo.setStartLocationText(waybillItem.loadingProvince + waybillItem.loadingCity + waybillItem.loadingCountry + waybillItem.loadingAddress);
         shinfo.setEndLocationText(waybillItem.unloadingProvince + waybillItem.unloadingCity + waybillItem.unloadingCountry + waybillItem.unloadingAddress);
-        return arrayOf<ShippingNoteInfo?>(shinfo)
+        return arrayOf<ShippingNoteInfo>(shinfo)
     }
 
     /**
@@ -922,7 +928,7 @@ class OrderStatusListFragment : BaseFragment() {
         sdkLogModel.lat = mCurrentLat
         sdkLogModel.lng = mCurrentLon
         sdkLogModel.bizNo = bizNo
-        Biz.createSdkLog(sdkLogModel, activity as LifecycleProvider, object : KhaosResponseSubscriber<String>() {
+        Biz.createSdkLog(sdkLogModel, activity as LifecycleProvider<*>, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@OrderStatusListFragment.activity
                 set(value) {}

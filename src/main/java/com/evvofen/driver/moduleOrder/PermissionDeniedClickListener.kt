@@ -8,6 +8,6 @@ import com.blankj.utilcode.util.ToastUtils
  */
 internal class PermissionDeniedClickListener : DialogInterface.OnClickListener {
     public override fun onClick(dialogInterface: DialogInterface?, i: Int) {
-        ToastUtils.r("权限申请失败！")
+        ToastUtils.showShort("权限申请失败！")
     }
 }

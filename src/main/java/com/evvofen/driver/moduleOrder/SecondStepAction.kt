@@ -5,6 +5,6 @@ package com.evvofen.driver.moduleOrder
  */
 internal class SecondStepAction(private val activity: UploadTicketsActivity) : Function0<Unit> {
     public override fun invoke() {
-        activity.showPermissionSettingsDialog()
+        activity.showPermissionDialog()
     }
 }

@@ -19,9 +19,9 @@ internal class UnloadLocationCallback(
         locationOpenApiStop(
             activity,
             model!!.carrierDriverName, model.fixedLicensePlateNumber,
-            activity.buildShippingNoteInfo(
+            arrayOf(activity.buildShippingNote(
                 model
-            )
+            ))
         )
     }
 

@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.moudleWorkbench.model.ShipmentModelNewOrderRebuild
 import com.evvofen.driver.moudleWorkbench.model.UnloadModelNewOrderRebuild
 import com.luck.picture.lib.entity.LocalMedia
-import network.ApiCallback
-import location.UserSession
+import callback.ApiCallback
+import session.UserSession
 
 /**
  * Routes a successful ticket upload to its next step by uploadType (1 to 5). Any other value only
@@ -38,7 +38,7 @@ internal class UploadResultCallback(
                 model.operateTime = activity.currentTime
                 model.latitude = UserSession.latitude()
                 model.longitude = UserSession.longitude()
-                activity.submitShipment(model)
+                activity.submitShipmentModel(model)
             }
         }
         if (uploadType == 2) {
@@ -57,7 +57,7 @@ internal class UploadResultCallback(
                 model.operateTime = activity.currentTime
                 model.latitude = UserSession.latitude()
                 model.longitude = UserSession.longitude()
-                activity.submitUnloadStatic(model)
+                activity.submitUnload(model)
             }
         }
         if (uploadType == 3) {
@@ -67,7 +67,7 @@ internal class UploadResultCallback(
             model.operateTime = activity.currentTime
             model.latitude = UserSession.latitude()
             model.longitude = UserSession.longitude()
-            activity.submitShipment(model)
+            activity.submitShipmentModel(model)
         }
         if (uploadType == 4) {
             // Type 4 reads backPhotos, not unloadPhotos, and the receipt upload is keyed by
@@ -78,7 +78,7 @@ internal class UploadResultCallback(
                 model.operateTime = activity.currentTime
                 model.latitude = UserSession.latitude()
                 model.longitude = UserSession.longitude()
-                activity.submitUnloadStatic(model)
+                activity.submitUnload(model)
             } else {
                 val images: MutableList<String> = ArrayList()
                 for (photo in activity.backPhotos!!) {
@@ -94,7 +94,7 @@ internal class UploadResultCallback(
             model.operateTime = activity.currentTime
             model.latitude = UserSession.latitude()
             model.longitude = UserSession.longitude()
-            activity.submitUnloadStatic(model)
+            activity.submitUnload(model)
         }
         // Runs after every branch, including unknown types, so the dialog is always closed on
         // success.

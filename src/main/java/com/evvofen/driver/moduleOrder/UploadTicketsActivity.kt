@@ -62,10 +62,12 @@ import java.util.Date
 import api.ApiService
 import callback.ApiCallback
 import session.UserSession
-import constants.ExtrasKeys
-import m9.e0_2
-import m9.y_2
-import m9.z_2
+import router.ExtrasKeys
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import com.luck.picture.lib.config.PictureMimeType
+import com.zhihu.matisse.Matisse
 
 class UploadTicketsActivity: CommonActivity() {
     private var waybillId: Int = 0
@@ -92,17 +94,17 @@ class UploadTicketsActivity: CommonActivity() {
     private lateinit var tvCard3RedAsterisk: TextView
     private lateinit var rvImageBackList: RecyclerView
 
-    private lateinit var tvConfirmUnload: TextView
+    lateinit var tvConfirmUnload: TextView
 
     private var receiptNeeded = false// 是否需要回单(卸货，需要回单，卸货磅单必填，不需要回单 卸货磅单不必填)
     private var backPicNeeded = false// 是否需要回单照片(需要回单，卸货，回单照片照片必填)
-    private var waybillDetail=WaybillDetailModel()//运单详情model
+    var waybillDetail=WaybillDetailModel()//运单详情model
 
 
     private var type = "unload"// 必传参数 默认为卸货：unload，装货：load
-    private val unloadPhotos:MutableList<LocalMedia>  = ArrayList()
+    val unloadPhotos:MutableList<LocalMedia>  = ArrayList()
     private val ticketPhotos:MutableList<LocalMedia> = ArrayList()
-    private val backPhotos:MutableList<LocalMedia> = ArrayList()
+    val backPhotos:MutableList<LocalMedia> = ArrayList()
     override fun getLayoutId(): Int {
         return R.layout.activity_upload_tickets
     }
@@ -124,7 +126,7 @@ class UploadTicketsActivity: CommonActivity() {
         }
     }
 
-    private fun getCurrentTime(): String {
+    val currentTime: String get() {
         val currentTime = System.currentTimeMillis()
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         return formatter.format(Date(currentTime))
@@ -162,7 +164,7 @@ class UploadTicketsActivity: CommonActivity() {
                     //卸货照片比较多，优先上传
                     var uploadUrl = mutableListOf<String>()
                     unloadPhotos.forEach {
-                        val compressPath = it.g()
+                        val compressPath = it.path
                         uploadUrl.add(compressPath)
                     }
                     // uploadUrl always has an entry here because the empty case returned above.
@@ -180,19 +182,19 @@ class UploadTicketsActivity: CommonActivity() {
         // three URLs. The last file is found by comparing path text with the final entry, so paths
         // must be distinct for every file to be sent.
         getLoadingDialog()?.show()
-        val mBuilder: z_2.a_2 =
-            z_2.a_2().f(z_2.j)
+        val mBuilder: MultipartBody.Builder =
+            MultipartBody.Builder().setType(MultipartBody.FORM)
         val file = File(path)
-        val requestBody = e0_2.e( // 必须是根据文件类型生成即file，注意文件类型
-            y_2.b("multipart/form-data"),
+        val requestBody = RequestBody.create( // 必须是根据文件类型生成即file，注意文件类型
+            "multipart/form-data".toMediaTypeOrNull(),
             file
         )
-        mBuilder.b( // 第一个参数是固定字段，第二个是上传到后台的文件的名字，第三个是生成requestBody对象
+        mBuilder.addFormDataPart( // 第一个参数是固定字段，第二个是上传到后台的文件的名字，第三个是生成requestBody对象
             "file",
             file.name,
             requestBody
         )
-        val multipartBody: z_2.c_2 = mBuilder.e().b(
+        val multipartBody: MultipartBody.Part = mBuilder.build().part(
             0
         )
         ApiService.uploadFile(multipartBody,this, object :
@@ -253,23 +255,23 @@ class UploadTicketsActivity: CommonActivity() {
         })
     }
     // 卸货 装货磅单上传
-    private fun uploadTicketImages(path: String, paths: List<String>, index: Int,type:Int,waybillId:Int) {
+    fun uploadTicketImages(path: String, paths: List<String>, index: Int,type:Int,waybillId:Int) {
         getLoadingDialog()?.show()
 
-        val mBuilder: z_2.a_2 =
-            z_2.a_2().f(z_2.j)
+        val mBuilder: MultipartBody.Builder =
+            MultipartBody.Builder().setType(MultipartBody.FORM)
         val file = File(path)
-        val requestBody = e0_2.e( // 必须是根据文件类型生成即file，注意文件类型
-            y_2.b("multipart/form-data"),
+        val requestBody = RequestBody.create( // 必须是根据文件类型生成即file，注意文件类型
+            "multipart/form-data".toMediaTypeOrNull(),
             file
         )
-        mBuilder.b( // 第一个参数是固定字段，第二个是上传到后台的文件的名字，第三个是生成requestBody对象
+        mBuilder.addFormDataPart( // 第一个参数是固定字段，第二个是上传到后台的文件的名字，第三个是生成requestBody对象
             "file",
             file.name,
             requestBody
         )
 
-        val multipartBody: z_2.c_2 = mBuilder.e().b(
+        val multipartBody: MultipartBody.Part = mBuilder.build().part(
             0
         )
         ApiService.uploadFile(multipartBody,this, object :
@@ -328,23 +330,23 @@ class UploadTicketsActivity: CommonActivity() {
     }
 
     //回单上传
-    private fun uploadReceiptImages(path: String, paths: List<String>, index: Int,type:Int,waybillId:Int) {
+    fun uploadReceiptImages(path: String, paths: List<String>, index: Int,type:Int,waybillId:Int) {
         getLoadingDialog()?.show()
 
-        val mBuilder: z_2.a_2 =
-            z_2.a_2().f(z_2.j)
+        val mBuilder: MultipartBody.Builder =
+            MultipartBody.Builder().setType(MultipartBody.FORM)
         val file = File(path)
-        val requestBody = e0_2.e( // 必须是根据文件类型生成即file，注意文件类型
-            y_2.b("multipart/form-data"),
+        val requestBody = RequestBody.create( // 必须是根据文件类型生成即file，注意文件类型
+            "multipart/form-data".toMediaTypeOrNull(),
             file
         )
-        mBuilder.b( // 第一个参数是固定字段，第二个是上传到后台的文件的名字，第三个是生成requestBody对象
+        mBuilder.addFormDataPart( // 第一个参数是固定字段，第二个是上传到后台的文件的名字，第三个是生成requestBody对象
             "file",
             file.name,
             requestBody
         )
 
-        val multipartBody: z_2.c_2 = mBuilder.e().b(
+        val multipartBody: MultipartBody.Part = mBuilder.build().part(
             0
         )
         ApiService.uploadFile(multipartBody,this, object :
@@ -403,7 +405,7 @@ class UploadTicketsActivity: CommonActivity() {
         }
     }
 
-    override fun getActivityTitle(): String {
+    override fun getPageTitle(): String {
         return if (type=="load") "装货" else "卸货"
     }
 
@@ -495,7 +497,7 @@ class UploadTicketsActivity: CommonActivity() {
                     "#3E8BF8",
                     2,
                     14,
-                    LocationSettingsPopupListener(this)
+                    com.evvofen.driver.moduleOrder.LocationSettingsPopupListener(this)
                 )
                 return@OnClick
             }
@@ -598,7 +600,7 @@ class UploadTicketsActivity: CommonActivity() {
             if (hasAllPermissions(*PermissionTipDialog.PermissionConfig.getPermissions())) {
                 initLocationClient()
             } else {
-                ToastUtils.r("权限开启失败！")
+                ToastUtils.showShort("权限开启失败！")
             }
         }
 
@@ -614,7 +616,7 @@ class UploadTicketsActivity: CommonActivity() {
                 var file: Uri? = data?.getBundleExtra(ExtrasKeys.resultBundleKey())
                     ?.getParcelable(ExtrasKeys.resultUriKey())
                 if (file == null) {
-                    val uris = d6.a_2.f(data)
+                    val uris = Matisse.obtainResult(data)
                     if (uris.isNotEmpty()) {
                         file = uris[0]
                     }
@@ -648,8 +650,8 @@ class UploadTicketsActivity: CommonActivity() {
         if (outfile != null) {
             val selectMedia =
                 LocalMedia()
-            selectMedia.t(oldUrl?.path)
-            selectMedia.t(outfile)
+            selectMedia.originalPath = oldUrl?.path
+            selectMedia.path = outfile
             // uploadType is set by the add handlers just before the sheet opens: 0 tickets, 1
             // receipts, 2 main photos. Any other value drops the image.
             when (uploadType) {
@@ -736,12 +738,12 @@ class UploadTicketsActivity: CommonActivity() {
     private fun previewUnloadPhoto(position: Int, v: View?) {
         if (unloadPhotos.size > 0) {
             var media = unloadPhotos[position]
-            val mimeType = w4.b_2.o(
-                media.h()
+            val mimeType = PictureMimeType.getMimeType(
+                media.mimeType
             )
             if (mimeType == 1) {
                 val bundleImg = Bundle()
-                bundleImg.putStringArray("image_url", arrayOf(media.g()))
+                bundleImg.putStringArray("image_url", arrayOf(media.path))
                 bundleImg.putInt("image_position", 0)
                 bundleImg.putBoolean("OUTTIME", true)
                 var imgIntent = Intent(this, ImageActivity::class.java)
@@ -754,12 +756,12 @@ class UploadTicketsActivity: CommonActivity() {
     private fun previewTicketPhoto(position: Int, v: View?) {
         if (ticketPhotos.size > 0) {
             var media = ticketPhotos[position]
-            val mimeType = w4.b_2.o(
-                media.h()
+            val mimeType = PictureMimeType.getMimeType(
+                media.mimeType
             )
             if (mimeType == 1) {
                 val bundleImg = Bundle()
-                bundleImg.putStringArray("image_url", arrayOf(media.g()))
+                bundleImg.putStringArray("image_url", arrayOf(media.path))
                 bundleImg.putInt("image_position", 0)
                 bundleImg.putBoolean("OUTTIME", true)
                 var imgIntent = Intent(this, ImageActivity::class.java)
@@ -773,12 +775,12 @@ class UploadTicketsActivity: CommonActivity() {
     private fun previewBackPhoto(position: Int, v: View?) {
         if (backPhotos.size > 0) {
             var media = backPhotos[position]
-            val mimeType = w4.b_2.o(
-                media.h()
+            val mimeType = PictureMimeType.getMimeType(
+                media.mimeType
             )
             if (mimeType == 1) {
                 val bundleImg = Bundle()
-                bundleImg.putStringArray("image_url", arrayOf(media.g()))
+                bundleImg.putStringArray("image_url", arrayOf(media.path))
                 bundleImg.putInt("image_position", 0)
                 bundleImg.putBoolean("OUTTIME", true)
                 var imgIntent = Intent(this, ImageActivity::class.java)
@@ -945,7 +947,7 @@ class UploadTicketsActivity: CommonActivity() {
             activity.ticketImageUrls.clear()
             val paths = mutableListOf<String>()
             activity.ticketPhotos.forEach {
-                paths.add(it.g())
+                paths.add(it.path)
             }
             // Only reached when ticketPhotos is non-empty, so paths[0] exists.
             activity.uploadTicketImages(paths[0], paths, 0, ticketType, waybillId)
@@ -955,7 +957,7 @@ class UploadTicketsActivity: CommonActivity() {
             activity.receiptImageUrls.clear()
             val paths = mutableListOf<String>()
             activity.backPhotos.forEach {
-                paths.add(it.g())
+                paths.add(it.path)
             }
             // Only reached when backPhotos is non-empty; 5 is the receipt stage.
             activity.uploadReceiptImages(paths[0], paths, 0, 5, waybillId)
@@ -965,12 +967,12 @@ class UploadTicketsActivity: CommonActivity() {
             activity.getLoadingDialog()?.dismiss()
             // The load ends with a shipment submit and the unload with an unload submit. The
             // loading dialog is dismissed before either.
-            activity.submitShipmentModel(ShipmentModelNewOrderRebuild(waybillId= waybillId))
+            activity.submitShipmentModel(ShipmentModelNewOrderRebuild(id = waybillId, operateTime = activity.currentTime, latitude = UserSession.getLatitude(), longitude = UserSession.getLongitude()))
         }
 
         private fun finishUnload() {
             activity.getLoadingDialog()?.dismiss()
-            activity.submitUnload(UnloadModelNewOrderRebuild(waybillId= waybillId))
+            activity.submitUnload(UnloadModelNewOrderRebuild(id = waybillId, operateTime = activity.currentTime, latitude = UserSession.getLatitude(), longitude = UserSession.getLongitude()))
         }
     }
 
@@ -1086,7 +1088,7 @@ class UploadTicketsActivity: CommonActivity() {
 
     }
 
-    private fun submitUnload(unloadModel: UnloadModelNewOrderRebuild) {
+    fun submitUnload(unloadModel: UnloadModelNewOrderRebuild) {
         ApiService.submitUnload(this,unloadModel,  object :
             ApiCallback<String>() {
             override var baseActivity: BaseActivity?
@@ -1108,7 +1110,7 @@ class UploadTicketsActivity: CommonActivity() {
                         enableLocationTracking.appSecurity,
                         enableLocationTracking.enterpriseSenderCode,
                         enableLocationTracking.environment,
-                        UnloadLocationCallback(activity, enableLocationTracking)
+                        com.evvofen.driver.moduleOrder.UnloadLocationCallback(activity, enableLocationTracking)
                     )
                 }
                 // The two log entries use different bizNo values: the transport order number for
@@ -1181,7 +1183,7 @@ class UploadTicketsActivity: CommonActivity() {
 
         }
     }
-    private fun buildShippingNote(waybillDetailInfo: WaybillDetailModel): ShippingNoteInfo {
+    fun buildShippingNote(waybillDetailInfo: WaybillDetailModel): ShippingNoteInfo {
         val shippingNoteInfo = ShippingNoteInfo()
         shippingNoteInfo.shippingNoteNumber =
             waybillDetailInfo.transportOrderNo
@@ -1203,7 +1205,7 @@ class UploadTicketsActivity: CommonActivity() {
                 waybillDetailInfo.toDetailAddress
         return shippingNoteInfo
     }
-    private fun submitShipmentModel(shipmentModel: ShipmentModelNewOrderRebuild) {
+    fun submitShipmentModel(shipmentModel: ShipmentModelNewOrderRebuild) {
         ApiService.submitShipment(this,shipmentModel, object :
             ApiCallback<String>() {
             override var baseActivity: BaseActivity?
@@ -1229,7 +1231,7 @@ class UploadTicketsActivity: CommonActivity() {
                         enableLocationTracking.appSecurity,
                         enableLocationTracking.enterpriseSenderCode,
                         enableLocationTracking.environment,
-                        LoadLocationCallback(activity, enableLocationTracking)
+                        com.evvofen.driver.moduleOrder.LoadLocationCallback(activity, enableLocationTracking)
                     )
                 }
                 logTransportActionStatic(
@@ -1385,7 +1387,7 @@ class UploadTicketsActivity: CommonActivity() {
         return result
     }
 
-    private fun showPermissionDialog() {
+    fun showPermissionDialog() {
         AlertDialog.Builder(this)
             .setTitle("权限申请")
             .setMessage("请到应用设置页面-权限中开启定位/相机/照片权限，保证app的正常使用")
@@ -1412,11 +1414,11 @@ class UploadTicketsActivity: CommonActivity() {
 
     private fun onFailedToast() {
         // 权限获取失败去处理相关的事情
-        ToastUtils.r("权限申请失败！")
+        ToastUtils.showShort("权限申请失败！")
     }
 
     // 初始化定位
-    private fun initLocationClient() {
+    fun initLocationClient() {
         // Each call builds a new client and listener. Updates repeat every 10 s until
         // LocationListener sees a valid coordinate and stops the client. Coordinates are gcj02 and
         // are stored in UserSession, where checkTrajectory and the action log read them.

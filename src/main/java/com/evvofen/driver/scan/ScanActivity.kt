@@ -24,8 +24,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.StringUtils
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleMine.model.DriverInfoModel
@@ -84,6 +84,9 @@ class ScanActivity : CaptureActivity() {
 
     private var lastMessage: String = ""
 
+    // One handler for posting and removing, so onDestroy can cancel what was posted.
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     // 声明一个MessageDialog变量
     var tipDialog: MessageDialog? = null
 
@@ -94,7 +97,7 @@ class ScanActivity : CaptureActivity() {
         // The header is hidden and the status bar is set to black to match the full-screen camera
         // view.
         setStatusBar(View.GONE)
-        getHeader().setVisibility(View.GONE);
+        header.setVisibility(View.GONE);
 
         var color = Color.BLACK
         StatusBarHelper.setColor(this@ScanActivity, color, 0F, false);
@@ -230,7 +233,7 @@ class ScanActivity : CaptureActivity() {
                     override fun onResultData(driverInfo: DriverInfoModel?) {
                         UserSession.setDriverInfo(driverInfo)
                         if (UserSession.getDriverInfo() == null) {
-                            ToastUtils.r("未获取到司机信息，请稍后再试")
+                            ToastUtils.showShort("未获取到司机信息，请稍后再试")
                             return
                         }
                         val bundle = Bundle()
@@ -323,7 +326,7 @@ class ScanActivity : CaptureActivity() {
                 }
                 .setNegativeButton(
                     "取消"
-                ) { dialog, which -> ToastUtils.r("权限申请失败！") }.show()
+                ) { dialog, which -> ToastUtils.showShort("权限申请失败！") }.show()
             -1 -> {
                 // Its positive button asks again with code 1, so the answer comes back through
                 // this same method.
@@ -345,7 +348,7 @@ class ScanActivity : CaptureActivity() {
 
     internal class PermissionFailedListener : DialogInterface.OnClickListener {
         override fun onClick(dialogInterface: DialogInterface?, i: Int) {
-            ToastUtils.r("权限申请失败！")
+            ToastUtils.showShort("权限申请失败！")
         }
     }
 
@@ -360,7 +363,6 @@ class ScanActivity : CaptureActivity() {
     private fun scheduleStartScan() {
         delayedStartRunnable = Runnable { startScan() }
         //      延迟一秒，启动扫码。
-        val mainHandler = Handler(Looper.getMainLooper())
         // Scanning starts 1000 ms later on the main looper.
         mainHandler.postDelayed(delayedStartRunnable!!, 1000.toLong())
     }
@@ -371,15 +373,15 @@ class ScanActivity : CaptureActivity() {
             if (hasAllPermissions(*PERMISSIONS)) {
                 scheduleStartScan()
             } else {
-                ToastUtils.r("权限开启失败！")
+                ToastUtils.showShort("权限开启失败！")
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        timeoutRunnable?.also { Handler(Looper.getMainLooper()).removeCallbacks(it) }
-        delayedStartRunnable?.also { Handler(Looper.getMainLooper()).removeCallbacks(it) }
+        timeoutRunnable?.also { mainHandler.removeCallbacks(it) }
+        delayedStartRunnable?.also { mainHandler.removeCallbacks(it) }
     }
 
     override fun getLayoutId(): Int {
@@ -415,19 +417,18 @@ class ScanActivity : CaptureActivity() {
         }
 
         // 延迟三秒，启动扫码。
-        val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.postDelayed(timeoutRunnable!!, 3000.toLong())
 
-        if (!u_2.b(result)) {
+        if (!StringUtils.isEmpty(result)) {
             try {
                 //解析二维码信息
-                val resultBean = i_2.b().fromJson(result, ScanResultBean::class.java)
+                val resultBean = GsonUtils.getGson().fromJson(result, ScanResultBean::class.java)
                 // A null bean shows no message, and only the delayed restart happens.
                 resultBean?.also {
                     // All three fields are required, even though only code and companyCode go into
                     // the request. The whole bean is handed to the detail page.
-                    if (u_2.b(it.code) || u_2.b(it.companyCode) || u_2.b(it.groupCode)) {
-                        ToastUtils.r("解析失败")
+                    if (StringUtils.isEmpty(it.code) || StringUtils.isEmpty(it.companyCode) || StringUtils.isEmpty(it.groupCode)) {
+                        ToastUtils.showShort("解析失败")
                     } else {
                         requestOrderDetails(it)
                     }
@@ -435,7 +436,7 @@ class ScanActivity : CaptureActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.r("无法识别二维码，请确保二维码完整性")
+                ToastUtils.showShort("无法识别二维码，请确保二维码完整性")
             }
         }
     }

@@ -33,8 +33,8 @@ import com.evvofen.driver.utils.replaceStr
 import com.evvofen.driver.utils.safePrice
 import com.evvofen.driver.utils.searchLocation
 
-import navigation.ExtrasKeys
-import navigation.Navigator
+import router.ExtrasKeys
+import router.Navigator
 import callback.ApiCallback
 import api.ApiService
 import session.UserSession
@@ -50,6 +50,8 @@ class ScanOrderDetailsActivity : CommonActivity() {
     private var scanResult: ScanResultBean? = null
 
     private var pendingRunnable: Runnable? = null
+    // One handler for posting and removing, so onDestroy can cancel what was posted.
+    private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var tvCost: TextView
     private lateinit var tvOrderNo: TextView
@@ -199,7 +201,7 @@ class ScanOrderDetailsActivity : CommonActivity() {
                         startActivityForResult(intent, 16061)
                     }
                     .setNegativeButton("取消") { dialog, which ->
-                        ToastUtils.r("权限申请失败！")
+                        ToastUtils.showShort("权限申请失败！")
                     }
                     .show()
             }
@@ -239,7 +241,7 @@ class ScanOrderDetailsActivity : CommonActivity() {
             if (hasPermissions(*CALL_PERMISSIONS)) {
                 dialPhone(callPhone)
             } else {
-                ToastUtils.r("权限开启失败！")
+                ToastUtils.showShort("权限开启失败！")
             }
             return
         }
@@ -247,7 +249,7 @@ class ScanOrderDetailsActivity : CommonActivity() {
 
     private class PermissionFailListener : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
-            ToastUtils.r("权限申请失败！")
+            ToastUtils.showShort("权限申请失败！")
         }
     }
 
@@ -274,7 +276,7 @@ class ScanOrderDetailsActivity : CommonActivity() {
 
     private fun acceptOrder() {
         val scanOrderReceivingRequest = ScanOrderReceivingRequest(
-            transportOrderCode = scanResult?.code.toString(),
+            code = scanResult?.code.toString(),
             companyCode = scanResult?.companyCode.toString(),
             groupCode = scanResult?.groupCode.toString()
         )
@@ -315,7 +317,7 @@ class ScanOrderDetailsActivity : CommonActivity() {
                     }
                     // The next page opens and this screen finishes 1000 ms after a successful
                     // receive, not at once.
-                    Handler(Looper.getMainLooper()).postDelayed(pendingRunnable!!, 1000)
+                    handler.postDelayed(pendingRunnable!!, 1000)
                 }
 
                 override fun onError(t: Throwable) {
@@ -336,30 +338,30 @@ class ScanOrderDetailsActivity : CommonActivity() {
 
         val startSB = StringBuilder()
         startSB.append(
-            "${order?.fromProvinceName.safeStr()}${
-                order?.fromCityName.safeStr()
+            "${safeStr(order?.fromProvinceName)}${
+                safeStr(order?.fromCityName)
             }${
-                order?.fromDistrictName.safeStr()
+                safeStr(order?.fromDistrictName)
             }"
         )
         // Region names on the first line and the street address on the second; the same text goes
         // to the geocoder and to the map dialog.
-        startSB.append("\n" + order?.fromAddress.safeStr())
+        startSB.append("\n" + safeStr(order?.fromAddress))
         tvStart.text = "装货地：" + startSB
         val endSB = StringBuilder()
         endSB.append(
-            "${order?.toProvinceName.safeStr()}${
-                order?.toCityName.safeStr()
+            "${safeStr(order?.toProvinceName)}${
+                safeStr(order?.toCityName)
             }${
-                order?.toDistrictName.safeStr()
+                safeStr(order?.toDistrictName)
             }"
         )
-        endSB.append("\n" + order?.toAddress.toString().safeStr())
+        endSB.append("\n" + safeStr(order?.toAddress.toString()))
         tvEnd.text = "卸货地：" + endSB
 
         val carSB = StringBuilder()
         // Length "9.6" and type "厢式" give "9.6米，厢式"; the "米，" is written even when both are empty.
-        carSB.append("${order?.expectCarLengthName.safeStr()}米，").append(order?.expectCarTypeName.safeStr())
+        carSB.append("${safeStr(order?.expectCarLengthName)}米，").append(safeStr(order?.expectCarTypeName))
         tvCarInfo.text = carSB.toString()
 
         val goodsSB = StringBuilder()
@@ -368,23 +370,23 @@ class ScanOrderDetailsActivity : CommonActivity() {
         // weight "30", no volume or package gives "钢材，30吨". With no name but weight "30" the text
         // starts with "，30吨".
         if (!order?.goodsName.isNullOrEmpty()) {
-            goodsSB.append(order?.goodsName.safeStr())
+            goodsSB.append(safeStr(order?.goodsName))
         }
         if (!order?.goodsWeight.isNullOrEmpty()) {
-            goodsSB.append("，${order?.goodsWeight.safeStr()}吨")
+            goodsSB.append("，${safeStr(order?.goodsWeight)}吨")
         }
         if (!order?.goodsVolume.isNullOrEmpty()) {
-            goodsSB.append("，${order?.goodsVolume.safeStr()}方")
+            goodsSB.append("，${safeStr(order?.goodsVolume)}方")
         }
         if (!order?.goodsPackageName.isNullOrEmpty()) {
-            goodsSB.append("，${order?.goodsPackageName.safeStr()}")
+            goodsSB.append("，${safeStr(order?.goodsPackageName)}")
         }
 
 
         tvGoodsInfo.text = goodsSB.toString()
-        tvRemark.text = order?.transportDesc.replaceStr()
+        tvRemark.text = replaceStr(order?.transportDesc)
         tvBackOrder.text = order?.voucherDemandName
-        tvCost.text = "${order?.transportPriceBase?.toDouble()?.safePrice()}元"
+        tvCost.text = "${safePrice(order?.transportPriceBase?.toDouble())}元"
         tvPayMethod.text = order?.payModeName
         tvBossName.text = order?.consignorBodyName
         // Always this fixed label, whatever the order holds.
@@ -418,7 +420,7 @@ class ScanOrderDetailsActivity : CommonActivity() {
         return dateFormat.format(Date(currentTime)) // 格式化时间为字符串
     }
 
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return "运单详情"
     }
 
@@ -479,7 +481,7 @@ class ScanOrderDetailsActivity : CommonActivity() {
     override fun onDestroy() {
         super.onDestroy()
         pendingRunnable?.let {
-            Handler(Looper.getMainLooper()).removeCallbacks(it)
+            handler.removeCallbacks(it)
         }
     }
 

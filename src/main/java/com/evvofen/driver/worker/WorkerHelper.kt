@@ -26,9 +26,11 @@ object WorkerHelper {
                 .setInputData(data)
                 .addTag(tag)
                 .build() as PeriodicWorkRequest
-        if (seconds < 15 * 60 * 1000L) {
-            workRequest.workSpec.intervalDuration = 60 * 1000L
-            workRequest.workSpec.flexDuration = 60 * 1000L
+        // Below WorkManager's 15-minute minimum the builder clamps the interval, so the requested
+        // one (in seconds) is written back to the spec in milliseconds.
+        if (seconds < 15 * 60L) {
+            workRequest.workSpec.intervalDuration = seconds * 1000L
+            workRequest.workSpec.flexDuration = seconds * 1000L
         }
 
         WorkManager.getInstance(context)

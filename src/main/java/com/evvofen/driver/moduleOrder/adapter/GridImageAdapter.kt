@@ -34,7 +34,7 @@ class GridImageAdapter(resource: Int, data: MutableList<String>, context: Contex
             addLl.visibility = View.VISIBLE
             img.visibility = View.GONE
         } else {
-            context.load(item, img)
+            load(context, item, img)
             // Zero removes any background left from an earlier placeholder binding.
             gridRl.setBackgroundResource(0)
             addLl.visibility = View.GONE

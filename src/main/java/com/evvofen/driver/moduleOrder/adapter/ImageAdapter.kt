@@ -15,7 +15,7 @@ class ImageAdapter(context: Context, imageList: MutableList<String>) : RecyclerV
     private val listPath = imageList
 
     override fun onBindViewHolder(holder: SelectImageHolder, position: Int) {
-        mContext.load(listPath[position], holder.imageView)
+        load(mContext, listPath[position], holder.primaryImage)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectImageHolder {

@@ -51,7 +51,7 @@ class OrderListAdapter(layResId: Int, datas: MutableList<OrderRecordModel>,conte
         } else {
             holder.setVisible(R.id.tv_cartype, true)
         }
-        holder.setText(R.id.tv_carweight, (item.weight) + item.weightUnitName)
+        holder.setText(R.id.tv_carweight, "${item.weight}" + item.weightUnitName)
         holder.setText(R.id.tv_carlength, (item.carLengthUnitName))
         if (TextUtils.isEmpty(item.carLengthUnitName)) {
             holder.setVisible(R.id.tv_carlength, false)

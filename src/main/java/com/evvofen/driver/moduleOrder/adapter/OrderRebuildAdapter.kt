@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.StringUtils
 import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.driver.R
 import com.evvofen.driver.moudleWorkbench.model.WaybillItemModel
@@ -199,7 +199,7 @@ class OrderRebuildAdapter(
             // A positive prePayFees swaps the single price row for a breakdown of prepayment,
             // balance and receipt-return amounts. Without it, the plain price row is shown at the
             // else branch.
-            if (!u_2.b(model.prePayFees) && model.prePayFees?.toDouble()!! > 0) {
+            if (!StringUtils.isEmpty(model.prePayFees) && model.prePayFees?.toDouble()!! > 0) {
                 holder.priceLayout.visibility = View.GONE
                 holder.fuelCardLayout.visibility = View.VISIBLE
                 if (model.businessTypeCode == "anhui_tax_9" || model.businessTypeCode == "gzlh_tax" || model.businessTypeCode == "tjdj_tax") {
@@ -215,8 +215,8 @@ class OrderRebuildAdapter(
                     }
                 }
                 holder.advancePaymentTotalText.text =
-                    "¥ ${safePrice(model.prePayFees?.toDouble())}元${if (!u_2.b(model.prePayTypeName)) model.prePayTypeName else ""}"
-                if (!u_2.b(model.prePayStatusCode)) {
+                    "¥ ${safePrice(model.prePayFees?.toDouble())}元${if (!StringUtils.isEmpty(model.prePayTypeName)) model.prePayTypeName else ""}"
+                if (!StringUtils.isEmpty(model.prePayStatusCode)) {
                     holder.advancePaymentStatusText.visibility = View.VISIBLE
                     // Any prePayStatusCode other than "PAY_SUCCESS", including an unknown one, is
                     // shown as unpaid.
@@ -238,11 +238,11 @@ class OrderRebuildAdapter(
                 } else {
                     holder.advancePaymentStatusText.visibility = View.GONE
                 }
-                if (!u_2.b(model.retainFees)) {
+                if (!StringUtils.isEmpty(model.retainFees)) {
                     holder.balancePaymentLayout.visibility = View.VISIBLE
                     holder.balancePaymentTotalText.text =
                         "¥ ${safePrice(model.retainFees?.toDouble())}元现金"
-                    if (!u_2.b(model.payStatusCode)) {
+                    if (!StringUtils.isEmpty(model.payStatusCode)) {
                         holder.balancePaymentStatusText.visibility = View.VISIBLE
                         if (model.payStatusCode == "PAY_SUCCESS") {
                             holder.balancePaymentStatusText.text = "已支付"
@@ -270,11 +270,11 @@ class OrderRebuildAdapter(
                 }
                 // The receipt-return row needs a positive amount, while the balance row above only
                 // needs a non-blank retainFees.
-                if (!u_2.b(model.receiptPayFees) && model.receiptPayFees?.toDouble()!! > 0) {
+                if (!StringUtils.isEmpty(model.receiptPayFees) && model.receiptPayFees?.toDouble()!! > 0) {
                     holder.balanceReturnLayout.visibility = View.VISIBLE
                     holder.balanceReturnTotalText.text =
                         "¥ ${safePrice(model.receiptPayFees?.toDouble())}元现金"
-                    if (!u_2.b(model.receiptPayStatusCode)) {
+                    if (!StringUtils.isEmpty(model.receiptPayStatusCode)) {
                         holder.balanceReturnStatusText.visibility = View.VISIBLE
                         if (model.receiptPayStatusCode == "PAY_SUCCESS") {
                             holder.balanceReturnStatusText.text = "已支付"

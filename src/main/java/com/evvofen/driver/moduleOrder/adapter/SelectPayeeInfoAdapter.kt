@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.StringUtils
 import com.evvofen.commonlibrary.R
 import com.evvofen.driver.moudleWorkbench.model.WayBillDetailPayeeInfoListModel
 
@@ -34,13 +34,13 @@ class SelectPayeeInfoAdapter(
         val model = payees[position]
         val itemHolder = holder as SelectHolder
         val sb = StringBuilder()
-        // Each part is added only when u_2.b returns false, so a row may show only the mobile,
+        // Each part is added only when StringUtils.isEmpty returns false, so a row may show only the mobile,
         // only the name, or an empty title.
-        if (!u_2.b(model.freightReceiverName)) {
+        if (!StringUtils.isEmpty(model.freightReceiverName)) {
             sb.append(model.freightReceiverName)
         }
 
-        if (!u_2.b(model.freightReceiverMobile)) {
+        if (!StringUtils.isEmpty(model.freightReceiverMobile)) {
             sb.append("\t\t${model.freightReceiverMobile}")
         }
         itemHolder.getTitleText().text = sb.toString()
