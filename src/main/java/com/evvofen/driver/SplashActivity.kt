@@ -172,7 +172,7 @@ class SplashActivity : KhaosBaseActivity() {
                 val versionCode:Int = AppUtils.getAppVersionCode()
                 LogUtils.e(TAG,"ServerVersionModel:${t?.toString()}")
                 val tag:Int = lastForce ?: 0
-                if(updateUrl  == null) return
+                if(updateUrl  == null) return toLogin()
                 if(miniLevelVersionCode != null && versionCode<miniLevelVersionCode){
                     createDialog(upGradeInfo,updateUrl,serverVersion,serverVersionCode!!,1)
                     uploadDialog?.show()
@@ -235,7 +235,7 @@ class SplashActivity : KhaosBaseActivity() {
             // 改变外观
             pdDialog = ProgressDialog(this, 3)
             // 表示进度条的样式
-            pdDialog!!.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+            pdDialog!!.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             // 设置进度条的最大值
             pdDialog!!.max = 100
             // 设置提示信息

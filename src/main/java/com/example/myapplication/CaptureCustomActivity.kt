@@ -119,7 +119,7 @@ class CaptureCustomActivity : CaptureActivity() {
      * Sets this layout and returns its scanner view. onCreate calls it first, so the later
      * findViewById lookups resolve against this layout.
      */
-    override fun a(): DecoratedBarcodeView {
+    override fun initializeContent(): DecoratedBarcodeView {
         setContentView(R.layout.activity_capture_custom)
         return findViewById<View>(R.id.zxing_barcode_scanner) as DecoratedBarcodeView
     }
@@ -183,7 +183,7 @@ class CaptureCustomActivity : CaptureActivity() {
                 val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
                 if (result != null) {
                     // 提取内容字符串
-                    ToastUtils.r(result.contents.toString())
+                    ToastUtils.showShort(result.contents.toString())
                 }
             }
         }
@@ -193,8 +193,8 @@ class CaptureCustomActivity : CaptureActivity() {
         }
 
         if (resultCode == Activity.RESULT_OK && requestCode == 23) {
-            val mSelected = Matisse.f(data)
-            ToastUtils.r("onActivityResult弹框--已经选择了图片张数：" + mSelected.size)
+            val mSelected = Matisse.obtainResult(data)
+            ToastUtils.showShort("onActivityResult弹框--已经选择了图片张数：" + mSelected.size)
 
         }
 
@@ -203,13 +203,13 @@ class CaptureCustomActivity : CaptureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before CaptureManager is built, because the manager needs this view.
-        barcodeView = a()
+        barcodeView = initializeContent()
 
         // Starts with an empty status line; decodeQrCode writes its result there later.
         barcodeView!!.setStatusText("")
         captureManager = CaptureManager(this, barcodeView)
         captureManager!!.initializeFromIntent(intent, savedInstanceState)
-        captureManager!!.i()
+        captureManager!!.decode()
         torchButton = findViewById<View>(R.id.torch) as ImageView?
         torchButton?.setOnClickListener { view -> toggleTorch(view) }
         findViewById<View>(R.id.pick_image).setOnClickListener { view -> onPickImageClick(view) }
@@ -224,12 +224,12 @@ class CaptureCustomActivity : CaptureActivity() {
         super.onDestroy()
         // The !! here and in onPause and onResume relies on onCreate having assigned
         // captureManager.
-        captureManager!!.u()
+        captureManager!!.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        captureManager!!.v()
+        captureManager!!.onPause()
     }
 
     @Suppress("DEPRECATION")
@@ -245,7 +245,7 @@ class CaptureCustomActivity : CaptureActivity() {
 
     override fun onResume() {
         super.onResume()
-        captureManager!!.x()
+        captureManager!!.onResume()
     }
 
     private fun pickImage() {
@@ -259,11 +259,11 @@ class CaptureCustomActivity : CaptureActivity() {
      */
     private fun toggleTorch(view: View) {
         if (torchState == 0) {
-            barcodeView?.j()
+            barcodeView?.setTorchOn()
             torchState = 1
             torchButton!!.setImageResource(R.drawable.macth_zxing_icon_flash_on)
         } else if (torchState == 1) {
-            barcodeView?.i()
+            barcodeView?.setTorchOff()
             torchState = 0
             torchButton!!.setImageResource(R.drawable.macth_zxing_icon_flash_off)
         }

@@ -7,7 +7,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.google.gson.Gson
 import com.evvofen.commonlibrary.R
 import com.blankj.utilcode.util.AppUtils
@@ -15,8 +16,8 @@ import com.evvofen.commonlibrary.utils.SpStoreUtil
 import com.evvofen.driver.moduleMine.model.DriverInfoModel
 import com.evvofen.driver.utils.CallFlutterUtils
 
-import d7.j_2
-import d7.k_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import router.ExtrasKeys
 import router.Navigator
@@ -38,15 +39,15 @@ class MainActivity : FlutterActivity() {
 
     private fun handleMethodCall(
         activity: MainActivity,
-        call: j_2,
-        result: k_2.d_2
+        call: MethodCall,
+        result: MethodChannel.Result
     ) {
         // Replies go through the result kept in UserSession, so each new call replaces the pending
         // one; a date picked later answers the latest call, not the one that opened the picker.
         UserSession.setResult(result)
 
         // Method names not listed below get no reply.
-        when (call.a) {
+        when (call.method) {
             "showQualification" -> {
 
                 // No reply here; onDatePicked sends it once a date is chosen.
@@ -56,7 +57,7 @@ class MainActivity : FlutterActivity() {
             "callKotlin" -> {
                 val callBack = Pair("key", "value")
                 val callBackMap = mapOf(callBack)
-                UserSession.getResult()?.a(callBackMap)
+                UserSession.getResult()?.success(callBackMap)
 
             }
             "flutterBackToNative" -> {
@@ -80,10 +81,10 @@ class MainActivity : FlutterActivity() {
                 headers["client-mark"] = "ANDROID"
                 headers["systemCode"] = "933301"
                 headers["Authorization"] = "$token"
-                headers["deviceModel"] = f_2.b()
-                headers["deviceVersion"] = f_2.d()
+                headers["deviceModel"] = DeviceUtils.getModel()
+                headers["deviceVersion"] = DeviceUtils.getSDKVersionName()
                 headers["appVersion"] = AppUtils.getAppVersionName()
-                UserSession.getResult()?.a(headers)
+                UserSession.getResult()?.success(headers)
             }
             "flutterBackToLoginPage" -> {
                 Navigator.toLogin(activity, null)
@@ -99,7 +100,7 @@ class MainActivity : FlutterActivity() {
                     map["stepOne"] = it.stepOne
                     map["stepTwo"] = it.stepTwo
                 }
-                UserSession.getResult()?.a(map)
+                UserSession.getResult()?.success(map)
             }
         }
 
@@ -126,29 +127,29 @@ class MainActivity : FlutterActivity() {
         startDate.add(Calendar.YEAR,-10)//设置为10年前
         endDate.add(Calendar.YEAR,+10)//设置为10年后
         //时间选择器
-        x.b_2(this@MainActivity) { date, v -> onDatePicked(date, v) }
-            .a { v -> this.onPickerLayoutClick(v) }
-            .x(infinite)
-            .h("取消")
-            .r("确定")
-            .i(18)
-            .v(20)
-            .w("选择日期")
-            .o(true)
-            .d(false)
+        TimePickerBuilder(this@MainActivity) { date, v -> onDatePicked(date, v) }
+            .addOnCancelClickListener { v -> this.onPickerLayoutClick(v) }
+            .setType(infinite)
+            .setCancelText("取消")
+            .setSubmitText("确定")
+            .setContentTextSize(18)
+            .setTitleSize(20)
+            .setTitleText("选择日期")
+            .setOutSideCancelable(true)
+            .isCyclic(false)
 
-            .k(resources.getColor(R.color.com_purple_500))
-            .u(resources.getColor(R.color.com_purple_500))
-            .q(resources.getColor(R.color.datetext))
-            .g(resources.getColor(R.color.datetext))
-            .t(resources.getColor(R.color.com_nav_background))
-            .f(resources.getColor(R.color.white))
-            .j(selectedDate)
-            .p(startDate,endDate)
-            .m("年", "月", "日", "时", "分", "秒")
-            .e(false)
-            .b()
-            .w()
+            .setTitleColor(resources.getColor(R.color.com_purple_500))
+            .setSubmitColor(resources.getColor(R.color.com_purple_500))
+            .setCancelColor(resources.getColor(R.color.datetext))
+            .setDividerColor(resources.getColor(R.color.datetext))
+            .setTitleBgColor(resources.getColor(R.color.com_nav_background))
+            .setBgColor(resources.getColor(R.color.white))
+            .setDate(selectedDate)
+            .setRangDate(startDate,endDate)
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .isCenterLabel(false)
+            .build()
+            .show()
 
     }
 
@@ -156,12 +157,12 @@ class MainActivity : FlutterActivity() {
      * The channel name must match the one the Flutter side uses; every call on it goes to
      * handleMethodCall.
      */
-    override fun n(flutterEngine: FlutterEngine) {
-        super.n(flutterEngine)
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
         UserSession
-            .setMethodChannel(k_2(flutterEngine.j().k(), "evvofen-app"))
+            .setMethodChannel(MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "evvofen-app"))
         UserSession
-            .getMethodChannel()?.e { call: j_2, result: k_2.d_2 ->
+            .getMethodChannel()?.setMethodCallHandler { call: MethodCall, result: MethodChannel.Result ->
 
 
             handleMethodCall(this, call, result)
@@ -177,7 +178,7 @@ class MainActivity : FlutterActivity() {
         val optionsCurrentItem = format.format(date)
         var callBack = Pair("key", optionsCurrentItem)
         val callBackMap = mapOf(callBack)
-        UserSession.getResult()?.a(callBackMap)
+        UserSession.getResult()?.success(callBackMap)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

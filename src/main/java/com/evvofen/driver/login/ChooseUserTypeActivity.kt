@@ -28,10 +28,10 @@ class ChooseUserTypeActivity : KhaosBaseActivity() {
     lateinit var btnStationmater: LinearLayout
 
     override fun initTitle() {
-        getLeft().visibility = View.VISIBLE
-        getTxtTitle().text = "选择角色"
-        getRightTxt().visibility = View.GONE
-        getRightImg().visibility = View.GONE
+        left.visibility = View.VISIBLE
+        txtTitle.text = "选择角色"
+        rightTxt.visibility = View.GONE
+        rightImg.visibility = View.GONE
     }
 
     override fun initData() {
@@ -52,13 +52,13 @@ class ChooseUserTypeActivity : KhaosBaseActivity() {
         btnStationmater = findViewById(R.id.set_stationmaster)
 
         // These codes are sent unchanged. Note that btnCarrier sends "DRIVER_CAPTAIN".
-        OnClick(btnDriver) {
+        btnDriver.OnClick {
             changeUserType("DRIVER")
         }
-        OnClick(btnCarrier) {
+        btnCarrier.OnClick {
             changeUserType("DRIVER_CAPTAIN")
         }
-        OnClick(btnStationmater) {
+        btnStationmater.OnClick {
             changeUserType("STATIONMASTER")
         }
 

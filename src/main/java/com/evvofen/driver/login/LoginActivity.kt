@@ -217,7 +217,7 @@ class LoginActivity : KhaosBaseActivity() {
                 userInfo = t?.user
                 // The password check decides where to go next, so it runs after the user info is
                 // stored.
-                doUserOwnerInfo()
+                doUserOwnerInfo(this@LoginActivity)
                 doCheckUserHasPassword(t?.user?.userCode)
             }
 

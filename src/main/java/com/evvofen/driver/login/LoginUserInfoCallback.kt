@@ -5,7 +5,7 @@ import com.evvofen.commonlibrary.utils.SpStoreUtil
 import com.evvofen.driver.login.model.GetLoginUserInfo
 import com.evvofen.driver.login.model.UserInfoModel
 
-import e8.c_2
+import io.reactivex.disposables.Disposable
 
 import callback.ApiCallback
 
@@ -17,7 +17,7 @@ import session.UserSession
  */
 class LoginUserInfoCallback : ApiCallback<GetLoginUserInfo>() {
     override var baseActivity: BaseActivity?
-        get() = this as BaseActivity
+        get() = null
         set(value) {}
 
     override fun onResultData(data: GetLoginUserInfo?) {
@@ -59,6 +59,6 @@ class LoginUserInfoCallback : ApiCallback<GetLoginUserInfo>() {
 
     }
 
-    override fun onSubscribe(d: c_2) {
+    override fun onSubscribe(d: Disposable) {
     }
 }

@@ -93,11 +93,11 @@ class PasswordSetActivity : KhaosBaseActivity() {
             this,
             object : KhaosResponseSubscriber<String>() {
                 // The getter always returns this activity; assignments are ignored.
-                override var baseActivity: BaseActivity
+                override var baseActivity: BaseActivity?
                     get() = this@PasswordSetActivity
                     set(value) {}
 
-                override fun onResultData(t: String) {
+                override fun onResultData(t: String?) {
                     bus.post(
                         EventMessage(
                             this@PasswordSetActivity.javaClass.simpleName,

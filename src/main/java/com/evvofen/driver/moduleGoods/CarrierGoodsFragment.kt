@@ -252,7 +252,7 @@ class CarrierGoodsFragment : BaseFragment() {
      * Messages are dispatched by their tag. A MSG_ORDER_RECEIVING_MSG payload must be a
      * SocketResponseModel or the cast throws; the contract dialog does not use the payload.
      */
-    override fun <T> onReceive(from: String, t: T?) {
+    override fun <T> onReceive(from: String, t: T) {
         super.onReceive(from, t)
         if (from == "MSG_CONTRACT_SIGN") {
             createContractDialog(SocketResponseModel("MSG_CONTRACT_SIGN"))
@@ -529,7 +529,7 @@ class CarrierGoodsFragment : BaseFragment() {
                 last = t?.last!!
                 // The page number from the response overwrites the local counter, so the next
                 // load-more continues from what the server reported.
-                page = t?.page
+                page = t!!.page
                 // Touch on the recycler is turned back on in both the result and the error path.
                 enableRecycler(true)
             }
@@ -584,7 +584,7 @@ class CarrierGoodsFragment : BaseFragment() {
             page = 1
             doSearchGoods()
         }
-        ).setTitleText("城市选择").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).setItemVisibleCount(8).build<Any>()
+        ).setTitleText("城市选择").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).setItemVisibleCount(8).build<JsonBean>()
 
         // Any exception from filling or showing the picker is printed and the picker simply does
         // not appear.
@@ -635,7 +635,7 @@ class CarrierGoodsFragment : BaseFragment() {
     inner class MyConn : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             LogUtils.d(TAG, "onServiceConnected:" + name)
-            (service as SocketService.MyBinder).fragmentCarrier = this@CarrierGoodsFragment
+            (service as SocketService.MyBinder).setFragmentCarrier(this@CarrierGoodsFragment)
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -700,8 +700,8 @@ class CarrierGoodsFragment : BaseFragment() {
         // onActivityResult; activity must be attached by then.
         RouteSettingDialog(activity) { routes ->
             val bundle = Bundle()
-            bundle.putString(RouterConstant.FROM_WHERE, javaClass.simpleName)
-            routers.toAddRouteActivity(activity, routes, RouterConstant.REQUEST_CODE_ADD_ROUTE, bundle)
+            bundle.putString(RouterConstant.FROM, javaClass.simpleName)
+            routers.toRouteAddActivity(this, bundle, RouterConstant.REQUEST_CODE_ADD_ROUTE)
         }
     }
 

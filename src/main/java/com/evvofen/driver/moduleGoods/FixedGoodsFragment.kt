@@ -66,7 +66,7 @@ class FixedGoodsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         MobclickAgent.onEvent(activity, "00001")
         val parseTask = { initJsonData() }
-        parseTask.execute {
+        execute(parseTask) {
             it?.run {
                 // Inside run the receiver is the parsed model, so the unqualified names are its
                 // lists and the qualified ones are the fragment's fields.
@@ -81,7 +81,7 @@ class FixedGoodsFragment : BaseFragment() {
      * 行政区域列表
      */
     fun doGetAndroidAddress() {
-        Biz.getAndroidAddress(activity, object : KhaosResponseSubscriber<ArrayList<JsonBean>?>() {
+        Biz.getAndroidAddress(activity, object : KhaosResponseSubscriber<ArrayList<JsonBean>>() {
 
             override fun onSubscribe(d: Disposable) {
             }
@@ -104,7 +104,7 @@ class FixedGoodsFragment : BaseFragment() {
                 // empty result leaves nothing usable there, so that parse requests the list again.
                 cache.put("ADDRESS_SOURCE", t as Serializable?)
                 val parseTask = { initJsonData() }
-                parseTask.execute {
+                execute(parseTask) {
                     it?.run {
                         this@FixedGoodsFragment.options1Items = options1Items
                         this@FixedGoodsFragment.options2Items = options2Items

@@ -61,7 +61,6 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.Constanst.SP_AUTH
 import com.evvofen.driver.Constanst.SP_SHOW_GUIDE
-import com.evvofen.driver.Constanst.THIRD_ACCOUNTID
 import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.MainActivity
 import com.evvofen.driver.R
@@ -162,9 +161,9 @@ class GoodsFragment : BaseFragment() {
     lateinit var tvZhuanghuo: TextView
     lateinit var tvXiehuo: TextView
     var chooseTimeDialog: ChooseTimeDialog? = null
-    var options1Items: ArrayList<JsonBean> = ArrayList()
-    var options2Items: ArrayList<ArrayList<CityBean>> = ArrayList()
-    var options3Items: ArrayList<ArrayList<ArrayList<AreaBean>>> = ArrayList()
+    var options1Items: MutableList<JsonBean> = ArrayList()
+    var options2Items: MutableList<MutableList<CityBean>> = ArrayList()
+    var options3Items: MutableList<MutableList<MutableList<AreaBean>>> = ArrayList()
     var waybillTrackDialog: WaybillTrackDialog? = null
     var offerSuccessDialog: OfferSuccessDialog? = null
     var wayunLoadDialog: CustomEditDialog? = null
@@ -310,7 +309,7 @@ class GoodsFragment : BaseFragment() {
     fun createContractDialog(socket: SocketResponseModel) {
         this@GoodsFragment.refresh()
         val dialog = ContractConfirmDialog(
-            context,
+            requireContext(),
             socket,
             {v ->
                 docreateContract(goodsId.toLong())
@@ -334,7 +333,8 @@ class GoodsFragment : BaseFragment() {
     fun createVieDialog2(socket1: SocketResponseModel) {
         this@GoodsFragment.refresh()
         val dialog = VieDialog2(context, socket1,object :VieDialog2.VieDialogListener{
-            override fun onConfirm(view: View?, socket:SocketResponseModel) {
+            override fun onConfirm(view: View?, id: String) {
+                val socket = socket1
                 if (socket.companionFlag){
                     docreateContract(socket.id)
                     return
@@ -391,15 +391,15 @@ class GoodsFragment : BaseFragment() {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
                         ), {
-                            if (TextUtils.isEmpty(t?.signUrl)) {
+                            if (TextUtils.isEmpty(t?.contractUri)) {
                                 ToastUtils.showShort(getString(R.string.auth_auth_error_message))
                                 return@requestPermission
                             }
                             ESignSdk.getInstance()
                                 .startAuth(this@GoodsFragment.context)
                                 .gotoAuth(
-                                    t?.signUrl,
-                                    THIRD_ACCOUNTID, "sign"
+                                    t?.contractUri,
+                                    t?.accountId, "sign"
                                 )
                         },
                         {
@@ -486,7 +486,7 @@ class GoodsFragment : BaseFragment() {
     fun createGoodsDialog(socket1: SocketResponseModel) {
         this@GoodsFragment.refresh()
         val dialog = GoodsPushDialog(
-            this@GoodsFragment.context,
+            this@GoodsFragment.requireContext(),
             socket1,
             {v:View ->
                 doGoodsDetails(socket1.goodsId, 1)
@@ -530,7 +530,7 @@ class GoodsFragment : BaseFragment() {
                 val cityList =
                     ArrayList<CityBean>() //该省的城市列表（第二级）
                 val province_AreaList =
-                    ArrayList<ArrayList<AreaBean>>() //该省的所有地区列表（第三极）
+                    ArrayList<MutableList<AreaBean>>() //该省的所有地区列表（第三极）
                 for (c in 0 until jsonBean[i].city.size) { //遍历该省份的所有城市
                     val cityName: String = jsonBean[i].city[c].name
                     val city: CityBean = jsonBean[i].city[c]
@@ -732,10 +732,10 @@ class GoodsFragment : BaseFragment() {
         if (contractNewDialog != null)return
         var socket = SocketResponseModel("MSG_CONTRACT_SIGN")
         val dialog = ContractConfirmDialog(
-            context,
+            requireContext(),
             socket,
             {v ->
-                routers.toContractListActivity(context)
+                routers.toContractListActivity(requireContext())
                 contractNewDialog?.dismiss()
                 contractNewDialog = null
 
@@ -1094,7 +1094,7 @@ class GoodsFragment : BaseFragment() {
         // the activity info is requested directly.
         rv.post {
             showonGuideFinish()
-            (context as MainActivity).getGuideShowFinish()
+            (context as MainActivity).guideShowFinish
         }
         awardHome = view.findViewById(R.id.award_home)
         awardHome.isClickable = true
@@ -1121,7 +1121,7 @@ class GoodsFragment : BaseFragment() {
                     activityInfoResponse = t
                     if (t != null) {
                         webDialog =
-                            ActivityDialog(context, t.popupUrl) {
+                            ActivityDialog(requireContext(), t.popupUrl) {
                                 webDialog?.dismiss()
                             }
                         webDialog?.show()
@@ -1132,7 +1132,7 @@ class GoodsFragment : BaseFragment() {
                             val bundle = Bundle()
                             if (!TextUtils.isEmpty(t.goodsResourceUrl)&&t.goodsResourceUrl!!.contains("http")){
                                 //H5页面跳转路由
-                                routers.h5(context as Activity, t.goodsResourceUrl.orEmpty(), bundle)
+                                routers.toAwardWebActivity(context as Activity, bundle.apply { putString(RouterConstant.WEB_URL, t.goodsResourceUrl) })
                             }else if (!TextUtils.isEmpty(t.goodsResourceUrl)&&!t.goodsResourceUrl!!.contains("http")){
                                 //原生页面跳转路由
                                 routers.toCommonRouteActivity(context as BaseActivity, bundle)
@@ -1256,7 +1256,7 @@ class GoodsFragment : BaseFragment() {
      */
     fun doGetDriverInfo(userCode: String?) {
         Biz.driverInfoV3(userCode, true, context as BaseActivity,
-            object : KhaosResponseSubscriber<DriverInfoModel?>() {
+            object : KhaosResponseSubscriber<DriverInfoModel>() {
                 override var baseActivity: BaseActivity? = context as BaseActivity
                 override fun onResultData(t: DriverInfoModel?) {
                     driverInfoModel = t
@@ -1320,9 +1320,10 @@ class GoodsFragment : BaseFragment() {
      * tag 2 opens the confirm dialog and tag 1 opens VieDialog2; any other tag drops the response.
      */
     fun doGoodsDetails(id: String?, tag: Int) {
-        Biz.goodDetails(id,context as BaseActivity,object :KhaosResponseSubscriber<SocketResponseModel>(){
+        Biz.goodDetails(id,context as BaseActivity,object :KhaosResponseSubscriber<GoodsRecordModel>(){
             override var baseActivity: BaseActivity? = context as BaseActivity
-            override fun onResultData(t: SocketResponseModel?) {
+            override fun onResultData(record: GoodsRecordModel?) {
+                val t = record?.let { SocketResponseModel(placeReceipt = it.unloadingCity, pointOrigin = it.loadingCity, goodsId = it.goodsId, id = it.id.toLongOrNull() ?: -1L) }
                 if (tag==2){
                     createConfirmDialog(t!!)
                 }else if (tag==1){
@@ -1441,9 +1442,9 @@ class GoodsFragment : BaseFragment() {
                 val s = "$xieProvince$xieCity$xieCountry"
                 txt.setText(s)
             }
-            // Clearing before the search makes a new pick replace the results. page is not reset
-            // here, so the request uses whatever page the last response set.
+            // Clearing before the search makes a new pick replace the results, from page 1.
             list.clear()
+            page = 1
             doSearchGoods()
         }
             .setTitleText("城市选择")
@@ -1451,7 +1452,7 @@ class GoodsFragment : BaseFragment() {
             .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
             .setContentTextSize(20)
             .setItemVisibleCount(8)
-            .build<Any>()
+            .build<JsonBean>()
         // Any exception from loading or showing the picker is only printed, so the tap then shows
         // nothing.
         try {
@@ -1615,7 +1616,7 @@ class GoodsFragment : BaseFragment() {
                         isShowed = true
                         guidePage.visibility = View.GONE
                         showonGuideFinish()
-                        (context as MainActivity).getGuideShowFinish()
+                        (context as MainActivity).guideShowFinish
                     }
                 }
             })

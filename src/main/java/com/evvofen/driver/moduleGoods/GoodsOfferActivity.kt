@@ -326,7 +326,7 @@ class GoodsOfferActivity : KhaosBaseActivity() {
             }
 
             // Binds the subscriber to this activity. Assignments are ignored.
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@GoodsOfferActivity
                 set(value) {}
         })
@@ -340,13 +340,11 @@ class GoodsOfferActivity : KhaosBaseActivity() {
             override fun onResultData(t: String?) {
                 ToastUtils.showShort("报价成功")
                 // The details are reloaded so the page reflects the new status. For example, it
-                // leaves the editable mode once the source is no longer open for quoting. Inside
-                // this object, this.javaClass is the subscriber's class, so the bus message
-                // carries that class name as sender. The message is addressed to
-                // FixedGoodsFragment.
+                // leaves the editable mode once the source is no longer open for quoting. The
+                // message, sent as GoodsOfferActivity, is addressed to FixedGoodsFragment.
                 doGoodsDetails(goodId)
                 //报价成功后通知货源列表刷新
-                bus.post(EventMessage(this.javaClass.simpleName, "FixedGoodsFragment", "refresh"))
+                bus.post(EventMessage(this@GoodsOfferActivity.javaClass.simpleName, "FixedGoodsFragment", "refresh"))
             }
 
             override fun onError(e: Throwable) {
@@ -354,7 +352,7 @@ class GoodsOfferActivity : KhaosBaseActivity() {
                 ToastUtils.showShort("报价失败");
             }
 
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@GoodsOfferActivity
                 set(value) {}
         })

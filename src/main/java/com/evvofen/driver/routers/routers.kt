@@ -187,11 +187,11 @@ object routers {
     }
 
     /**
-     * The bundle travels under RouterConstant.PREFROM, and the receiver reads it by that key name.
+     * The bundle travels under RouterConstant.BUNDLE_AUTH_DETAIL, the key the receiver reads.
      */
     fun toAuthDetailActivity(contxt: Context, bundle: Bundle?) {
         val intent = Intent(contxt, AuthDetailActivity::class.java)
-        intent.putExtra(RouterConstant.PREFROM, bundle)
+        intent.putExtra(RouterConstant.BUNDLE_AUTH_DETAIL, bundle)
         (contxt as BaseActivity).startActivity(intent)
     }
 
@@ -352,9 +352,9 @@ object routers {
         (contxt as BaseActivity).startActivity(intent)
     }
 
-    fun toBankCardSelectActivity(contxt: Context, bundle: Bundle?, requestCode: Int) {
+    fun toBankCardSelectActivity(contxt: Context, bundle: Bundle? = null, request: Int) {
         val intent=Intent(contxt, BankCardSelectActivity::class.java)
-        (contxt as BaseActivity).startActivityForResult(intent, requestCode)
+        (contxt as BaseActivity).startActivityForResult(intent, request)
     }
 
 

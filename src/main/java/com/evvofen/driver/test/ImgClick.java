@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.bm.library.Info;
 import com.bm.library.PhotoView;
+import com.evvofen.commonlibrary.ConfigSave;
 import com.evvofen.commonlibrary.imageloader.GlideKt;
 import com.blankj.utilcode.util.LogUtils;
 import com.evvofen.driver.R;
@@ -51,9 +52,9 @@ public class ImgClick extends Activity implements RadioGroup.OnCheckedChangeList
 
         fullView = (PhotoView) findViewById(R.id.fullimg1);
         sourceImageView = (ImageView) findViewById(R.id.imge_small1);
-        previewView.b0();
-        GlideKt.load(this, "http://203.0.113.10:8888/group1/M00/00/01/rBPz1mCKBMSAfJL9AAKFMpMBXqc486.jpg", previewView, R.drawable.empty_photo);
-        GlideKt.load(this, "http://203.0.113.10:8888/group1/M00/00/01/rBPz1mCKBMSAfJL9AAKFMpMBXqc486.jpg", fullView, R.drawable.empty_photo);
+        previewView.enable();
+        GlideKt.load(this, ConfigSave.INSTANCE.getMap().get("BASE_URL") + "group1/M00/00/01/rBPz1mCKBMSAfJL9AAKFMpMBXqc486.jpg", previewView, R.drawable.empty_photo);
+        GlideKt.load(this, ConfigSave.INSTANCE.getMap().get("BASE_URL") + "group1/M00/00/01/rBPz1mCKBMSAfJL9AAKFMpMBXqc486.jpg", fullView, R.drawable.empty_photo);
 
         // Starts hidden so back falls through to the default until a thumbnail is clicked.
         fullView.setVisibility(View.INVISIBLE);
@@ -82,7 +83,7 @@ public class ImgClick extends Activity implements RadioGroup.OnCheckedChangeList
 
             }
         });
-        fullView.d0();
+        fullView.enable();
         fullView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ class PermissionsDispatcherActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initTitle() {
-        setTitleShow("权限申请模版页")
+        txtTitle.text = "权限申请模版页"
     }
 
     override fun initView() {
@@ -66,7 +66,7 @@ class PermissionsDispatcherActivity : BaseActivity(), View.OnClickListener {
         }
         // 23 must match the result code passed at the end of pickImages.
         if (resultCode == Activity.RESULT_OK && requestCode == 23) {
-            ToastUtils.r("onActivityResult弹框--已经选择了图片张数：${Matisse.f(data).size}")
+            ToastUtils.showShort("onActivityResult弹框--已经选择了图片张数：${Matisse.obtainResult(data).size}")
 
         }
     }
@@ -85,13 +85,13 @@ class PermissionsDispatcherActivity : BaseActivity(), View.OnClickListener {
         Matisse
             .from(this)
             .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))//采用枚举设置图片类型
-            .c(true)//开启相册界面左上角弹出大图(有预览)
-            .g(1)//最大上传数目
-            .k(0.85f)//缩略图中防止梯子效应，值越大效果越好
-            .j(com.evvofen.commonlibrary.R.style.Matisse_Zhihu)//主题样式
+            .countable(true)//开启相册界面左上角弹出大图(有预览)
+            .maxSelectable(1)//最大上传数目
+            .thumbnailScale(0.85f)//缩略图中防止梯子效应，值越大效果越好
+            .theme(com.evvofen.commonlibrary.R.style.Matisse_Zhihu)//主题样式
             .imageEngine(MyGlideEngine())//修改为自己的Glide图片加载引擎
-            .a(false)//关闭质量模式选择框弹出逻辑
+            .originalEnable(false)//关闭质量模式选择框弹出逻辑
             .captureStrategy(CaptureStrategy(true, "com.evvofen.driver.fileprovider"))//设置文件提供者(兼容Android7.0以上)
-            .d(23)//实际结果返回码值
+            .forResult(23)//实际结果返回码值
     }
 }

@@ -19,5 +19,8 @@ data class GetLoginUserInfo(
     val mobile: String,
     val systemCode: String?,
     val userCode: String,
-    val userName: String
+    val userName: String,
+    val currentCompanyName: String? = null,
+    val currentGroupCode: String? = null,
+    val currentCompanyCode: String? = null
 ) : Serializable

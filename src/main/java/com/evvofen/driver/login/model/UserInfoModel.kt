@@ -17,7 +17,7 @@ data class UserInfoModel(
     val authority: Any = Any(),
     val avatar: Any = Any(),
     val browser: String = "",
-    val currentCompanyName: String = "",
+    var currentCompanyName: String = "",
     var currentGroupCode: String = "",
     val email: String = "",
     val employeeVo: EmployeeVo = EmployeeVo(),

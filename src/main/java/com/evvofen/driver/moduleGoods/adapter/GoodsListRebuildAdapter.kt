@@ -22,7 +22,7 @@ import com.evvofen.driver.utils.goodsConfirmViewV2
 import com.evvofen.driver.utils.goodsStatusView
 import com.evvofen.driver.utils.safePrice
 import java.math.BigDecimal
-import user.UserSession
+import session.UserSession
 import listener.GoodsActionListener
 import listener.GoodsItemClickListener
 
@@ -124,7 +124,7 @@ class GoodsListRebuildAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             val applicationStatus = item.applicationStatus
         }
 
-        holder.carWeight.text = item.weight + item.weightUnitName
+        holder.carWeight.text = "${item.weight}${item.weightUnitName}"
         // Visibility is set on both branches because RecyclerView reuses holders, and a view left
         // untouched keeps the previous row's state.
         if (item.isUrgent == 1) {
@@ -202,7 +202,7 @@ class GoodsListRebuildAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 contractedText.text = "已有" + item.applyNumber.toString() + "位司机正在沟通..."
             }
         }
-        OnClick(holder.statusButton){
+        holder.statusButton.OnClick {
                 actionListener.onActionClick(pos)
         }
 

@@ -26,4 +26,5 @@ data class SocketResponseModel(
     @JvmField val carLengthText: String = "",
     @JvmField val carModelText: String = "",
     @JvmField val orderCode: String = "",
+    @JvmField val companionFlag: Boolean = false,
 ) : Serializable

@@ -3,4 +3,4 @@ package com.evvofen.driver.moduleGoods.model
 /**
  * Not Serializable, unlike the other models; all three strings are required and non-null.
  */
-data class TestModel(val price: String,val cargoName: String,val status: String)
+data class TestModel(val id: String,val name: String,val status: String)
