@@ -83,19 +83,19 @@ class AwardRecordListActivity : KhaosBaseActivity() {
     }
 
     override fun setStatusBar(setStatusBarFontDark: Int, statusBarColor: Int) {
-        getStatusBar().visibility = View.GONE
-        getStatusBar().setBackgroundColor(this.resources.getColor(R.color.white))
+        statusBar.visibility = View.GONE
+        statusBar.setBackgroundColor(this.resources.getColor(R.color.white))
         setStatusBarLightMode(this, -1)
     }
 
     override fun initTitle() {
-        getHeader().setBackgroundColor(this.resources.getColor(R.color.white))
-        getLeft().visibility = View.VISIBLE
-        getLeftImg().setImageResource(R.mipmap.icon_back_grey)
-        getTxtTitle().text = getString(R.string.title_award_reocrd)
-        getTxtTitle().setTextColor(this.resources.getColor(R.color.FF333333))
-        getRightTxt().visibility = View.GONE
-        getRightImg().visibility = View.GONE
+        header.setBackgroundColor(this.resources.getColor(R.color.white))
+        left.visibility = View.VISIBLE
+        leftImg.setImageResource(R.mipmap.icon_back_grey)
+        txtTitle.text = getString(R.string.title_award_reocrd)
+        txtTitle.setTextColor(this.resources.getColor(R.color.FF333333))
+        rightTxt.visibility = View.GONE
+        rightImg.visibility = View.GONE
     }
 
     override fun initData() {

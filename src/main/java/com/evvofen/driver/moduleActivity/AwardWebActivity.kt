@@ -62,21 +62,21 @@ class AwardWebActivity : CommonWebActivity() {
     override fun initTitle() {
         color?.let {
             // Color.parseColor throws IllegalArgumentException on a malformed color string.
-            getHeader().setBackgroundColor(Color.parseColor(it))
+            header.setBackgroundColor(Color.parseColor(it))
         }
-        getLeft().visibility = View.VISIBLE
-        getRightTxt().visibility = View.GONE
-        getRightImg().visibility = View.GONE
+        left.visibility = View.VISIBLE
+        rightTxt.visibility = View.GONE
+        rightImg.visibility = View.GONE
         if (!TextUtils.isEmpty(title)) {
-            getTxtTitle().text = title
+            txtTitle.text = title
         }
     }
 
 
     override fun setStatusBar(setStatusBarFontDark: Int, statusBarColor: Int) {
-        getStatusBar().visibility = View.VISIBLE
+        statusBar.visibility = View.VISIBLE
         color?.let {
-            getStatusBar().setBackgroundColor(Color.parseColor(it))
+            statusBar.setBackgroundColor(Color.parseColor(it))
         }
     }
 }

@@ -137,7 +137,7 @@ class CardsBuyActivity : KhaosBaseActivity() {
         buy = findViewById(R.id.cl_buy)
 
         // approve status: 1002 approved, 1001 pending review, 1003 rejected, empty not yet submitted
-        OnClick(buy,{
+        buy.OnClick {
             if(approveStatus=="1002"){
                 // A purchase needs a loaded record with remainNumber above zero. A tap before the
                 // query returns leaves cardsRecord null and only shows the toast.
@@ -172,7 +172,7 @@ class CardsBuyActivity : KhaosBaseActivity() {
                 }
             },1000)
             }
-        })
+        }
 
         cardsRemain = findViewById(R.id.tv_remain)
 

@@ -381,10 +381,10 @@ class CouponPayActivity : KhaosBaseActivity() {
                                 val workRequest = PeriodicWorkRequest.Builder(
                                     LocationWorker::class.java,
                                     seconds,
-                                    TimeUnit.SECONDS
+                                    TimeUnit.MILLISECONDS
                                 )
                                     .setInputData(inputData)
-                                    .addTag(orderNo)
+                                    .addTag(t.orderNo)
                                     .build()
                                 // 绕过 WorkManager 最短 15 分钟的周期限制
                                 if (seconds < 900000L) {
@@ -471,13 +471,13 @@ class CouponPayActivity : KhaosBaseActivity() {
                     if (data.size > 0){
                         if (!TextUtils.equals(amount, "0.00")) {
                             cardId = data[0].id
-                            data[0].setSelected(true)
+                            data[0].isSelected = true
                             couponInfoList.clear()
                             couponInfoList.addAll(data)
                             judgePayment(data[0])
                         } else {
                             cardId = 0L
-                            data[0].setSelected(false)
+                            data[0].isSelected = false
                             couponInfoList.clear()
                             couponInfoList.addAll(data)
                         }

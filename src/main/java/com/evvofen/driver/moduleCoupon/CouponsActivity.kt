@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
+import com.evvofen.driver.moduleCoupon.adapter.CouponsPagerAdapter
 
 class CouponsActivity : KhaosBaseActivity() {
 
@@ -32,6 +33,8 @@ class CouponsActivity : KhaosBaseActivity() {
         titleList.forEachIndexed { position, _ ->
             fragmentList.add(CouponsFragment.newInstance(position))
         }
+        viewPager.adapter = CouponsPagerAdapter(supportFragmentManager, fragmentList, titleList)
+        tableLayout.setupWithViewPager(viewPager)
     }
 
     override fun getLayoutId() = R.layout.activity_coupons

@@ -218,7 +218,7 @@ class CouponsCardsFragment : BaseFragment() {
         val userInfo = com.evvofen.driver.cache.userInfo
         // Requests 20 items per page for the current page of userEquityInfoStatus.
         val req = UserEquityInfoRequest(userEquityInfoStatus.page, 20, userInfo?.userCode, "")
-        Biz.queryUserEquityInfo(req, activity as LifecycleProvider<ActivityEvent>?, object : KhaosResponseSubscriber<UserEquityInfoResponse?>(){
+        Biz.queryUserEquityInfo(req, activity as LifecycleProvider<ActivityEvent>, object : KhaosResponseSubscriber<UserEquityInfoResponse>(){
             // Reads always return the fragment's current activity, and assignments are ignored.
             override var baseActivity: BaseActivity?
                 get() = this@CouponsCardsFragment.activity
@@ -260,7 +260,7 @@ class CouponsCardsFragment : BaseFragment() {
     fun doQueryUserEquityCard(){
         val userInfo = com.evvofen.driver.cache.userInfo
         val req = UserEquityInfoRequest(userEquityCardStatus.page, 20, userInfo?.userCode, "")
-        Biz.queryUserEquityCard(req, activity as LifecycleProvider<ActivityEvent>?, object : KhaosResponseSubscriber<UserEquityCardResponse?>(){
+        Biz.queryUserEquityCard(req, activity as LifecycleProvider<ActivityEvent>, object : KhaosResponseSubscriber<UserEquityCardResponse>(){
             override var baseActivity: BaseActivity?
                 get() = this@CouponsCardsFragment.activity
                 set(value) {}

@@ -26,10 +26,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle2.LifecycleProvider
 
 /**
- * The constructor is private so instances come only from newInstance, which always puts TYPE in
- * the arguments that onCreate reads.
+ * Create instances through newInstance, which always puts TYPE in the arguments that onCreate
+ * reads; the constructor stays public so the fragment manager can re-create it on restore.
  */
-class CouponsFragment private constructor(): BaseFragment() {
+class CouponsFragment : BaseFragment() {
 
     val list : MutableList<GoodsRecordModel> = ArrayList()
     lateinit var goodsListAdapter: GoodsListAdapter

@@ -123,21 +123,21 @@ class PayActivity : KhaosBaseActivity() {
     }
 
     override fun setStatusBar(visiable: Int, color: Int) {
-        getStatusBar().visibility = View.GONE
-        getStatusBar().setBackgroundColor(resources.getColor(R.color.white))
+        statusBar.visibility = View.GONE
+        statusBar.setBackgroundColor(resources.getColor(R.color.white))
         setStatusBarLightMode(this, -1)
     }
 
     override fun initTitle() {
-        getHeader().setBackgroundColor(resources.getColor(R.color.white))
-        getLeft().visibility = View.VISIBLE
-        getLeftImg().setImageResource(R.mipmap.icon_back_grey)
-        getTxtTitle().text = getString(R.string.desc_cash)
-        getTxtTitle().setTextColor(resources.getColor(R.color.FF333333))
-        getRightTxt().visibility = View.GONE
-        getRightImg().visibility = View.GONE
+        header.setBackgroundColor(resources.getColor(R.color.white))
+        left.visibility = View.VISIBLE
+        leftImg.setImageResource(R.mipmap.icon_back_grey)
+        txtTitle.text = getString(R.string.desc_cash)
+        txtTitle.setTextColor(resources.getColor(R.color.FF333333))
+        rightTxt.visibility = View.GONE
+        rightImg.visibility = View.GONE
 
-        getLeftImg().OnClick {
+        leftImg.OnClick {
             dialog?.show()
         }
 
@@ -152,13 +152,13 @@ class PayActivity : KhaosBaseActivity() {
 
         //初始化账户号
         if (userInfo?.userType.equals("DRIVER")){
-            tempAccountNo = driverInfoModel?.accountNo.toString()
+            tempAccountNo = driverInfoModel?.accountNo?.toString() ?: ""
         }else if (userInfo?.userType.equals("CARRIER")){
-            tempAccountNo = carrierInfoModel?.accountNo.toString()
+            tempAccountNo = carrierInfoModel?.accountNo?.toString() ?: ""
         }else if (userInfo?.userType.equals("DRIVER_CAPTAIN")){
-            tempAccountNo = carCaptainModel?.accountNo.toString()
+            tempAccountNo = carCaptainModel?.accountNo?.toString() ?: ""
         }else if (userInfo?.userType.equals("STATIONMASTER")){
-            tempAccountNo = queryStationInfo?.accountNo.toString()
+            tempAccountNo = queryStationInfo?.accountNo?.toString() ?: ""
         }
 
         title = findViewById(R.id.tv_title)
@@ -446,7 +446,7 @@ class PayActivity : KhaosBaseActivity() {
             // Requires amountInfo with bondAmount, serviceAmount and sumAmount all non-null, and a
             // goodsId that parses as a Long. Otherwise `!!` or toLong throws.
             val balancePaymentRequest = BalancePaymentRequest(safeStr(userInfo?.userType), tempAccountNo, amountInfo?.bondAmount!!, cardId, goodsId!!.toLong(), encryptPassword, amountInfo?.serviceAmount!!, amountInfo?.sumAmount!!)
-            Biz.balancePaymendV3(balancePaymentRequest, this, object : KhaosResponseSubscriber<BalancePaymendV2Response?>() {
+            Biz.balancePaymendV3(balancePaymentRequest, this, object : KhaosResponseSubscriber<BalancePaymendV2Response>() {
                 override var baseActivity: BaseActivity?
                     get() = this@PayActivity
                     set(value) {}
@@ -455,14 +455,13 @@ class PayActivity : KhaosBaseActivity() {
                     if (null != t) {
                         val data = Data.Builder().putLong("orderId", t.orderId).putString("orderNo", t.orderNo).putString("userCode",userInfo?.userCode)
                             .build()
-                        // The builder receives 60000 in seconds (about 16.7 hours), but the check
-                        // below compares against 900000, which is 15 minutes in milliseconds.
-                        // Because 60000 < 900000, the work spec interval and flex are then
-                        // overwritten with 60000 ms, so the worker runs every 60 seconds.
+                        // 60000 ms is below WorkManager's 15-minute (900000 ms) minimum, so the
+                        // work spec interval and flex are then overwritten with 60000 ms, and the
+                        // worker runs every 60 seconds.
                         val seconds = 60000L
-                        val periodicWorkRequest = PeriodicWorkRequest.Builder(LocationWorker::class.java, seconds, TimeUnit.SECONDS)
+                        val periodicWorkRequest = PeriodicWorkRequest.Builder(LocationWorker::class.java, seconds, TimeUnit.MILLISECONDS)
                             .setInputData(data)
-                            .addTag(orderNo)
+                            .addTag(t.orderNo)
                             .build()
                         // below the 15-minute minimum of WorkManager the interval is written to the work spec directly
                         if (seconds < 900000L) {
@@ -544,7 +543,7 @@ class PayActivity : KhaosBaseActivity() {
      */
     fun doConfirmApply(goodsId: String, cardId: Long) {
         val confirmApplyRequest = ConfirmApplyRequest(goodsId, SpStoreUtil.getString("token", "")!!, cardId)
-        Biz.confirmApply(confirmApplyRequest, this, object : KhaosResponseSubscriber<GoodsPaymentModel?>() {
+        Biz.confirmApply(confirmApplyRequest, this, object : KhaosResponseSubscriber<GoodsPaymentModel>() {
             override var baseActivity: BaseActivity?
                 get() = this@PayActivity
                 set(value) {}
@@ -562,6 +561,7 @@ class PayActivity : KhaosBaseActivity() {
                         // Kept so handlePaymentComplete can complete this order after the WeChat
                         // result arrives.
                         this@PayActivity.orderNo = it.orderNo
+                        WXPayEntryActivity.TAG = 0
                         wxpay(this@PayActivity, wxModel)
                     }
 
@@ -572,7 +572,7 @@ class PayActivity : KhaosBaseActivity() {
 
     fun doCarrierConfirmApply(Id: String) {
         val confirmApplyRequest = CarrierPayInfoFeeModel(tempAccountNo, Id.toLong(), transportOrderNo,userInfo?.userType.toString())
-        Biz.carrierRechargeToAccount(confirmApplyRequest, this, object : KhaosResponseSubscriber<CarrierWxPayModel?>() {
+        Biz.carrierRechargeToAccount(confirmApplyRequest, this, object : KhaosResponseSubscriber<CarrierWxPayModel>() {
             override var baseActivity: BaseActivity?
                 get() = this@PayActivity
                 set(value) {}
@@ -589,6 +589,7 @@ class PayActivity : KhaosBaseActivity() {
                     payCompleteModel?.transportId = goodsId!!.toInt()
                     payCompleteModel?.userType = userInfo?.userType.toString()
                     this@PayActivity.orderNo = it.orderNo
+                    WXPayEntryActivity.TAG = 0
                     wxpay(this@PayActivity, wxModel)
                 }
             }
@@ -631,7 +632,7 @@ class PayActivity : KhaosBaseActivity() {
      */
     fun doPurchaseCard(equityId: Long) {
         val confirmApplyRequest = PurchaseCardRequest(equityId, SpStoreUtil.getString("token", "")!!, userInfo!!.userCode!!)
-        Biz.purchaseCard(confirmApplyRequest, this, object : KhaosResponseSubscriber<PurchaseCardResponse?>() {
+        Biz.purchaseCard(confirmApplyRequest, this, object : KhaosResponseSubscriber<PurchaseCardResponse>() {
             override var baseActivity: BaseActivity?
                 get() = this@PayActivity
                 set(value) {}
@@ -643,6 +644,7 @@ class PayActivity : KhaosBaseActivity() {
                     // Both ids are kept for doEquityPaymentComplete once WeChat reports success.
                     this@PayActivity.pouUserEquityId = it.userPouEquityId
                     this@PayActivity.userEquityId = it.userEquityId
+                    WXPayEntryActivity.TAG = 0
                     wxpay(this@PayActivity, wxModel)
                 }
             }
@@ -737,7 +739,7 @@ class PayActivity : KhaosBaseActivity() {
      */
     fun doEquityPaymentComplete(pouUserEquityId: Long, userEquityId: Long) {
         val equityPaymentCompleteRequest = EquityPaymentCompleteRequest(pouUserEquityId, userEquityId)
-        Biz.equityPaymentComplete(equityPaymentCompleteRequest, this, object : KhaosResponseSubscriber<String?>() {
+        Biz.equityPaymentComplete(equityPaymentCompleteRequest, this, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
                 get() = this@PayActivity
                 set(value) {}
@@ -772,14 +774,14 @@ class PayActivity : KhaosBaseActivity() {
     }
 
     /**
-     * Returns true for every key, so no key reaches default handling. Back opens the give-up
-     * dialog instead of closing the page.
+     * Back opens the give-up dialog instead of closing the page; other keys get default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             dialog?.show()
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleFund.adapter.BankCardSelectAdapter
-import com.evvofen.driver.moduleFund.localdata.getBankList
+import com.evvofen.driver.moduleFund.localdata.bankList
 import com.evvofen.driver.moduleFund.model.SelectBankLocalModel
 import com.evvofen.driver.utils.PinYinUtil
 import com.evvofen.driver.widget.WrapContentLinearLayoutManager
@@ -46,7 +46,7 @@ class BankCardSelectActivity : KhaosBaseActivity(){
         rv.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
 
         filterList.clear()
-        filterList.addAll(getBankList())
+        filterList.addAll(bankList)
         //设置Adapter
         adapter = BankCardSelectAdapter(R.layout.item_bankcard_search, filterList, this)
         rv.adapter = adapter
@@ -74,7 +74,7 @@ class BankCardSelectActivity : KhaosBaseActivity(){
                     // Each change filters the full bank list again, not the previous result. A
                     // bank matches when the input is a substring of its name, its pinyin, or its
                     // pinyin first letters.
-                    val list = getBankList().filter {
+                    val list = bankList.filter {
                         val inputStr = s.toString()
                         val cardPinYin = PinYinUtil.chineseToPinYin(it.cardName!!)
                         val cardFirstLetters = PinYinUtil.getPinyinFirstLetter(it.cardName!!)
@@ -89,7 +89,7 @@ class BankCardSelectActivity : KhaosBaseActivity(){
                 } else {
                     // Empty input restores the full list.
                     filterList.clear()
-                    filterList.addAll(getBankList())
+                    filterList.addAll(bankList)
                     adapter?.notifyDataSetChanged()
                 }
             }

@@ -66,29 +66,26 @@ class BindCardActivity : KhaosBaseActivity() {
      */
     val cantReceiveDialog: CommonDialog by lazy {
         CommonDialog(this@BindCardActivity,
-                title = resources.getString(R.string.desc_cant_receive_tip),
-                cancelText =  resources.getString(R.string.button_ok),
-                cancelOnClickListener = View.OnClickListener {
+                resources.getString(R.string.desc_cant_receive_tip), null,
+                View.OnClickListener {
                     cantReceiveDialog.dismiss()
                 },
-                confirmCompoundDrawablePadding = 1,
-                confirmOnClickListener = View.OnClickListener {
+                View.OnClickListener {
                     cantReceiveDialog.dismiss()
-                },
+                }, null, resources.getString(R.string.button_ok)
         )
     }
 
     override fun initView() {
-        // A null model makes the template produce the text "null"; an unmatched userType leaves
-        // this "".
+        // A null model or an unmatched userType leaves this "".
         if (userInfo?.userType == "DRIVER") {
-            tempAccountNo = "${driverInfoModel?.accountNo}"
+            tempAccountNo = driverInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "CARRIER"){
-            tempAccountNo = "${carrierInfoModel?.accountNo}"
+            tempAccountNo = carrierInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "DRIVER_CAPTAIN"){
-            tempAccountNo = "${carCaptainModel?.accountNo}"
+            tempAccountNo = carCaptainModel?.accountNo?.toString() ?: ""
         }  else if (userInfo?.userType == "STATIONMASTER"){
-            tempAccountNo = "${queryStationInfo?.accountNo}"
+            tempAccountNo = queryStationInfo?.accountNo?.toString() ?: ""
         }
 
         tip = findViewById(R.id.tvTip)
@@ -139,7 +136,7 @@ class BindCardActivity : KhaosBaseActivity() {
 
         bankRl = findViewById(R.id.rl_bank_name)
         bankRl.OnClick {
-            routers.toBankCardSelectActivity(this@BindCardActivity, request = RouterConstant.REQUEST_TO_BANKSELECT)
+            routers.toBankCardSelectActivity(this@BindCardActivity, null, RouterConstant.REQUEST_TO_BANKSELECT)
         }
 
         bindCardName = findViewById(R.id.name)
@@ -263,7 +260,7 @@ class BindCardActivity : KhaosBaseActivity() {
                 verificationCodeUUID
         ), this, object : KhaosResponseSubscriber<String>() {
             // The setter ignores its value; the getter always returns this activity.
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@BindCardActivity
                 set(value) {}
 
@@ -281,7 +278,7 @@ class BindCardActivity : KhaosBaseActivity() {
     fun doCheckIsSetPayPwd(){
         //先检查是否设置支付密码 没有做提示
         Biz.checkIsSetPayPwd(tempAccountNo, this, object : KhaosResponseSubscriber<Boolean>() {
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@BindCardActivity
                 set(value) {}
 
@@ -325,7 +322,7 @@ class BindCardActivity : KhaosBaseActivity() {
         btnSend.setTextColor(resources.getColor(R.color.text_grey))
         mCalHandler.post(counter)
         Biz.sendLoginCode(mobile, this, object : KhaosResponseSubscriber<SendVerificationCodeModel>() {
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@BindCardActivity
                 set(value) {}
 

@@ -79,15 +79,14 @@ class ChargeActivity : KhaosBaseActivity() {
 
     override fun initView() {
         if (userInfo?.userType.equals("DRIVER")) {
-            // If the model or its accountNo is null, toString() stores the text "null". An
-            // unmatched userType leaves tempAccountNo as "".
-            tempAccountNo = driverInfoModel?.accountNo.toString()
+            // A null model or accountNo, or an unmatched userType, leaves tempAccountNo as "".
+            tempAccountNo = driverInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType.equals("CARRIER")) {
-            tempAccountNo = carrierInfoModel?.accountNo.toString()
+            tempAccountNo = carrierInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType.equals("DRIVER_CAPTAIN")) {
-            tempAccountNo = carCaptainModel?.accountNo.toString()
+            tempAccountNo = carCaptainModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType.equals("STATIONMASTER")) {
-            tempAccountNo = queryStationInfo?.accountNo.toString()
+            tempAccountNo = queryStationInfo?.accountNo?.toString() ?: ""
         }
         charge100 = findViewById(R.id.tv_charge_100)
         charge200 = findViewById(R.id.tv_charge_200)
@@ -173,7 +172,7 @@ class ChargeActivity : KhaosBaseActivity() {
         override fun onClick(v: View?) {
             bindDialog.dismiss()
             val bundle = Bundle()
-            bundle.putString(RouterConstant.FROM,this.javaClass.simpleName)
+            bundle.putString(RouterConstant.FROM,this@ChargeActivity.javaClass.simpleName)
             routers.toBindCardActivity(this@ChargeActivity,bundle)
         }
     },View.OnClickListener {
@@ -241,8 +240,8 @@ class ChargeActivity : KhaosBaseActivity() {
 
                 override fun onResultData(t: String?) {
                     ToastUtils.showLong("充值成功")
-                    bus.post(EventMessage(this@ChargeActivity.javaClass.simpleName,"MyWalletActivity","refresh"))
-                    // The refresh event is posted first, and the activity closes 1.5 s later.
+                    bus.post(EventMessage(this@ChargeActivity.javaClass.simpleName,from ?: "MyWalletActivity","refresh"))
+                    // The refresh event goes to the screen named in from, and is posted first, and the activity closes 1.5 s later.
                     Handler().postDelayed({
                         finish()
                     },1500)
@@ -266,7 +265,7 @@ class ChargeActivity : KhaosBaseActivity() {
                         // PAY_SUCCESS is received.
                         orderString = orderNo
                         WXPayEntryActivity.TAG = 1
-                        this@ChargeActivity.wxpay(wxModel)
+                        wxpay(this@ChargeActivity, wxModel)
                     }
                 }
             })

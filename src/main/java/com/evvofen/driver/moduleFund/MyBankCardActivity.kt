@@ -57,7 +57,7 @@ class MyBankCardActivity : KhaosBaseActivity() {
                 bundle.putString(RouterConstant.FROM, javaClass.simpleName)
                 routers.toRealNameAuthActivity(this@MyBankCardActivity, bundle)
             } else
-                this@MyBankCardActivity.alertPhone("13000000000")
+                alertPhone(this@MyBankCardActivity, "13000000000")
         }, View.OnClickListener { dialog.dismiss() }, getString(R.string.desc_complete_now), if (userInfo?.userType == "DRIVER") getString(R.string.desc_complete_not) else getString(R.string.contact_customer))
     }
     /**
@@ -127,13 +127,13 @@ class MyBankCardActivity : KhaosBaseActivity() {
 
     override fun initData() {
         if (userInfo?.userType == "DRIVER") {
-            tempAccountNo = driverInfoModel?.accountNo.toString()
+            tempAccountNo = driverInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "CARRIER") {
-            tempAccountNo = carrierInfoModel?.accountNo.toString()
+            tempAccountNo = carrierInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "DRIVER_CAPTAIN") {
-            tempAccountNo = carCaptainModel?.accountNo.toString()
+            tempAccountNo = carCaptainModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "STATIONMASTER") {
-            tempAccountNo = queryStationInfo?.accountNo.toString()
+            tempAccountNo = queryStationInfo?.accountNo?.toString() ?: ""
         }
         queryCapitalAccount()
     }
@@ -165,7 +165,7 @@ class MyBankCardActivity : KhaosBaseActivity() {
                 }
 
                 // The getter always returns this activity, and assignments are ignored.
-                override var baseActivity: BaseActivity
+                override var baseActivity: BaseActivity?
                     get() = this@MyBankCardActivity
                     set(value) {}
             })

@@ -59,7 +59,7 @@ class MyWalletActivity : KhaosBaseActivity() {
                 // prompt instead.
                 if (userInfo?.userType.equals("DRIVER")) {
                     var bundle = Bundle()
-                    bundle.putString(RouterConstant.FROM, javaClass.simpleName)
+                    bundle.putString(RouterConstant.FROM, this@MyWalletActivity.javaClass.simpleName)
                     routers.toRealNameAuthActivity(this@MyWalletActivity, bundle)
                 } else {
                     alertPhone(this@MyWalletActivity, "13000000000")
@@ -87,12 +87,10 @@ class MyWalletActivity : KhaosBaseActivity() {
 
         // Both account queries read this field, so it has to be set before initData runs them.
         tempAccountNo = when {
-            // A null model or null account number turns into the text "null" here, not an empty
-            // string, and that text is what both account queries then send.
-            userInfo?.userType.equals("DRIVER") -> driverInfoModel?.accountNo.toString()
-            userInfo?.userType.equals("CARRIER") -> carrierInfoModel?.accountNo.toString()
-            userInfo?.userType.equals("DRIVER_CAPTAIN") -> carCaptainModel?.accountNo.toString()
-            userInfo?.userType.equals("STATIONMASTER") -> queryStationInfo?.accountNo.toString()
+            userInfo?.userType.equals("DRIVER") -> driverInfoModel?.accountNo?.toString() ?: ""
+            userInfo?.userType.equals("CARRIER") -> carrierInfoModel?.accountNo?.toString() ?: ""
+            userInfo?.userType.equals("DRIVER_CAPTAIN") -> carCaptainModel?.accountNo?.toString() ?: ""
+            userInfo?.userType.equals("STATIONMASTER") -> queryStationInfo?.accountNo?.toString() ?: ""
             else -> {
                 // An unknown user type keeps the current value, which starts as "".
                 tempAccountNo
@@ -118,7 +116,7 @@ class MyWalletActivity : KhaosBaseActivity() {
         }
         btnCharge.OnClick {
             // Recomputed on every tap, with null mapped to "", so the empty check below sees a
-            // missing account number that the field above would hold as "null".
+            // missing account number.
             val tempAccountNo = when {
                 userInfo?.userType.equals("DRIVER") -> driverInfoModel?.accountNo?.toString() ?: ""
                 userInfo?.userType.equals("CARRIER") -> carrierInfoModel?.accountNo?.toString() ?: ""
@@ -256,7 +254,7 @@ class MyWalletActivity : KhaosBaseActivity() {
                 }
 
                 // Always reports this activity; assignments are ignored.
-                override var baseActivity: BaseActivity
+                override var baseActivity: BaseActivity?
                     get() = this@MyWalletActivity
                     set(value) {}
 
@@ -276,11 +274,11 @@ class MyWalletActivity : KhaosBaseActivity() {
             Biz.queryCapitalAccount(queryAccountBalanceRequest, this, object : KhaosResponseSubscriber<QueryCapitalAccountResponse>() {
                 override fun onResultData(response: QueryCapitalAccountResponse?) {
                     response?.run {
-                        bankCardResultVOs = response.bankCardResultVOs
+                        this@MyWalletActivity.bankCardResultVOs = response.bankCardResultVOs
                     }
                 }
 
-                override var baseActivity: BaseActivity
+                override var baseActivity: BaseActivity?
                     get() = this@MyWalletActivity
                     set(value) {}
 
@@ -294,7 +292,7 @@ class MyWalletActivity : KhaosBaseActivity() {
 
     }
 
-    override fun <T : Any?> onReceive(from: String, t: T?) {
+    override fun <T : Any?> onReceive(from: String, t: T) {
         super.onReceive(from, t)
 
         // Returning from charge or withdraw reruns both queries so the balances, withdraw button

@@ -135,10 +135,10 @@ class RealNameAuthActivity : KhaosBaseActivity() {
     }
 
     override fun initTitle() {
-        getLeft().visibility = View.VISIBLE
-        getTxtTitle().text = resources.getString(R.string.title_real_name)
-        getRightTxt().visibility = View.GONE
-        getRightImg().visibility = View.GONE
+        left.visibility = View.VISIBLE
+        txtTitle.text = resources.getString(R.string.title_real_name)
+        rightTxt.visibility = View.GONE
+        rightImg.visibility = View.GONE
     }
 
     override fun initData() {
@@ -233,7 +233,7 @@ class RealNameAuthActivity : KhaosBaseActivity() {
         // Biz.upload takes a single part; part(0) is the "file" part added above.
         val part = builder.build().part(0)
         Biz.upload(part, this, object : KhaosResponseSubscriber<FileModel>() {
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@RealNameAuthActivity
                 set(value) {}
 
@@ -251,16 +251,16 @@ class RealNameAuthActivity : KhaosBaseActivity() {
                     // Both pages go to OCR together, so the page not just uploaded is read back
                     // from photomap; it may be empty or a page preloaded from the cached driver
                     // info.
-                    recIDCard(photomap["cardSecondPage"].safeStr(), filePath)
+                    recIDCard(safeStr(photomap["cardSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_IDCARD_BACK_CAMERA) {
                     photomap["cardSecondPage"] = filePath
-                    recIDCard(filePath, photomap["cardFirstPage"].safeStr())
+                    recIDCard(filePath, safeStr(photomap["cardFirstPage"]))
                 } else if (requestCode == REQUEST_IDCARD_FRONT_ALBUM) {
                     photomap["cardFirstPage"] = filePath
-                    recIDCard(photomap["cardSecondPage"].safeStr(), filePath)
+                    recIDCard(safeStr(photomap["cardSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_IDCARD_BACK_ALBUM) {
                     photomap["cardSecondPage"] = filePath
-                    recIDCard(filePath, photomap["cardFirstPage"].safeStr())
+                    recIDCard(filePath, safeStr(photomap["cardFirstPage"]))
                 }
             }
 
@@ -281,7 +281,7 @@ class RealNameAuthActivity : KhaosBaseActivity() {
         // parameter order.
         val lincenseOcrRequest = VehicleOcrRequest(second, first)
         Biz.idCardOcr(lincenseOcrRequest, this, object : KhaosResponseSubscriber<IDCordOcrModel>() {
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@RealNameAuthActivity
                 set(value) {}
 
@@ -325,12 +325,11 @@ class RealNameAuthActivity : KhaosBaseActivity() {
             ToastUtils.showLong("请上传身份证副页！")
             return
         }
-        finish()
         // These assertions hold because the isEmpty checks above return on null as well as on
         // empty strings.
         val o = OpenAccountRequest(p1!!,cardNo!!,p2!!,personName!!)
         Biz.openAccount(o,this,object : KhaosResponseSubscriber<OpenAccountResponse>(){
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@RealNameAuthActivity
                 set(value) {}
 
@@ -338,8 +337,8 @@ class RealNameAuthActivity : KhaosBaseActivity() {
                 // Stores the new account number on the cached driver info so other screens can see
                 // the opened account.
                 driverInfoModel?.accountNo = t?.accountNo
-                bus.post(EventMessage(from = this@RealNameAuthActivity.javaClass.simpleName, to = "GoodsFragment", what = "refresh"))
-                bus.post(EventMessage(from = this@RealNameAuthActivity.javaClass.simpleName, to = "MineFragment", what = "refresh"))
+                bus.post(EventMessage(from = this@RealNameAuthActivity.javaClass.simpleName, to = "GoodsFragment", data = "refresh"))
+                bus.post(EventMessage(from = this@RealNameAuthActivity.javaClass.simpleName, to = "MineFragment", data = "refresh"))
                 val bundle = Bundle()
                 bundle.putString(RouterConstant.NAME,personName)
                 bundle.putString(RouterConstant.ID,cardNo)
@@ -356,7 +355,7 @@ class RealNameAuthActivity : KhaosBaseActivity() {
                         finish()
                     }
                     TextUtils.equals("CouponPayActivity",from)->{
-                        bus.post(EventMessage(from = this@RealNameAuthActivity.javaClass.simpleName, to = "CouponPayActivity", what = "refresh"))
+                        bus.post(EventMessage(from = this@RealNameAuthActivity.javaClass.simpleName, to = "CouponPayActivity", data = "refresh"))
                         finish()
                     }else->{
                         finish()

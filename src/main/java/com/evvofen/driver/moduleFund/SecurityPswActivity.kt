@@ -163,11 +163,11 @@ class SecurityPswActivity : KhaosBaseActivity() {
     }
 
     fun doSetAccountPwd() {
-        RSAUtils.encrypt(
+        val againPwd = RSAUtils.encrypt(
             etConfirm.text.toString(),
             "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ=="
         )
-        // Only this RSA-encrypted form of the password goes into the request, encrypted with the
+        // Only the RSA-encrypted forms of the two entries go into the request, encrypted with the
         // public key embedded here.
         var accountPwd =
             RSAUtils.encrypt(
@@ -179,7 +179,7 @@ class SecurityPswActivity : KhaosBaseActivity() {
         // stopped by the account check in the submit handler.
         tempAccountNo?.let {
             var setAccountPwdRequest =
-                SetAccountPwdRequest(accountId = it, accountPwd, accountPwd)
+                SetAccountPwdRequest(it, againPwd, accountPwd)
             Biz.setAccountPwd(
                 setAccountPwdRequest,
                 this,
@@ -189,7 +189,7 @@ class SecurityPswActivity : KhaosBaseActivity() {
                         set(value) {}
 
 
-                    override fun onResultData(t: String) {
+                    override fun onResultData(t: String?) {
                         ToastUtils.showLong("设置密码成功！")
                         // prefrom picks which screen receives the "refresh" event. Any other
                         // value, including null, posts nothing and only closes this screen.

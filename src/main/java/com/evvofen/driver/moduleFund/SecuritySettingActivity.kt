@@ -25,13 +25,13 @@ class SecuritySettingActivity : KhaosBaseActivity() {
         // Empty only when the user type matches none of the four branches below.
         var tempAccountNo = ""
         if (userInfo?.userType == "DRIVER") {
-            tempAccountNo = driverInfoModel?.accountNo.toString()
+            tempAccountNo = driverInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "CARRIER") {
-            tempAccountNo = carrierInfoModel?.accountNo.toString()
+            tempAccountNo = carrierInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "DRIVER_CAPTAIN") {
-            tempAccountNo = carCaptainModel?.accountNo.toString()
+            tempAccountNo = carCaptainModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "STATIONMASTER") {
-            tempAccountNo = queryStationInfo?.accountNo.toString()
+            tempAccountNo = queryStationInfo?.accountNo?.toString() ?: ""
         }
         security.OnClick {
             // Only an empty account number gives the "not opened" toast. Otherwise the password

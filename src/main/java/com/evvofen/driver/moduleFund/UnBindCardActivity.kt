@@ -23,8 +23,9 @@ import com.evvofen.driver.biz.Biz
 import com.evvofen.driver.cache.carCaptainModel
 import com.evvofen.driver.cache.carrierInfoModel
 import com.evvofen.driver.cache.driverInfoModel
+import com.evvofen.driver.cache.queryStationInfo
 import com.evvofen.driver.cache.userInfo
-import com.evvofen.driver.moduleFund.localdata.getBankList
+import com.evvofen.driver.moduleFund.localdata.bankList
 import com.evvofen.driver.moduleFund.model.BankCardResultVO
 import com.evvofen.driver.moduleFund.model.UnBindBankCardRequest
 import com.evvofen.driver.routers.RouterConstant
@@ -82,12 +83,12 @@ class UnBindCardActivity : KhaosBaseActivity() {
     }
 
     override fun initView() {
-        // If the cached model or its accountNo is null, toString() yields the text "null". An
-        // unlisted user type leaves the account number empty.
+        // A null cached model or accountNo, or an unlisted user type, leaves the account number empty.
         when (userInfo?.userType) {
-            "DRIVER" -> tempAccountNo = driverInfoModel?.accountNo.toString()
-            "CARRIER" -> tempAccountNo = carrierInfoModel?.accountNo.toString()
-            "DRIVER_CAPTAIN" -> tempAccountNo = carCaptainModel?.accountNo.toString()//车老板
+            "DRIVER" -> tempAccountNo = driverInfoModel?.accountNo?.toString() ?: ""
+            "CARRIER" -> tempAccountNo = carrierInfoModel?.accountNo?.toString() ?: ""
+            "DRIVER_CAPTAIN" -> tempAccountNo = carCaptainModel?.accountNo?.toString() ?: ""//车老板
+            "STATIONMASTER" -> tempAccountNo = queryStationInfo?.accountNo?.toString() ?: ""
         }
         cardview = findViewById(R.id.item_bank)
         cardLogo = findViewById(R.id.iv_card_logo)
@@ -98,7 +99,7 @@ class UnBindCardActivity : KhaosBaseActivity() {
         bankCardResultVO?.apply {
             cardName.text = bankName
             cardNum.text = "**** **** **** ${SubStringUtil.right(bankCardNo, 4)}"
-            for (selectBank in getBankList()) {
+            for (selectBank in bankList) {
                 // Banks are matched by substring, and every match overwrites the logo and
                 // background. So the last matching entry in the list wins.
                 if (selectBank.cardName != null && bankName.contains(selectBank.cardName!!)) {
@@ -116,7 +117,7 @@ class UnBindCardActivity : KhaosBaseActivity() {
             if (TextUtils.equals(enum, "CARD_NORMAL")) {
                 unBindRl.visibility = View.VISIBLE
 
-                OnClick(unBindRl) {
+                unBindRl.OnClick {
                     unBindDialog.show()
                 }
             } else {
@@ -155,7 +156,7 @@ class UnBindCardActivity : KhaosBaseActivity() {
         // Returns the bankCode of the first bank-list entry whose cardName occurs in the card's
         // bankName. If nothing matches, it returns an empty string.
         val code = code@{
-            getBankList().forEach { selectBank ->
+            bankList.forEach { selectBank ->
                 if (bankCardResultVO?.bankName!!.contains(selectBank.cardName!!)) {
                     return@code selectBank.bankCode
                 }

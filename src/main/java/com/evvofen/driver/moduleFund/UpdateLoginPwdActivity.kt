@@ -15,12 +15,12 @@ import com.evvofen.commonlibrary.utils.SpStoreUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
-import com.evvofen.driver.RequestCallback
+import callback.ApiCallback
 import com.evvofen.driver.login.model.SendVerificationCodeUpdateLoginPwdModel
 import com.evvofen.driver.login.model.UpdateLoginPasswordRequest
-import com.evvofen.driver.api.AccountApiService
-import com.evvofen.driver.session.UserSession
-import com.evvofen.driver.navigation.LoginNavigator
+import api.ApiService
+import session.UserSession
+import router.Navigator
 import com.evvofen.driver.utils.RSAUtils
 
 /**
@@ -44,16 +44,16 @@ class UpdateLoginPwdActivity : KhaosBaseActivity() {
     override fun initView() {
         when {
            UserSession.getUserInfo()?.userType=="DRIVER" -> {
-               accountNo = UserSession.getDriverInfo()?.accountNo.toString()
+               accountNo = UserSession.getDriverInfo()?.accountNo?.toString() ?: ""
            }
            UserSession.getUserInfo()?.userType=="CARRIER" -> {
-               accountNo = UserSession.getCarrierUserInfo()?.accountNo.toString()
+               accountNo = UserSession.getCarrierUserInfo()?.accountNo?.toString() ?: ""
            }
            UserSession.getUserInfo()?.userType=="DRIVER_CAPTAIN" -> {
-               accountNo = UserSession.getCarCaptainInfo()?.accountNo.toString()
+               accountNo = UserSession.getCarCaptainInfo()?.accountNo?.toString() ?: ""
            }
           UserSession.getUserInfo()?.userType=="STATIONMASTER" -> {
-              accountNo = UserSession.getStationInfo()?.accountNo.toString()
+              accountNo = UserSession.getStationInfo()?.accountNo?.toString() ?: ""
           }
         }
         newPasswordImage = findViewById(R.id.up_new_password_img)
@@ -167,7 +167,7 @@ class UpdateLoginPwdActivity : KhaosBaseActivity() {
             val updateLoginPwdModel=UpdateLoginPasswordRequest(groupCode,
                 relatedAccountNo,
                 verifyCode, confirmCode,emcryptCurrentPwd,emcryptNewPass,"UPDATE_PASSWORD_VERIFICATION")
-            AccountApiService.updateLoginPassword(updateLoginPwdModel,this,object :RequestCallback<String>(){
+            ApiService.updateLoginPassword(updateLoginPwdModel,this,object :ApiCallback<String>(){
                 override var baseActivity: BaseActivity?
                     get() = this@UpdateLoginPwdActivity
                     set(value) {}
@@ -175,7 +175,7 @@ class UpdateLoginPwdActivity : KhaosBaseActivity() {
                 override fun onResultData(data: String?) {
                     this@UpdateLoginPwdActivity.finish()
                     SpStoreUtil.putString("token", "")
-                    LoginNavigator.toLogin(this@UpdateLoginPwdActivity,null)
+                    Navigator.toLogin(this@UpdateLoginPwdActivity,null)
                     UserSession.setUserInfo(null)
                 }
             })
@@ -194,7 +194,7 @@ class UpdateLoginPwdActivity : KhaosBaseActivity() {
         sendButton.isEnabled = false
         sendButton.setTextColor(resources.getColor(R.color.light_red))
         handler.post(countdownRunnable)
-        AccountApiService.sendUpdateLoginPwdVerificationCode(relatedAccountNo,this,object :RequestCallback<SendVerificationCodeUpdateLoginPwdModel>(){
+        ApiService.sendUpdateLoginPwdVerificationCode(relatedAccountNo,this,object :ApiCallback<SendVerificationCodeUpdateLoginPwdModel>(){
             override var baseActivity: BaseActivity?
                 get() = this@UpdateLoginPwdActivity
                 set(value) {}

@@ -222,7 +222,7 @@ class UpdateSecurityMsgActivity : KhaosBaseActivity() {
         btnSend.setTextColor(this.resources.getColor(R.color.text_grey))
         mCalHandler.post(counter)
         Biz.sendBandCardCode(mobile,
-            this, object : KhaosResponseSubscriber<SendBandCardCodeRespnse?>() {
+            this, object : KhaosResponseSubscriber<SendBandCardCodeRespnse>() {
                 override fun onResultData(t: SendBandCardCodeRespnse?) {
                     val code = t?.code
                     verificationCodeUUID = code!!

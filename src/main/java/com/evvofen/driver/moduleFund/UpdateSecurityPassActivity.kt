@@ -53,13 +53,13 @@ class UpdateSecurityPassActivity : KhaosBaseActivity() {
         // Account number comes from the cached model matching the user type; an unknown type keeps
         // the empty default.
         tempAccountNo = if (userInfo?.userType.equals("DRIVER")) {
-            driverInfoModel?.accountNo.toString()
+            driverInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType.equals("CARRIER")) {
-            carrierInfoModel?.accountNo.toString()
+            carrierInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType.equals("DRIVER_CAPTAIN")) {
-            carCaptainModel?.accountNo.toString()
+            carCaptainModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType.equals("STATIONMASTER")) {
-            queryStationInfo?.accountNo.toString()
+            queryStationInfo?.accountNo?.toString() ?: ""
         } else {
             tempAccountNo
         }
@@ -173,7 +173,7 @@ class UpdateSecurityPassActivity : KhaosBaseActivity() {
                 get() = this@UpdateSecurityPassActivity
                 set(value) {}
 
-            override fun onResultData(t: String) {
+            override fun onResultData(t: String?) {
                 ToastUtils.showLong("修改密码成功！")
                 finish()
             }

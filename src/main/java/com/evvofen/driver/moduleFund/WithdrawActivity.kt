@@ -51,17 +51,17 @@ class WithdrawActivity : KhaosBaseActivity(){
      * the origin.
      */
     val dialog: CommonDialog by lazy {
-        CommonDialog(this@WithdrawActivity, getString(R.string.desc_charge_dailog_tip), confirmListener = View.OnClickListener {
+        CommonDialog(this@WithdrawActivity, getString(R.string.desc_charge_dailog_tip), null, View.OnClickListener {
             dialog.dismiss()
             val bundle = Bundle()
             bundle.putString(RouterConstant.FROM, javaClass.simpleName)
             routers.toRealNameAuthActivity(this@WithdrawActivity, bundle)
         },
-                cancelListener = View.OnClickListener {
+                View.OnClickListener {
                     dialog.dismiss()
                 },
-                confirmText = getString(R.string.desc_complete_now),
-                canceltext = getString(R.string.desc_complete_not))
+                getString(R.string.desc_complete_now),
+                getString(R.string.desc_complete_not))
     }
 
     var payDialog: PayPassDialog? = null
@@ -121,16 +121,16 @@ class WithdrawActivity : KhaosBaseActivity(){
         // it stays "", and the add-card and withdraw paths then show the real-name prompt instead.
         if (userInfo?.userType == "DRIVER") {//司机
             tempAccountNo =
-                driverInfoModel?.accountNo.toString()
+                driverInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "CARRIER") {//车主
             tempAccountNo =
-                carrierInfoModel?.accountNo.toString()
+                carrierInfoModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "DRIVER_CAPTAIN") {//车队长
             tempAccountNo =
-                carCaptainModel?.accountNo.toString()
+                carCaptainModel?.accountNo?.toString() ?: ""
         } else if (userInfo?.userType == "STATIONMASTER") { //站长
             tempAccountNo =
-                queryStationInfo?.accountNo.toString()
+                queryStationInfo?.accountNo?.toString() ?: ""
         }
 
         tip1 = findViewById(R.id.tip1)
@@ -155,7 +155,7 @@ class WithdrawActivity : KhaosBaseActivity(){
 
         btnAddBankCard = findViewById(R.id.btn_add_bank)
 
-        OnClick(btnAddBankCard){
+        btnAddBankCard.OnClick {
             if (!TextUtils.isEmpty(tempAccountNo)) {
                 val bundle = Bundle()
                 bundle.putString(RouterConstant.FROM, javaClass.simpleName)
@@ -167,10 +167,14 @@ class WithdrawActivity : KhaosBaseActivity(){
 
         btnWithdraw = findViewById(R.id.btn_withdraw)
 
-        OnClick(btnWithdraw){
+        btnWithdraw.OnClick {
             // compareTo ignores scale, so 100.00 against a balance of 100 counts as equal and is
             // allowed. Only an amount strictly above the balance is refused.
-            if (BigDecimal(withdrawValue.text.toString()).compareTo(BigDecimal(exPendBigStr)) > 0) {
+            if (TextUtils.isEmpty(withdrawValue.text.toString())) {
+                ToastUtils.showLong("请输入提现金额！")
+                return@OnClick
+            }
+            if (BigDecimal(withdrawValue.text.toString()).compareTo(BigDecimal(exPendBigStr ?: "0")) > 0) {
                 ToastUtils.showLong("您的余额不足" + withdrawValue.text + "元，无法提现！")
                 canWithdrawValue.setTextColor(resources.getColor(R.color.color_FFFF3750))
                 return@OnClick
@@ -185,7 +189,7 @@ class WithdrawActivity : KhaosBaseActivity(){
         }
 
         bankRl = findViewById(R.id.rl_bank_card)
-        OnClick(bankRl){
+        bankRl.OnClick {
             val bundle = Bundle()
             bundle.putString(RouterConstant.FROM, javaClass.simpleName)
             routers.toMyBankCardActivity(this@WithdrawActivity, bundle)
@@ -200,7 +204,7 @@ class WithdrawActivity : KhaosBaseActivity(){
             canWithdrawValue.text = "可提现余额${it}元"
         }
         // Fills in the whole balance and puts the cursor after the last character.
-        OnClick(allWithDraw){
+        allWithDraw.OnClick {
             exPendBigStr?.let {
                 withdrawValue.setText(it)
                 withdrawValue.setSelection(withdrawValue.text.toString().length)
@@ -286,15 +290,15 @@ class WithdrawActivity : KhaosBaseActivity(){
 
     override fun initTitle() {
         //让头部透明
-        getHeader().setBackgroundColor(resources.getColor(R.color.transparent))
-        getRightImg().visibility = View.GONE
-        getRightTxt().visibility = View.GONE
-        getTxtTitle().text = resources.getString(R.string.desc_withdraw)
+        header.setBackgroundColor(resources.getColor(R.color.transparent))
+        rightImg.visibility = View.GONE
+        rightTxt.visibility = View.GONE
+        txtTitle.text = resources.getString(R.string.desc_withdraw)
     }
 
     override fun setStatusBar(visiable: Int, color: Int) {
-        getStatusBar().visibility = visiable
-        getStatusBar().setBackgroundColor(resources.getColor(R.color.transparent))
+        statusBar.visibility = visiable
+        statusBar.setBackgroundColor(resources.getColor(R.color.transparent))
     }
 
     override fun initInceptLayout(): View? = View.inflate(this, R.layout.mine_background, null)
@@ -349,7 +353,7 @@ class WithdrawActivity : KhaosBaseActivity(){
             bankName = bankName,
             bankNo = bankNo,
             linkAccountType = linkAccountType,
-            password = encrypt
+            payPassword = encrypt
         )
         Biz.bandWithdrawal(bankRequest, this, object : KhaosResponseSubscriber<String>(){
             override var baseActivity: BaseActivity?

@@ -12,8 +12,8 @@ import com.evvofen.driver.R
 import com.evvofen.driver.moduleCoupon.model.UserEquityCardRecord
 
 /**
- * Multi-item adapter with only TYPE_0 registered, so every row inflates cards_item; TYPE_1 has no
- * layout attached.
+ * Multi-item adapter: TYPE_0 (distribution cards) and TYPE_1 (every other card code) both inflate
+ * cards_item and are bound alike.
  */
 class CouponsCardsAdapter(data: MutableList<UserEquityCardRecord>) :
     BaseMultiItemQuickAdapter<UserEquityCardRecord, BaseViewHolder>(data) {
@@ -24,14 +24,15 @@ class CouponsCardsAdapter(data: MutableList<UserEquityCardRecord>) :
 
     init {
         addItemType(TYPE_0, R.layout.cards_item)
+        addItemType(TYPE_1, R.layout.cards_item)
     }
 
     /**
-     * Only TYPE_0 rows are bound; a holder of any other view type gets no text or styling.
+     * TYPE_0 and TYPE_1 rows are bound the same way.
      */
     override fun convert(holder: BaseViewHolder, item: UserEquityCardRecord) {
         when (holder.itemViewType) {
-            TYPE_0 -> {
+            TYPE_0, TYPE_1 -> {
                 val cardType = holder.getView<TextView>(R.id.tv_card_type)
                 cardType.text = item.equityTypeName
                 val title = holder.getView<TextView>(R.id.tv_title)
@@ -42,7 +43,7 @@ class CouponsCardsAdapter(data: MutableList<UserEquityCardRecord>) :
                 val start = DateUtils.getStringByTimestampYYMMDD("" + item.expirationStartTime)
                 val end = DateUtils.getStringByTimestampYYMMDD("" + item.expirationEndTime)
                 val time = holder.getView<TextView>(R.id.tv_time)
-                time.text = "$start至$end"
+                time.text = "${start}至$end"
 
                 val state = holder.getView<ImageView>(R.id.iv_status)
                 val status = item.equityStatus

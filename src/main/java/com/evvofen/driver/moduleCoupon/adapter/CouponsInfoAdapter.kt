@@ -27,7 +27,7 @@ class CouponsInfoAdapter(layoutResId: Int, data: MutableList<UserEquityInfoRecor
         val start = DateUtils.getStringByTimestampYYMMDD(item.expirationStartTime.toString())
         val end = DateUtils.getStringByTimestampYYMMDD(item.expirationEndTime.toString())
         val time = holder.getView<TextView>(R.id.tv_time)
-        time.text = "$start至$end"
+        time.text = "${start}至$end"
 
         val couponType = holder.getView<TextView>(R.id.tv_coupon_type)
 

@@ -29,7 +29,7 @@ class CouponsInfoSelectAdapter(layoutResId: Int, data: MutableList<UserEquityInf
 
         val start = DateUtils.getStringByTimestampYYMMDD(item.expirationStartTime.toString())
         val end = DateUtils.getStringByTimestampYYMMDD(item.expirationEndTime.toString())
-        holder.setText(R.id.tv_time, "$start至$end")
+        holder.setText(R.id.tv_time, "${start}至$end")
 
         holder.setText(R.id.tv_coupon_type, item.equityTypeName)
 

@@ -36,10 +36,10 @@ data class UserEquityCardRecord(
     override var itemType: Int = if (equityTypeCode == "DISTRIBUTION_CARD") {
         /**
          * Only the exact code "DISTRIBUTION_CARD" gets type 0. Every other code, including
-         * different case, gets -1.
+         * different case, gets 1 (CouponsCardsAdapter.TYPE_1).
          */
         0
     } else {
-        -1
+        1
     }
 ):Serializable, MultiItemEntity

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Mutable holder for a record list, its page number and the last flag.
  */
 data class UserEquityCardStatus(
-    var list: List<UserEquityCardRecord>,
+    var list: MutableList<UserEquityCardRecord>,
     var page: Int,
     var last: Boolean
 ): Serializable
