@@ -39,6 +39,11 @@ public final class SelectionCreator {
         return this;
     }
 
+    /** Whether the picker offers "original quality"; the system picker has no such choice. */
+    public SelectionCreator originalEnable(boolean enable) {
+        return this;
+    }
+
     public SelectionCreator countable(boolean countable) {
         this.countable = countable;
         return this;

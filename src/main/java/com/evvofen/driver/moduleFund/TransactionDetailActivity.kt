@@ -20,7 +20,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.ext.OnClick
-import com.blankj.utilcode.util.DateUtils
+import com.evvofen.commonlibrary.utils.DateUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.evvofen.driver.Constanst.TRADE_SELECT

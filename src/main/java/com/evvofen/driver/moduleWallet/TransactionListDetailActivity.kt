@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.i_2
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.blankj.utilcode.util.DateUtils
+import com.evvofen.commonlibrary.utils.DateUtils
 import com.blankj.utilcode.util.LogUtils
 import com.evvofen.driver.CommonActivity
 import com.evvofen.driver.R

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evvofen.commonlibrary.base.BaseActivity
-import com.blankj.utilcode.util.DateUtils
+import com.evvofen.commonlibrary.utils.DateUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.evvofen.driver.KhaosBaseActivity

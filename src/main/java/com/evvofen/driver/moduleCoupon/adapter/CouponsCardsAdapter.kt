@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.blankj.utilcode.util.DateUtils
+import com.evvofen.commonlibrary.utils.DateUtils
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleCoupon.model.UserEquityCardRecord
 

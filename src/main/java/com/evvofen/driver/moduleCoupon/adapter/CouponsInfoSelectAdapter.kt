@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.blankj.utilcode.util.DateUtils
+import com.evvofen.commonlibrary.utils.DateUtils
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleCoupon.model.UserEquityInfoRecord
 
