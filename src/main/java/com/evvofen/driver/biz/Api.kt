@@ -143,6 +143,38 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
+import com.evvofen.driver.login.model.ChangeUserTypeModel
+import com.evvofen.driver.login.model.SendVerificationCodeModelRebuild
+import com.evvofen.driver.login.model.SendVerificationCodeUpdateLoginPwdModel
+import com.evvofen.driver.login.model.UpdateLoginPasswordRequest
+import com.evvofen.driver.moduleMine.model.AddReceiverRequest
+import com.evvofen.driver.moduleMine.model.GetFreighterResponse
+import com.evvofen.driver.moduleMine.model.MineBankCardSelectBean
+import com.evvofen.driver.moduleMine.model.MyEvaluateRequestModel
+import com.evvofen.driver.moduleMine.model.MyEvaluateResponseModel
+import com.evvofen.driver.moduleMine.model.ReceiverListResponse
+import com.evvofen.driver.moduleMine.model.ReplaceDriverResponse
+import com.evvofen.driver.moduleOrder.model.CalculateTrajectoryRequest
+import com.evvofen.driver.moduleOrder.model.ConfirmRequestModel
+import com.evvofen.driver.moduleOrder.model.ContractModel
+import com.evvofen.driver.moduleOrder.model.OrderConfirmationCollectionModel
+import com.evvofen.driver.moduleWallet.models.AccountBankListResponse
+import com.evvofen.driver.moduleWallet.models.AllInfoModel
+import com.evvofen.driver.moduleWallet.models.CashWithdrawalRequest
+import com.evvofen.driver.moduleWallet.models.CreateCapitalAccountRequest
+import com.evvofen.driver.moduleWallet.models.ModifyPasswordRebuildRequest
+import com.evvofen.driver.moduleWallet.models.QueryAccountBalanceResponseRebuild
+import com.evvofen.driver.moduleWallet.models.QueryAccountFlowRequest
+import com.evvofen.driver.moduleWallet.models.QueryAccountFlowResponse
+import com.evvofen.driver.moduleWallet.models.SetAccountPwdRebuildRequest
+import com.evvofen.driver.moduleWallet.models.TransactionListDetailBeans
+import com.evvofen.driver.moduleWallet.models.TransactionListRequestBean
+import com.evvofen.driver.moduleWallet.models.TransactionTabListBean
+import com.evvofen.driver.moduleWallet.models.UpdateCapitalAccountRequest
+import com.evvofen.driver.scan.model.ScanOrderDetailsBean
+import com.evvofen.driver.scan.model.ScanOrderDetailsRequest
+import com.evvofen.driver.scan.model.ScanOrderReceivingRequest
+import com.evvofen.driver.scan.model.ScanOrderReceivingSuccessBean
 
 interface Api {
     /**
@@ -909,4 +941,168 @@ interface Api {
     //用户储值卡充值
     @POST("api/account/v1/cardPayRechargeToAccount")
     fun cardPayRechargeToAccount(@Body cardPayRechargeToAccountRequest: CardPayRechargeToAccountRequest): Observable<BaseResponse<String>>
+
+    // The other version's endpoints (api.ApiService), where none of the above fits.
+
+    //账户信息(资金账户)
+    @GET("api/account/v2/queryAllInfo")
+    fun queryAllInfo(): Observable<BaseResponse<AllInfoModel>>
+
+    //开通资金账户
+    @POST("api/account/v2/createCapitalAccount")
+    fun createCapitalAccount(@Body createRequest: CreateCapitalAccountRequest): Observable<BaseResponse<Any>>
+
+    //修改资金账户(绑定银行卡)
+    @POST("api/account/v2/updateCapitalAccount")
+    fun updateCapitalAccount(@Body updateRequest: UpdateCapitalAccountRequest): Observable<BaseResponse<String>>
+
+    //资金账户绑定的银行卡
+    @GET("api/account/v2/getAccountBankList")
+    fun getAccountBankList(@Query("userCode") userCode: String): Observable<BaseResponse<MutableList<AccountBankListResponse>>>
+
+    //可选银行列表
+    @GET("api/account/v2/queryBankCardList")
+    fun queryBankCardList(): Observable<BaseResponse<MutableList<MineBankCardSelectBean>>>
+
+    //账户余额
+    @GET("api/account/v2/queryAccountBalance")
+    fun queryAccountBalanceRebuild(@Query("userCode") userCode: String): Observable<BaseResponse<QueryAccountBalanceResponseRebuild>>
+
+    //账户是否已认证
+    @GET("api/account/v2/checkAuth")
+    fun checkAuth(@Query("accCode") accCode: String): Observable<BaseResponse<Boolean>>
+
+    //资金流水
+    @POST("api/account/v2/queryAccountFlow")
+    fun queryAccountFlow(@Body queryRequest: QueryAccountFlowRequest): Observable<BaseResponse<QueryAccountFlowResponse>>
+
+    //交易明细
+    @POST("api/account/v2/queryTransactionDetail")
+    fun queryTransactionDetail(
+            @Body request: TransactionListRequestBean,
+            @Query("tradeType") tradeType: String
+    ): Observable<BaseResponse<TransactionListDetailBeans>>
+
+    //交易明细分类
+    @GET("api/account/v2/queryTransactionTabList")
+    fun queryTransactionTabList(): Observable<BaseResponse<MutableList<TransactionTabListBean>>>
+
+    //提现
+    @POST("api/account/v2/cashWithdrawal")
+    fun cashWithdrawal(@Body cashWithdrawalRequest: CashWithdrawalRequest): Observable<BaseResponse<String>>
+
+    //资金账户验证码
+    @GET("api/account/v2/sendVerificationCode")
+    fun sendAccountVerificationCode(@Query("type") type: String): Observable<BaseResponse<SendVerificationCodeModelRebuild>>
+
+    //修改交易密码是否需要原密码
+    @GET("api/account/v2/queryPasswordRequired")
+    fun queryPasswordRequired(@Query("accCode") accCode: String): Observable<BaseResponse<Boolean>>
+
+    //修改交易密码
+    @POST("api/account/v2/modifyPassword")
+    fun modifyPasswordRebuild(@Body request: ModifyPasswordRebuildRequest): Observable<BaseResponse<String>>
+
+    //设置交易密码
+    @POST("api/account/v2/setAccountPassword")
+    fun setAccountPassword(@Body request: SetAccountPwdRebuildRequest): Observable<BaseResponse<String>>
+
+    //运费代收人(替换司机)列表
+    @GET("api/driver/v1/freightReceiver/queryReplaceDriverList")
+    fun queryReplaceDriverList(@Query("userCode") userCode: String): Observable<BaseResponse<MutableList<ReplaceDriverResponse>>>
+
+    //按手机号查询可选代收人
+    @GET("api/driver/v1/freightReceiver/queryReceiverList")
+    fun queryReceiverList(@Query("mobile") mobile: String): Observable<BaseResponse<MutableList<ReceiverListResponse>>>
+
+    //添加运费代收人
+    @POST("api/driver/v1/freightReceiver/add")
+    fun addFreightReceiver(@Body addReceiverRequest: AddReceiverRequest): Observable<BaseResponse<String>>
+
+    //删除运费代收人
+    @GET("api/driver/v1/freightReceiver/delete")
+    fun deleteFreightReceiver(@Query("id") id: String): Observable<BaseResponse<String>>
+
+    //代收人车辆信息
+    @GET("api/driver/v1/freightReceiver/getFreighter")
+    fun getFreighter(@Query("type") type: String, @Query("code") code: String): Observable<BaseResponse<GetFreighterResponse>>
+
+    //同意代收(更新状态)
+    @GET("api/driver/v1/freightReceiver/agree")
+    fun agreeReplace(@Query("id") id: Int): Observable<BaseResponse<String>>
+
+    //拒绝代收
+    @GET("api/driver/v1/freightReceiver/refuse")
+    fun refuseReplace(@Query("id") id: Int): Observable<BaseResponse<String>>
+
+    //代收协议签署链接
+    @GET("api/contract/v1/getContractUrl")
+    fun getContractUrl(
+            @Query("contractNo") contractNo: String,
+            @Header("url_name") url_name: String = Config.BASE_URL_CARRIER_
+    ): Observable<BaseResponse<String>>
+
+    //运输单需签署的协议
+    @GET("api/contract/v1/queryContractListByTransportOrderNo")
+    fun queryTransportOrderContracts(
+            @Query("transportOrderNo") transportOrderNo: String,
+            @Header("url_name") url_name: String = Config.BASE_URL_CARRIER_
+    ): Observable<BaseResponse<MutableList<ContractModel>>>
+
+    //我的评价
+    @POST("api/driver/v1/evaluate/query")
+    fun queryMyEvaluate(@Body requestModel: MyEvaluateRequestModel): Observable<BaseResponse<MutableList<MyEvaluateResponseModel>>>
+
+    //运费收款确认详情
+    @GET("api/transport/order/v1/getConfirmationCollection")
+    fun getConfirmationCollection(
+            @Query("orderId") orderId: String,
+            @Header("url_name") url_name: String = Config.BASE_URL_CARRIER_
+    ): Observable<BaseResponse<OrderConfirmationCollectionModel>>
+
+    //运费收款确认
+    @POST("api/transport/order/v1/confirmCollection")
+    fun confirmCollection(
+            @Body confirmRequestModel: ConfirmRequestModel,
+            @Header("url_name") url_name: String = Config.BASE_URL_CARRIER_
+    ): Observable<BaseResponse<SendVerificationCodeModel>>
+
+    //轨迹校验
+    @POST("api/transport/order/v1/calculateTrajectory")
+    fun calculateTrajectory(
+            @Body calculateTrajectoryRequest: CalculateTrajectoryRequest,
+            @Header("url_name") url_name: String = Config.BASE_URL_CARRIER_
+    ): Observable<BaseResponse<Boolean>>
+
+    //扫码的订单详情
+    @POST("api/transport/order/v1/scan/detail")
+    fun getScanOrderDetails(
+            @Body scanOrderDetailsRequest: ScanOrderDetailsRequest,
+            @Header("url_name") url_name: String = Config.BASE_URL_CARRIER_
+    ): Observable<BaseResponse<ScanOrderDetailsBean>>
+
+    //扫码接单
+    @POST("api/transport/order/v1/scan/receive")
+    fun receiveScanOrder(
+            @Body scanOrderReceivingRequest: ScanOrderReceivingRequest,
+            @Header("url_name") url_name: String = Config.BASE_URL_CARRIER_
+    ): Observable<BaseResponse<ScanOrderReceivingSuccessBean>>
+
+    //切换用户类型
+    @POST("api/user/v1/changeUserType")
+    fun changeUserType(@Body changeUserTypeModel: ChangeUserTypeModel): Observable<BaseResponse<String>>
+
+    //修改登录密码
+    @POST("api/lucky/app/login/v1/updatePassword")
+    fun updateLoginPassword(
+            @Body request: UpdateLoginPasswordRequest,
+            @Header("url_name") url_name: String = Config.BASE_URL_CARRIER_
+    ): Observable<BaseResponse<String>>
+
+    //修改登录密码验证码
+    @GET("api/lucky/app/login/v1/sendUpdatePasswordCode")
+    fun sendUpdateLoginPwdCode(
+            @Query("mobile") mobile: String,
+            @Header("url_name") url_name: String = Config.BASE_URL_CARRIER_
+    ): Observable<BaseResponse<SendVerificationCodeUpdateLoginPwdModel>>
 }

@@ -10,7 +10,7 @@ import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.login.model.ChangeUserTypeModel
 
-import navigation.Navigator
+import router.Navigator
 
 import callback.ApiCallback
 
@@ -84,7 +84,7 @@ class ChooseUserTypeActivity : KhaosBaseActivity() {
                     UserSession.getUserInfo()?.userType = userType
                     SpStoreUtil.putString("USERTYPE", userType)
                     loadLoginUserInfo()
-                    Navigator.navigate(this@ChooseUserTypeActivity, null)
+                    Navigator.toNativePage(this@ChooseUserTypeActivity, null)
                     finish()
                 }
 

@@ -15,12 +15,12 @@ import com.evvofen.commonlibrary.utils.SpStoreUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
-import com.evvofen.driver.RequestCallback
+import callback.ApiCallback as RequestCallback
 import com.evvofen.driver.login.model.SendVerificationCodeUpdateLoginPwdModel
 import com.evvofen.driver.login.model.UpdateLoginPasswordRequest
-import com.evvofen.driver.api.AccountApiService
-import com.evvofen.driver.session.UserSession
-import com.evvofen.driver.navigation.LoginNavigator
+import api.ApiService as AccountApiService
+import session.UserSession
+import router.Navigator as LoginNavigator
 import com.evvofen.driver.utils.RSAUtils
 
 /**

@@ -13,7 +13,7 @@ import com.evvofen.driver.moduleMine.adapter.StartAdapter
 import com.evvofen.driver.moduleMine.model.MyEvaluateRequestModel
 import com.evvofen.driver.moduleMine.model.MyEvaluateResponseModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import network.ApiCallback
+import callback.ApiCallback
 import api.ApiService
 import session.UserSession
 

@@ -22,7 +22,7 @@ import com.evvofen.driver.login.model.SendVerificationCodeModel
 import com.evvofen.driver.moduleOrder.model.ConfirmRequestModel
 import com.evvofen.driver.moduleOrder.model.OrderConfirmationCollectionModel
 import com.evvofen.driver.utils.safePrice
-import constants.ExtrasKeys
+import router.ExtrasKeys
 import callback.ApiCallback
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

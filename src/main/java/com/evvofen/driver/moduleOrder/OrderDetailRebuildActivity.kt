@@ -15,8 +15,8 @@ import com.evvofen.driver.utils.safePrice
 import com.evvofen.driver.utils.safeStr
 import com.evvofen.driver.utils.searchLocation
 import com.evvofen.driver.utils.toastShowCenter
-import h2.ApiCallback
-import k2.ApiService
+import callback.ApiCallback
+import api.ApiService
 
 /**
  * Shows one waybill's details. The loading address is resolved to coordinates so it can be passed

@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.moudleWorkbench.model.ShipmentModelNewOrderRebuild
 import com.evvofen.driver.moudleWorkbench.model.UnloadModelNewOrderRebuild
 import com.luck.picture.lib.entity.LocalMedia
-import network.ApiCallback
-import location.UserSession
+import callback.ApiCallback
+import session.UserSession
 
 /**
  * Routes a successful ticket upload to its next step by uploadType (1 to 5). Any other value only

@@ -62,7 +62,7 @@ import java.util.Date
 import api.ApiService
 import callback.ApiCallback
 import session.UserSession
-import constants.ExtrasKeys
+import router.ExtrasKeys
 import m9.e0_2
 import m9.y_2
 import m9.z_2

@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import listener.OnItemClickListener
-import constants.ExtrasKeys
+import router.ExtrasKeys
 import callback.ApiCallback
 import api.ApiService
 import session.UserSession

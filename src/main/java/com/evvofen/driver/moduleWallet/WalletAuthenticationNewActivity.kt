@@ -25,12 +25,12 @@ import com.evvofen.driver.moduleWallet.models.AllInfoModel
 import com.evvofen.driver.moduleWallet.models.BankModel
 import com.evvofen.driver.moduleWallet.models.CreateCapitalAccountRequest
 import com.evvofen.driver.moduleWallet.models.UpdateCapitalAccountRequest
-import d3.SimpleTextWatcher
-import g3.ExtrasKeys
-import g3.Navigator
-import h2.ApiCallback
-import k2.ApiService
-import l2.UserSession
+import listener.SimpleTextWatcher
+import router.ExtrasKeys
+import router.Navigator
+import callback.ApiCallback
+import api.ApiService
+import session.UserSession
 
 /**
  * 钱包开户 / 银行卡绑定页面 */

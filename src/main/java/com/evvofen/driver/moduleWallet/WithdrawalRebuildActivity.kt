@@ -33,7 +33,7 @@ import callback.ApiCallback
 import dialog.PayPasswordDialog
 import api.ApiService
 import session.UserSession
-import watcher.SimpleTextWatcher
+import listener.SimpleTextWatcher
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 

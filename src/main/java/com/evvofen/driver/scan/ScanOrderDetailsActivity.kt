@@ -33,8 +33,8 @@ import com.evvofen.driver.utils.replaceStr
 import com.evvofen.driver.utils.safePrice
 import com.evvofen.driver.utils.searchLocation
 
-import navigation.ExtrasKeys
-import navigation.Navigator
+import router.ExtrasKeys
+import router.Navigator
 import callback.ApiCallback
 import api.ApiService
 import session.UserSession

@@ -6,7 +6,7 @@ object CallFlutterUtils {
     fun callFlutter(methodName: String,data: Any = Any()) {
         // When messenger() returns null the call is dropped silently and nothing is sent.
         UserSession.messenger()?.run {
-            send(methodName, data)
+            invokeMethod(methodName, data)
         }
     }
 }

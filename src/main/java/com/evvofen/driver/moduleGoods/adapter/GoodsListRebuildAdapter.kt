@@ -22,7 +22,7 @@ import com.evvofen.driver.utils.goodsConfirmViewV2
 import com.evvofen.driver.utils.goodsStatusView
 import com.evvofen.driver.utils.safePrice
 import java.math.BigDecimal
-import user.UserSession
+import session.UserSession
 import listener.GoodsActionListener
 import listener.GoodsItemClickListener
 

@@ -19,10 +19,10 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import listener.OnItemClickListener
-import navigation.Navigator
-import network.ApiCallback
+import router.Navigator
+import callback.ApiCallback
 import api.ApiService
-import account.UserSession
+import session.UserSession
 
 class AgentFeeActivity : KhaosBaseActivity() {
     private lateinit var agentFeeList: RecyclerView

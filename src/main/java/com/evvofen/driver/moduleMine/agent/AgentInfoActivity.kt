@@ -25,7 +25,7 @@ import callback.ApiCallback
 
 import api.ApiService
 
-import navigation.Navigator
+import router.Navigator
 
 import session.UserSession
 

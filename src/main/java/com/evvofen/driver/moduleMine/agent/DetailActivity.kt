@@ -15,7 +15,7 @@ import com.evvofen.driver.moduleMine.model.ReceiverListResponse
 import com.evvofen.driver.utils.toastShowCenter
 import com.evvofen.driver.widget.LoadingLayout.LoadingLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import navigation.Navigator
+import router.Navigator
 import callback.ApiCallback
 import api.ApiService
 import session.UserSession

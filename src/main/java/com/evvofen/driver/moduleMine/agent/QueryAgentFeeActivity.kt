@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.CommonActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.utils.toastShowCenter
-import navigation.Navigator
+import router.Navigator
 import session.UserSession
 
 class QueryAgentFeeActivity : CommonActivity() {

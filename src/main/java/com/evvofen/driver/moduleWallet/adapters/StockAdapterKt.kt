@@ -13,7 +13,7 @@ import com.evvofen.commonlibrary.R as CommonR
 import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleWallet.models.TransactionListDetailListShowBeans
-import navigation.Navigator
+import router.Navigator
 import session.UserSession
 
 /**
