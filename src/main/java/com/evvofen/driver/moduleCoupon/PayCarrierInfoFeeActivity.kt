@@ -102,7 +102,7 @@ class PayCarrierInfoFeeActivity : KhaosBaseActivity() {
                 )
                 // payInfoDetail stays the default model until getPayInfo returns, so a tap before
                 // then sends its default order number and total.
-                bundle.putString(RouterConstant.PAY_VALUE, payInfoDetail.totalFees.safePrice())
+                bundle.putString(RouterConstant.PAY_VALUE, safePrice(payInfoDetail.totalFees))
                 routers.toPayActivity(this@PayCarrierInfoFeeActivity, bundle)
             } else {
                 ToastUtils.showLong("您未同意《技术服务协议》，无法支付！")
@@ -157,16 +157,16 @@ class PayCarrierInfoFeeActivity : KhaosBaseActivity() {
                         payInfoDetail = this
                         // This line joins province, city and detail address, so the detail address
                         // shows twice on screen, once here and once below.
-                        startAddressTv.text = "$fromProvinceName$fromCityName$fromDetailAddress".safeStr()
-                        startAddressDetailTv.text = fromDetailAddress.safeStr()
-                        endAddressTv.text = "$toProvinceName$toCityName$toDetailAddress".safeStr()
-                        endAddressDetailTv.text = toDetailAddress.safeStr()
-                        startTimeTv.text = receiveOrderTime.safeStr()
-                        driverNameTv.text = carrierDriverName.safeStr()
-                        carNumTv.text = fixedLicensePlateNumber.safeStr()
-                        ensureFeeTv.text = deposit.safePrice()
-                        technicalFeeT.text = informationFees.safePrice()
-                        pay.text = "支付${totalFees.safePrice()}元"
+                        startAddressTv.text = safeStr("$fromProvinceName$fromCityName$fromDetailAddress")
+                        startAddressDetailTv.text = safeStr(fromDetailAddress)
+                        endAddressTv.text = safeStr("$toProvinceName$toCityName$toDetailAddress")
+                        endAddressDetailTv.text = safeStr(toDetailAddress)
+                        startTimeTv.text = safeStr(receiveOrderTime)
+                        driverNameTv.text = safeStr(carrierDriverName)
+                        carNumTv.text = safeStr(fixedLicensePlateNumber)
+                        ensureFeeTv.text = safePrice(deposit)
+                        technicalFeeT.text = safePrice(informationFees)
+                        pay.text = "支付${safePrice(totalFees)}元"
                     }
                 }
 

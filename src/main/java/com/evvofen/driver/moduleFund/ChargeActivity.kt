@@ -266,7 +266,7 @@ class ChargeActivity : KhaosBaseActivity() {
                         // PAY_SUCCESS is received.
                         orderString = orderNo
                         WXPayEntryActivity.TAG = 1
-                        this@ChargeActivity.wxpay(wxModel)
+                        wxpay(this@ChargeActivity, wxModel)
                     }
                 }
             })

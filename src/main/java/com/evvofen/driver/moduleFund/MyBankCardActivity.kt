@@ -57,7 +57,7 @@ class MyBankCardActivity : KhaosBaseActivity() {
                 bundle.putString(RouterConstant.FROM, javaClass.simpleName)
                 routers.toRealNameAuthActivity(this@MyBankCardActivity, bundle)
             } else
-                this@MyBankCardActivity.alertPhone("13000000000")
+                alertPhone(this@MyBankCardActivity, "13000000000")
         }, View.OnClickListener { dialog.dismiss() }, getString(R.string.desc_complete_now), if (userInfo?.userType == "DRIVER") getString(R.string.desc_complete_not) else getString(R.string.contact_customer))
     }
     /**

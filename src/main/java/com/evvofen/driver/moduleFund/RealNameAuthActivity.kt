@@ -251,16 +251,16 @@ class RealNameAuthActivity : KhaosBaseActivity() {
                     // Both pages go to OCR together, so the page not just uploaded is read back
                     // from photomap; it may be empty or a page preloaded from the cached driver
                     // info.
-                    recIDCard(photomap["cardSecondPage"].safeStr(), filePath)
+                    recIDCard(safeStr(photomap["cardSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_IDCARD_BACK_CAMERA) {
                     photomap["cardSecondPage"] = filePath
-                    recIDCard(filePath, photomap["cardFirstPage"].safeStr())
+                    recIDCard(filePath, safeStr(photomap["cardFirstPage"]))
                 } else if (requestCode == REQUEST_IDCARD_FRONT_ALBUM) {
                     photomap["cardFirstPage"] = filePath
-                    recIDCard(photomap["cardSecondPage"].safeStr(), filePath)
+                    recIDCard(safeStr(photomap["cardSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_IDCARD_BACK_ALBUM) {
                     photomap["cardSecondPage"] = filePath
-                    recIDCard(filePath, photomap["cardFirstPage"].safeStr())
+                    recIDCard(filePath, safeStr(photomap["cardFirstPage"]))
                 }
             }
 

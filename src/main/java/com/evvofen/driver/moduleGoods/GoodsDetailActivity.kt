@@ -204,13 +204,13 @@ class GoodsDetailActivity : KhaosBaseActivity() {
         zhuangAddress = findViewById(R.id.tv_zhuang_address)
         toZhuaung = findViewById(R.id.btn_to_zhuang)
         toZhuaung.OnClick {
-            alertMap(zhuanglat,zhuanglng,zhuangName)
+            alertMap(this, zhuanglat,zhuanglng,zhuangName)
         }
         xieCity = findViewById(R.id.tv_xie_city)
         xieAddress = findViewById(R.id.tv_xie_address)
         toXie = findViewById(R.id.tv_to_xie)
         toXie.OnClick {
-            alertMap(xielat,xielng,xieName)
+            alertMap(this, xielat,xielng,xieName)
         }
         carInfo = findViewById(R.id.tv_car_info)
         cargoInfo = findViewById(R.id.tv_cargoinfo)
@@ -313,9 +313,9 @@ class GoodsDetailActivity : KhaosBaseActivity() {
                 // date and the end as formatHH; drivingStartTime must be non-null in both
                 // branches.
                 if(t?.drivingEndTime == 0L)
-                    tvDepart.text = "${t.drivingStartTime!!.getDateToString()}${"用车"}"
+                    tvDepart.text = "${getDateToString(t.drivingStartTime!!)}${"用车"}"
                 else
-                    tvDepart.text = "${t?.drivingStartTime!!.getDateToString()}-${t?.drivingEndTime!!.formatHH()}${"用车"}"
+                    tvDepart.text = "${getDateToString(t?.drivingStartTime!!)}-${formatHH(t?.drivingEndTime!!)}${"用车"}"
                 // From here t is asserted non-null, so the rest of the block reads it directly.
                 if (t!!.isUrgent == 1) {
                     ivHot.visibility = View.VISIBLE

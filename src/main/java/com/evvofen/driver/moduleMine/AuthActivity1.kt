@@ -350,11 +350,11 @@ class AuthActivity1 : KhaosBaseActivity() {
                     drivingLicenseFirstPage = carModel.drivingLicenseFirstPage
                     drivingLicenseSecondPage = carModel.drivingLicenseSecondPage
 
-                    transport_lineces = carModel.roadTransportCard.safeStr()
-                    transport_lineces_back = carModel.roadTransportCardSecondPage.safeStr()
+                    transport_lineces = safeStr(carModel.roadTransportCard)
+                    transport_lineces_back = safeStr(carModel.roadTransportCardSecondPage)
 
-                    drivingCarHeadPage = carModel.drivingCarHeadPage.safeStr()
-                    drivingCarUserPage = carModel.drivingCarUserPage.safeStr()
+                    drivingCarHeadPage = safeStr(carModel.drivingCarHeadPage)
+                    drivingCarUserPage = safeStr(carModel.drivingCarUserPage)
 
                     // OCR runs if either page exists, so the plate field may be overwritten by the
                     // OCR result after carNo is set just above.
@@ -371,7 +371,7 @@ class AuthActivity1 : KhaosBaseActivity() {
                     // 车长
                     val lengthName = carModel.length
                     carLength = carModel.length
-                    vehicleType = carModel.vehicleType.safeStr()
+                    vehicleType = safeStr(carModel.vehicleType)
 
                     // Shown as type plus length, e.g. a 13.0f length with a known type gives
                     // "<type>,13.0m"; with no type name it is just "13.0m".
@@ -383,11 +383,11 @@ class AuthActivity1 : KhaosBaseActivity() {
                     sb.append(lengthName)
                     sb.append("m")
                     carTypeCarLength.text = sb.toString()
-                    load(this,carModel.drivingCarHeadPage.safeStr(),vehicleHeadImage)
-                    load(this,carModel.drivingCarUserPage.safeStr(),vehiclePersonImage)
+                    load(this,safeStr(carModel.drivingCarHeadPage),vehicleHeadImage)
+                    load(this,safeStr(carModel.drivingCarUserPage),vehiclePersonImage)
                     // 道路运输证
-                    load(this,carModel.roadTransportCard.safeStr(),transportImage)
-                    load(this,carModel.roadTransportCardSecondPage.safeStr(),transportBackImage)
+                    load(this,safeStr(carModel.roadTransportCard),transportImage)
+                    load(this,safeStr(carModel.roadTransportCardSecondPage),transportBackImage)
                 }
             }
 
@@ -566,11 +566,11 @@ class AuthActivity1 : KhaosBaseActivity() {
                         // OCR always gets both pages; the page not uploaded in this session is
                         // sent as an empty string, because photomap only holds this session's
                         // uploads.
-                        vehicleOcr(photomap["drivingLicenseSecondPage"].safeStr(),filePath)
+                        vehicleOcr(safeStr(photomap["drivingLicenseSecondPage"]),filePath)
                     }
                     REQUEST_VEHICLECARD_BACK_CAMERA ->{
                         photomap.put("drivingLicenseSecondPage", filePath)
-                        vehicleOcr(filePath,photomap["drivingLicenseFirstPage"].safeStr())
+                        vehicleOcr(filePath,safeStr(photomap["drivingLicenseFirstPage"]))
                     }
                     REQUEST_VEHICLEHEAD_CAMERA ->{
                         photomap.put("vehiclehead", filePath)
@@ -593,12 +593,12 @@ class AuthActivity1 : KhaosBaseActivity() {
                     // 从相册获取图片文件
                     REQUEST_VEHICLECARD_FRONT_ALBUM -> {
                         photomap.put("drivingLicenseFirstPage", filePath)
-                        vehicleOcr(photomap["drivingLicenseSecondPage"].safeStr(),filePath)
+                        vehicleOcr(safeStr(photomap["drivingLicenseSecondPage"]),filePath)
                     }
 
                     REQUEST_VEHICLECARD_BACK_ALBUM -> {
                         photomap.put("drivingLicenseSecondPage", filePath)
-                        vehicleOcr(filePath,photomap["drivingLicenseFirstPage"].safeStr())
+                        vehicleOcr(filePath,safeStr(photomap["drivingLicenseFirstPage"]))
                     }
 
                     REQUEST_VEHICLEHEAD_ALBUM -> {

@@ -352,12 +352,12 @@ class AuthActivity2 : KhaosBaseActivity() {
                         // OCR is rerun with the newest front/back pair so the OCR fields follow
                         // the latest photos.
                         photomap["driverLicenseFirstPage"] = filePath
-                        doLicenseOcr(photomap["driverLicenseSecondPage"].safeStr(), filePath)
+                        doLicenseOcr(safeStr(photomap["driverLicenseSecondPage"]), filePath)
                     }
 
                     REQUEST_DRIVERINGLICENCE_BACK_CAMERA -> {
                         photomap["driverLicenseSecondPage"] = filePath
-                        doLicenseOcr(filePath, photomap["driverLicenseFirstPage"].safeStr())
+                        doLicenseOcr(filePath, safeStr(photomap["driverLicenseFirstPage"]))
                     }
 
                     REQUEST_WORK_LICENCE_CAMERA -> {
@@ -368,7 +368,7 @@ class AuthActivity2 : KhaosBaseActivity() {
 
                     REQUEST_DRIVERINGLICENCE_FRONT_ALBUM  -> {
                         photomap["driverLicenseFirstPage"] = filePath
-                        doLicenseOcr(photomap["driverLicenseSecondPage"].safeStr(), filePath)
+                        doLicenseOcr(safeStr(photomap["driverLicenseSecondPage"]), filePath)
                     }
 
                     REQUEST_WORK_LICENCE_ALBUM -> {
@@ -378,7 +378,7 @@ class AuthActivity2 : KhaosBaseActivity() {
 
                     REQUEST_DRIVERINGLICENCE_BACK_ALBUM -> {
                         photomap["driverLicenseSecondPage"] = filePath
-                        doLicenseOcr(filePath, photomap["driverLicenseFirstPage"].safeStr())
+                        doLicenseOcr(filePath, safeStr(photomap["driverLicenseFirstPage"]))
                     }
                 }
 

@@ -411,7 +411,7 @@ class AuthDetailActivity : KhaosBaseActivity() {
                         drivingEdit.visibility = View.VISIBLE
                         ivDrivingLicence.visibility = View.GONE
                         // safeStr is applied to the possibly null remark name before it is shown.
-                        drivingNoPass.text = approveDriverRemarks[0]?.name.safeStr()
+                        drivingNoPass.text = safeStr(approveDriverRemarks[0]?.name)
                         drivingNoPass.visibility = View.VISIBLE
                     }else{
                         drivingEdit.visibility = View.GONE
@@ -422,7 +422,7 @@ class AuthDetailActivity : KhaosBaseActivity() {
                         vehicleEdit.visibility = View.VISIBLE
                         ivVehicle.visibility = View.GONE
                         // Reads the same list as approveDrivingRemarks through the model.
-                        vehicleNoPass.text = model.approveRemarkOperationDTO?.approveDrivingRemarks?.get(0)?.name.safeStr()
+                        vehicleNoPass.text = safeStr(model.approveRemarkOperationDTO?.approveDrivingRemarks?.get(0)?.name)
                         vehicleNoPass.visibility = View.VISIBLE
                     }else{
                         vehicleEdit.visibility = View.GONE
@@ -432,7 +432,7 @@ class AuthDetailActivity : KhaosBaseActivity() {
                     if(approveIdRemarks!=null&&approveIdRemarks.size>0){
                         idEdit.visibility = View.VISIBLE
                         ivId.visibility = View.GONE
-                        idNoPass.text = approveIdRemarks.get(0)?.name.safeStr()
+                        idNoPass.text = safeStr(approveIdRemarks.get(0)?.name)
                         idNoPass.visibility = View.VISIBLE
                     }else{
                         idEdit.visibility = View.GONE

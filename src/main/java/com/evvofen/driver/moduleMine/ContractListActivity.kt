@@ -131,7 +131,7 @@ class ContractListActivity : KhaosBaseActivity() {
         s = if (userInfo?.userType == "CARRIER") {
             carrierInfoModel?.carrierCode.toString()
         } else {
-            carCaptainModel?.fleetCode.safeStr()
+            safeStr(carCaptainModel?.fleetCode)
         }
         queryParms.carrierCode = s
         Biz.getContractList(queryParms, this, object : KhaosResponseSubscriber<ContractListModel>() {

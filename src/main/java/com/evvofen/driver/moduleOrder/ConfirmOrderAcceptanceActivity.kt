@@ -188,7 +188,7 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        e.toString().toastShowCenter()
+                        toastShowCenter(e.toString())
                     }
                 })
         }
@@ -214,7 +214,7 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
             dialog.dismiss()
             val selectedPosition = adapter.selectedPosition
             if (selectedPosition == -1) {
-                "请选择代收人！".toastShowCenter()
+                toastShowCenter("请选择代收人！")
                 return@setOnClickListener
             }
             val settlementAccount = SettlementAccount()
@@ -278,7 +278,7 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
     private fun commitArrival(arrivalModel: ArrivalModel) {
         // The receiver is considered unset while the label still shows its placeholder text.
         if (tvReceiver.text == "请选择") {
-            "请选择运费收款人！".toastShowCenter()
+            toastShowCenter("请选择运费收款人！")
             return
         }
         // Every contract must have status "signed". An empty contract list passes this check.
@@ -289,7 +289,7 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
             }
         }
         if (!isAllSigned) {
-            "协议未全部签署！".toastShowCenter()
+            toastShowCenter("协议未全部签署！")
             return
         }
 

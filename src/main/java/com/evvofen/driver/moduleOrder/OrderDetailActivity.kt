@@ -65,7 +65,7 @@ import com.evvofen.driver.utils.formatMill
 import com.evvofen.driver.utils.getDateToString
 import com.evvofen.driver.utils.searchLocation
 import com.evvofen.driver.utils.coderDestory
-import com.evvofen.driver.utils.getImageUri
+import com.evvofen.driver.utils.imageUri
 import com.evvofen.driver.utils.orderStatus
 import com.evvofen.driver.utils.orderDetailStatus
 import com.evvofen.driver.widget.ActivityDialog
@@ -258,7 +258,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
                 // The limit of 5 counts the tile too, so at most four photos can be held. Example:
                 // two photos plus the tile gives size 3, so up to 2 more may be picked.
                 if (5 > paths.size) {
-                    alertPhoto(5 - paths.size)
+                    alertPhoto(this, 5 - paths.size)
                 }
             } else {
                 val bundle = Bundle()
@@ -293,7 +293,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
         uploadPhoto = findViewById(R.id.rl_upload_photo)
         uploadPhoto.OnClick {
             if (5 > paths.size) {
-                alertPhoto(5 - paths.size)
+                alertPhoto(this, 5 - paths.size)
             }
         }
         recordIv = findViewById(R.id.iv_record)
@@ -483,8 +483,8 @@ class OrderDetailActivity : KhaosBaseActivity() {
                         loadingRl.visibility = View.GONE
                         endRl.visibility = View.GONE
                     }
-                    loadingTime.setText(t?.loadingSignTime?.formatMill())
-                    endTime.setText(t?.unloadingSignTime?.formatMill())
+                    loadingTime.setText(t?.loadingSignTime?.let { formatMill(it) })
+                    endTime.setText(t?.unloadingSignTime?.let { formatMill(it) })
                     if (t?.isUrgent == 1) {
                         ivHot.visibility = View.VISIBLE
                     } else {
@@ -774,7 +774,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             data!!.run {
                 val resultPhotos = getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)!!
-                LogUtils.e(TAG, getImageUri())
+                LogUtils.e(TAG, imageUri)
                 LogUtils.e(TAG, data)
                 // The compressed file is uploaded without checking isSuccess.
                 Tiny.getInstance()

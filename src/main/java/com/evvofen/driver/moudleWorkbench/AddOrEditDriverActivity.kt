@@ -454,23 +454,23 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
                     // The front has just been stored, and the back is read from photomap. Until
                     // the back has been uploaded on this screen, OCR is called with only the front
                     // path. Note the argument order: the back side comes first.
-                    recIDCard(photomap["cardSecondPage"].safeStr(), filePath)
+                    recIDCard(safeStr(photomap["cardSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_IDCARD_BACK_CAMERA) {
                     photomap["cardSecondPage"] = filePath
                     driverDetailInfoModel.cardSecondPage = filePath
                     // Mirror of the front case. This path is passed as the first (back-side)
                     // argument.
-                    recIDCard(filePath, photomap["cardFirstPage"].safeStr())
+                    recIDCard(filePath, safeStr(photomap["cardFirstPage"]))
                 } else if (requestCode == REQUEST_DRIVERINGLICENCE_FRONT_CAMERA) {
                     photomap["driverLicenseFirstPage"] = filePath
                     driverDetailInfoModel.driverLicenseFirstPage = filePath
                     // Same pairing as the ID card: the second page goes first and the
                     // just-uploaded first page goes second.
-                    doLicenseOcr(photomap["driverLicenseSecondPage"].safeStr(), filePath)
+                    doLicenseOcr(safeStr(photomap["driverLicenseSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_DRIVERINGLICENCE_BACK_CAMERA) {
                     driverDetailInfoModel.driverLicenseSecondPage = filePath
                     photomap["driverLicenseSecondPage"] = filePath
-                    doLicenseOcr(filePath, photomap["driverLicenseFirstPage"].safeStr())
+                    doLicenseOcr(filePath, safeStr(photomap["driverLicenseFirstPage"]))
                 } else if (requestCode == REQUEST_WORK_LICENCE_CAMERA) {
                     driverDetailInfoModel.qualificationPage = filePath
                     photomap["workLicenseFirstPage"] = filePath
@@ -483,19 +483,19 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
                 } else if (requestCode == REQUEST_IDCARD_FRONT_ALBUM) {
                     photomap["cardFirstPage"] = filePath
                     driverDetailInfoModel.cardFirstPage = filePath
-                    recIDCard(photomap["cardSecondPage"].safeStr(), filePath)
+                    recIDCard(safeStr(photomap["cardSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_IDCARD_BACK_ALBUM) {
                     photomap["cardSecondPage"] = filePath
                     driverDetailInfoModel.cardSecondPage = filePath
-                    recIDCard(filePath, photomap["cardFirstPage"].safeStr())
+                    recIDCard(filePath, safeStr(photomap["cardFirstPage"]))
                 } else if (requestCode == REQUEST_DRIVERINGLICENCE_FRONT_ALBUM) {
                     photomap["driverLicenseFirstPage"] = filePath
                     driverDetailInfoModel.driverLicenseFirstPage = filePath
-                    doLicenseOcr(photomap["driverLicenseSecondPage"].safeStr(), filePath)
+                    doLicenseOcr(safeStr(photomap["driverLicenseSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_DRIVERINGLICENCE_BACK_ALBUM) {
                     photomap["driverLicenseSecondPage"] = filePath
                     driverDetailInfoModel.driverLicenseSecondPage = filePath
-                    doLicenseOcr(filePath, photomap["driverLicenseFirstPage"].safeStr())
+                    doLicenseOcr(filePath, safeStr(photomap["driverLicenseFirstPage"]))
                 } else if (requestCode == REQUEST_VEHICLECARD_BACK_ALBUM) {
                     driverDetailInfoModel.driverLicenseSecondPage = filePath
                     photomap["drivingLicenseSecondPage"] = filePath

@@ -336,30 +336,30 @@ class ScanOrderDetailsActivity : CommonActivity() {
 
         val startSB = StringBuilder()
         startSB.append(
-            "${order?.fromProvinceName.safeStr()}${
-                order?.fromCityName.safeStr()
+            "${safeStr(order?.fromProvinceName)}${
+                safeStr(order?.fromCityName)
             }${
-                order?.fromDistrictName.safeStr()
+                safeStr(order?.fromDistrictName)
             }"
         )
         // Region names on the first line and the street address on the second; the same text goes
         // to the geocoder and to the map dialog.
-        startSB.append("\n" + order?.fromAddress.safeStr())
+        startSB.append("\n" + safeStr(order?.fromAddress))
         tvStart.text = "装货地：" + startSB
         val endSB = StringBuilder()
         endSB.append(
-            "${order?.toProvinceName.safeStr()}${
-                order?.toCityName.safeStr()
+            "${safeStr(order?.toProvinceName)}${
+                safeStr(order?.toCityName)
             }${
-                order?.toDistrictName.safeStr()
+                safeStr(order?.toDistrictName)
             }"
         )
-        endSB.append("\n" + order?.toAddress.toString().safeStr())
+        endSB.append("\n" + safeStr(order?.toAddress.toString()))
         tvEnd.text = "卸货地：" + endSB
 
         val carSB = StringBuilder()
         // Length "9.6" and type "厢式" give "9.6米，厢式"; the "米，" is written even when both are empty.
-        carSB.append("${order?.expectCarLengthName.safeStr()}米，").append(order?.expectCarTypeName.safeStr())
+        carSB.append("${safeStr(order?.expectCarLengthName)}米，").append(safeStr(order?.expectCarTypeName))
         tvCarInfo.text = carSB.toString()
 
         val goodsSB = StringBuilder()
@@ -368,23 +368,23 @@ class ScanOrderDetailsActivity : CommonActivity() {
         // weight "30", no volume or package gives "钢材，30吨". With no name but weight "30" the text
         // starts with "，30吨".
         if (!order?.goodsName.isNullOrEmpty()) {
-            goodsSB.append(order?.goodsName.safeStr())
+            goodsSB.append(safeStr(order?.goodsName))
         }
         if (!order?.goodsWeight.isNullOrEmpty()) {
-            goodsSB.append("，${order?.goodsWeight.safeStr()}吨")
+            goodsSB.append("，${safeStr(order?.goodsWeight)}吨")
         }
         if (!order?.goodsVolume.isNullOrEmpty()) {
-            goodsSB.append("，${order?.goodsVolume.safeStr()}方")
+            goodsSB.append("，${safeStr(order?.goodsVolume)}方")
         }
         if (!order?.goodsPackageName.isNullOrEmpty()) {
-            goodsSB.append("，${order?.goodsPackageName.safeStr()}")
+            goodsSB.append("，${safeStr(order?.goodsPackageName)}")
         }
 
 
         tvGoodsInfo.text = goodsSB.toString()
-        tvRemark.text = order?.transportDesc.replaceStr()
+        tvRemark.text = replaceStr(order?.transportDesc)
         tvBackOrder.text = order?.voucherDemandName
-        tvCost.text = "${order?.transportPriceBase?.toDouble()?.safePrice()}元"
+        tvCost.text = "${order?.transportPriceBase?.toDouble()?.let { safePrice(it) }}元"
         tvPayMethod.text = order?.payModeName
         tvBossName.text = order?.consignorBodyName
         // Always this fixed label, whatever the order holds.

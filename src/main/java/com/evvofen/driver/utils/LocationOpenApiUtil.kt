@@ -37,6 +37,23 @@ object LocationOpenApiUtil {
             })
     }
 
+    /**
+     * Sends one shipping note's position report under the note's own vehicle and driver; the
+     * outcome is only logged.
+     */
+    fun sdkSubmitShippingNote(mContext: Context, shippingNoteInfo: ShippingNoteInfo) {
+        LocationOpenApi.send(mContext, shippingNoteInfo.vehicleNumber, shippingNoteInfo.driverName, "",
+            arrayOf(shippingNoteInfo), object : OnSendResultListener {
+                override fun onFailure(code: String, msg: String, list: List<ShippingNoteInfo>) {
+                    LogUtils.e("部平台", "$code------${msg}发送失败")
+                }
+
+                override fun onSuccess(list: List<ShippingNoteInfo>) {
+                    LogUtils.e("部平台", "发送成功$list")
+                }
+            })
+    }
+
     fun sdkLocationOpenApiAuth(
         mContext: Context, androidAppId: String, androidAppSecurity: String, enterpriseSenderCode: String, profile: String, sdkCallback: SdkCallback
     ) {
@@ -88,7 +105,7 @@ object LocationOpenApiUtil {
         LocationOpenApi.start(mContext, vehicleNumber, driverName, remark, shippingNoteInfo, object : OnResultListener {
             override fun onFailure(code: String, msg: String) {
                 bus.post(EventMessage("sdkSendUpdate", "MainActivity", ""))
-                LogUtils.e("部平台", "$code------$msg装运失败")
+                LogUtils.e("部平台", "$code------${msg}装运失败")
                 sdkCallback.onCommonFailure(code, msg)
             }
 

@@ -81,13 +81,13 @@ public class LocationOpenApiUtils {
             @Override
             public void onFailure(String s, String s1) {
                 bus.INSTANCE.post(new EventMessage<String>("sdkSendUpdate", "MainActivity",""));
-                LogUtils.j("部平台",s+"------"+s1+"装运失败");
+                LogUtils.e("部平台",s+"------"+s1+"装运失败");
                 callback.onCommonFailure(s,s1);
             }
 
             @Override
             public void onSuccess(List<ShippingNoteInfo> list) {
-                LogUtils.j("部平台","装运成功"+list);
+                LogUtils.e("部平台","装运成功"+list);
                 // The event is posted before the null check, so it fires even when the list is
                 // null and no callback follows.
                 bus.INSTANCE.post(new EventMessage<String>("sdkSendUpdate", "MainActivity",""));

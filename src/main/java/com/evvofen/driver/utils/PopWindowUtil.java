@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.evvofen.commonlibrary.base.BaseActivity;
 import com.evvofen.driver.R;
 
@@ -182,11 +182,11 @@ public class PopWindowUtil {
             infoTV.setGravity(Gravity.CENTER);
         }
         //设置取消按钮文字
-        if(!u_2.b(cancelText)){
+        if(!StringUtils.isEmpty(cancelText)){
             cancelTV.setText(cancelText);
         }
         //设置取消按钮文字颜色
-        if(!u_2.b(cancelColor)){
+        if(!StringUtils.isEmpty(cancelColor)){
             // Color.parseColor throws IllegalArgumentException for an unrecognised string;
             // "#FF0000" and names like "red" parse.
             cancelTV.setTextColor(Color.parseColor(cancelColor));
@@ -207,11 +207,11 @@ public class PopWindowUtil {
             }
         });
         //设置确认按钮文字
-        if(!u_2.b(counterText)){
+        if(!StringUtils.isEmpty(counterText)){
             counterTV.setText(counterText);
         }
         //设置确认按钮文字颜色
-        if(!u_2.b(counterColor)){
+        if(!StringUtils.isEmpty(counterColor)){
             counterTV.setTextColor(Color.parseColor(counterColor));
         }
         //设置确认按钮点击事件
@@ -233,10 +233,10 @@ public class PopWindowUtil {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            ((BaseActivity)context).setDarkWindow(false);
+            setDarkWindow((Activity) context, false);
         });
         //设置窗口暗淡
-        ((BaseActivity)context).setDarkWindow(true);
+        setDarkWindow((Activity) context, true);
         popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         return popupWindow;
     }
@@ -251,6 +251,14 @@ public class PopWindowUtil {
     public interface OnPopupWindowTitleInfoLeftRightCountersignListener{
         void cancelClick(PopupWindow popupWindow);
         void counterClick(PopupWindow popupWindow);
+    }
+
+    public interface PopupWindowWithUploadImgListener{
+        void cLeftClick();
+        void userAgreement();
+        void privacyPolicy();
+        void cRightClick();
+        void setRightClick();
     }
 
     public interface OnDissmissListener{

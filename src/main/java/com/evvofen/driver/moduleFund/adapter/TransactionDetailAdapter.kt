@@ -15,7 +15,7 @@ class TransactionDetailAdapter(layoutResId:Int, data: MutableList<QueryTransacti
         holder.setText(R.id.order_status, item.orderStatus)
         // createTime is formatted by formatMillYYYYMMDDHHMM, so it is treated as epoch
         // milliseconds.
-        val createTime = item.createTime.formatMillYYYYMMDDHHMM()
+        val createTime = formatMillYYYYMMDDHHMM(item.createTime)
         val tradeMoney = item.tradeMoney
         // Only the "支出" flow gets a leading minus. Every other flow shows the rounded amount with
         // no sign.

@@ -35,8 +35,8 @@ class GoodsListAdapter(layoutResId: Int, data: MutableList<GoodsRecordModel>, va
         // Tag 1 styles the status from the goods status alone, tag 2 from the application status
         // plus the goods status. Any other tag leaves this view untouched.
         when (tag) {
-            1 -> view.goodsStatusView(item.status)
-            2 -> view.findGoodsStatusView(item.applicationStatus, item.status)
+            1 -> goodsStatusView(view, item.status)
+            2 -> findGoodsStatusView(view, item.applicationStatus, item.status)
         }
 
         // True only while the goods are PUBLISHING or ASSIGNING and there is no application
@@ -109,7 +109,7 @@ class GoodsListAdapter(layoutResId: Int, data: MutableList<GoodsRecordModel>, va
         val btnConfirm = holder.getView<Button>(R.id.btn_status)
         // Only DRIVER users see the confirm button. A null userInfo hides it too.
         if (userInfo?.userType == "DRIVER") {
-            btnConfirm.goodsConfirmViewV2(item.applicationStatus, item.status)
+            goodsConfirmViewV2(btnConfirm, item.applicationStatus, item.status)
         } else {
             btnConfirm.visibility = View.GONE
         }

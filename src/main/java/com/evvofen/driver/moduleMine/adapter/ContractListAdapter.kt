@@ -57,7 +57,7 @@ class ContractListAdapter(private val mList: List<ContractDetaliModel>) :
             holder.contract_status.text=mList[position].contractStatusName
         }
         holder.contract_start_time.text=mList[position].createTime
-        holder.contract_name.text = mList[position].templateName.safeStr()
+        holder.contract_name.text = safeStr(mList[position].templateName)
         // Only "waiting" contracts turn the confirm button visible.
         if (mList[position].contractStatus == "waiting") {
             holder.contract_confirm.visibility=View.VISIBLE

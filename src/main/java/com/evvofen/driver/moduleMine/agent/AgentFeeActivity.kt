@@ -82,7 +82,7 @@ class AgentFeeActivity : KhaosBaseActivity() {
 
                     // The error is only toasted; driverList and the loading view keep their
                     // previous state.
-                    e.toString().toastShowCenter()
+                    toastShowCenter(e.toString())
 
                 }
 
