@@ -78,9 +78,9 @@ public class CarTypeDialog extends Dialog {
         carLengthRl.setLayoutManager(gridLayoutManager2);
 
         // Option lists come from the shared CommonPairsKt constants.
-        List<CarTypeModel> carModelList = CommonPairsKt.CAR_MODEL_LIST;
-        List<CarLengthModel> carLenghtList = CommonPairsKt.CAR_LENGHT_LIST;
-        List<OrderPayTypeModel> orderPayTypeModelList = CommonPairsKt.ORDER_PAY_TYPE_LIST;
+        List<CarTypeModel> carModelList = CommonPairsKt.getCAR_MODEL_LIST();
+        List<CarLengthModel> carLenghtList = CommonPairsKt.getCAR_LENGHT_LIST();
+        List<OrderPayTypeModel> orderPayTypeModelList = CommonPairsKt.getORDER_PAY_TYPE_LIST();
 
         carTypeRl.setAdapter(carTypeAdapter = new CarTypeAdapter(R.layout.common_text, carModelList));
         carLengthRl.setAdapter(carLengthAdapter = new CarLengthAdapter(R.layout.common_text, carLenghtList));

@@ -71,8 +71,8 @@ class CouponSelectedDialog(context: Context, data: MutableList<UserEquityInfoRec
         rv.layoutManager = linearLayoutManager
         couInfoAdapter = CouponsInfoSelectAdapter(R.layout.coupon_item_select, list)
         rv.adapter = couInfoAdapter
-        couInfoAdapter.cbClickListener = object : CouponsInfoSelectAdapter.OnCbClickListener {
-            override fun OnClick(isCkecked: Boolean, data: MutableList<UserEquityInfoRecord>, position: Int) {
+        couInfoAdapter.listener = object : CouponsInfoSelectAdapter.OnCbClickListener {
+            override fun OnClick(isCkecked: Boolean, data: List<UserEquityInfoRecord>, position: Int) {
                 // Ignores positions past the end of the list.
                 if (data.size > position) {
                     val item = data[position]
@@ -128,7 +128,7 @@ class CouponSelectedDialog(context: Context, data: MutableList<UserEquityInfoRec
         return 0
     }
 
-    fun refreshList(position: Int, isSelected: Boolean, data: MutableList<UserEquityInfoRecord>) {
+    fun refreshList(position: Int, isSelected: Boolean, data: List<UserEquityInfoRecord>) {
         //除position外全部置为false
         data.forEachIndexed { index, item ->
             if (index == position) {

@@ -18,7 +18,7 @@ import com.evvofen.driver.moduleMine.model.TradeModel
 /**
  * 资金流水按类型筛选
  */
-class TradeTypeDialog(
+open class TradeTypeDialog(
     context: Context,
     var tradeTypeList: MutableList<TradeModel>,
     var mResult: (TradeModel?) -> Unit
