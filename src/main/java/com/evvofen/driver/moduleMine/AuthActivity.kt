@@ -3,6 +3,7 @@ package com.evvofen.driver.moduleMine
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Handler
 import android.os.Message
 import android.text.Editable
@@ -21,6 +22,7 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.evvofen.commonlibrary.ext.OnClick
+import com.evvofen.commonlibrary.imageloader.load
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -35,6 +37,7 @@ import com.evvofen.driver.moduleMine.model.CarModel
 import com.evvofen.driver.moduleMine.model.CarTypeModel
 import com.evvofen.driver.moduleMine.model.DriverInfoModel
 import com.evvofen.driver.moduleMine.model.DriverInfoParamModel
+import com.evvofen.driver.moduleOrder.model.FileModel
 import com.evvofen.driver.routers.RouterConstant
 import com.evvofen.driver.routers.routers
 import com.evvofen.driver.utils.EditTextUtils
@@ -47,6 +50,10 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.zhihu.matisse.Matisse
 import com.zxy.tiny.Tiny
 import com.zxy.tiny.callback.FileWithBitmapCallback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import java.io.File
 
 /**
  * Auth认证
@@ -380,7 +387,7 @@ class AuthActivity : KhaosBaseActivity() {
      */
     fun doApproveSelf() {
         Biz.approveSelf(this, object : KhaosResponseSubscriber<String>() {
-            override fun onResultData(t: String) {
+            override fun onResultData(t: String?) {
                 ToastUtils.showLong("认证成功")
 
                 val authDialog = AuthDialog(this@AuthActivity)
@@ -404,7 +411,7 @@ class AuthActivity : KhaosBaseActivity() {
                 authDialog.show()
             }
 
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@AuthActivity
                 set(value) {}
 
@@ -537,11 +544,11 @@ class AuthActivity : KhaosBaseActivity() {
             person,
             this@AuthActivity,
             object : KhaosResponseSubscriber<DriverInfoModel>() {
-                override fun onResultData(t: DriverInfoModel) {
+                override fun onResultData(t: DriverInfoModel?) {
                     doApproveSelf()
                 }
 
-                override var baseActivity: BaseActivity
+                override var baseActivity: BaseActivity?
                     get() = this@AuthActivity
                     set(value) {}
             })
@@ -617,7 +624,7 @@ class AuthActivity : KhaosBaseActivity() {
             return
         }
 
-        // Camera codes go to doTinyPhote, which reads an EasyPhotos result. Album codes go to
+        // Camera codes go to doTinyPhote, which reads the CameraActivity result. Album codes go to
         // doTiny, which reads a Matisse result. Swapping them would read the wrong extra.
         if (requestCode == REQUEST_IDCARD_FRONT_CAMERA) {
             doTinyPhote(data, idCradFrontImage, REQUEST_IDCARD_FRONT_CAMERA) {
@@ -671,10 +678,8 @@ class AuthActivity : KhaosBaseActivity() {
             return
         }
 
-        // Throws if the EasyPhotos extra is missing. Only the first returned photo is used, which
-        // matches the count of 1 passed to alertPhotoV2.
-        val resultPhotos = data.getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)!!
-        val path = resultPhotos[0].path
+        // alertPhotoV2's camera path returns the photo's Uri from CameraActivity.
+        val path = data.getBundleExtra(RouterConstant.BUNDLE_CAMERA_URI)?.getParcelable<Uri>(RouterConstant.CAMERA_URI) ?: return
         // Compression runs asynchronously; the callback receives the output file path and a
         // success flag.
         val options = Tiny.FileCompressOptions()
@@ -690,8 +695,7 @@ class AuthActivity : KhaosBaseActivity() {
                     t: Throwable?
                 ) {
                     LogUtils.e(TAG, outfile)
-
-
+                    outfile?.let { doUpload(it, requestCode, img, uploadSuccess) }
                 }
             })
 
@@ -716,10 +720,45 @@ class AuthActivity : KhaosBaseActivity() {
                     t: Throwable?
                 ) {
                     LogUtils.e(TAG, outfile)
-
-
+                    outfile?.let { doUpload(it, requestCode, img, uploadSuccess) }
                 }
             })
+    }
+
+    /**
+     * Uploads the compressed photo (Biz.upload) and keeps its server path in photomap under the key
+     * doUpdateDriverInfo reads for the slot; then shows it and refreshes the section icons.
+     */
+    fun doUpload(str: String, requestCode: Int, img: ImageView, uploadSuccess: () -> Unit) {
+        val file = File(str)
+        val part = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", file.name, RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file))
+            .build().part(0)
+        Biz.upload(part, this, object : KhaosResponseSubscriber<FileModel>() {
+            override fun onResultData(t: FileModel?) {
+                val filePath = t?.filePath ?: return
+                when (requestCode) {
+                    REQUEST_IDCARD_FRONT_CAMERA, REQUEST_IDCARD_FRONT_ALBUM -> photomap["cardFirstPage"] = filePath
+                    REQUEST_IDCARD_BACK_CAMERA, REQUEST_IDCARD_BACK_ALBUM -> photomap["cardSecondPage"] = filePath
+                    REQUEST_DRIVERINGLICENCE_FRONT_CAMERA, REQUEST_DRIVERINGLICENCE_FRONT_ALBUM -> photomap["driverLicenseFirstPage"] = filePath
+                    REQUEST_DRIVERINGLICENCE_BACK_CAMERA, REQUEST_DRIVERINGLICENCE_BACK_ALBUM -> photomap["driverLicenseSecondPage"] = filePath
+                    REQUEST_VEHICLECARD_FRONT_CAMERA, REQUEST_VEHICLECARD_FRONT_ALBUM -> photomap["drivingLicenseFirstPage"] = filePath
+                    REQUEST_VEHICLECARD_BACK_CAMERA, REQUEST_VEHICLECARD_BACK_ALBUM -> photomap["drivingLicenseSecondPage"] = filePath
+                }
+                load(this@AuthActivity, filePath, img)
+                uploadSuccess()
+                iconComplete()
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                imageDialog?.show()
+            }
+
+            override var baseActivity: BaseActivity?
+                get() = this@AuthActivity
+                set(value) {}
+        })
     }
 
     /**

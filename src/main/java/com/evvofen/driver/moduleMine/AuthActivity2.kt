@@ -136,7 +136,7 @@ class AuthActivity2 : KhaosBaseActivity() {
     }
 
     override fun initView() {
-        imageDialog = CommonDialog(this, resources.getString(R.string.upload_image_error_msg), btnYesMsg = "重新上传", btnNoMsg = "不改了")
+        imageDialog = CommonDialog(this, resources.getString(R.string.upload_image_error_msg), null, null, null, "重新上传", "不改了")
         drivingLicenceFrontfl = findViewById(R.id.fl_driving_licence_front)
         drivingLicenceFrontImage = findViewById(R.id.iv_driving_licence_front)
         add3 = findViewById(R.id.iv_add3)
@@ -331,7 +331,7 @@ class AuthActivity2 : KhaosBaseActivity() {
         builder.addFormDataPart("file", file.name, imageBody)
         val parts = builder.build().part(0)
         Biz.upload(parts,this, object : KhaosResponseSubscriber<FileModel>() {
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@AuthActivity2
                 set(value) {}
 
@@ -485,7 +485,7 @@ class AuthActivity2 : KhaosBaseActivity() {
             driverInfoParamModel?.cars!![0]?.hasDefault = 1
         }
         Biz.updateDriverInfoV3(driverInfoParamModel, this, object : KhaosResponseSubscriber<DriverInfoModel>() {
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@AuthActivity2
                 set(value) {}
 
@@ -586,7 +586,7 @@ class AuthActivity2 : KhaosBaseActivity() {
         // caller passes the back page before the front.
         val lincenseOcrRequest = LincenseOcrRequest(second, first)
         Biz.licenseOcr(lincenseOcrRequest, this, object : KhaosResponseSubscriber<LincenseOcrResponse>() {
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@AuthActivity2
                 set(value) {}
 

@@ -99,7 +99,7 @@ class AuthActivity3 : KhaosBaseActivity() {
             },
             View.OnClickListener {
                 awardDialog.dismiss()
-            }, resources.getString(R.string.to_go_now)
+            }, resources.getString(R.string.to_go_now), null, 1
         )
     }
 
@@ -510,15 +510,15 @@ class AuthActivity3 : KhaosBaseActivity() {
             driverInfoParamModel?.cardSecondPage = cardSecondPage
             driverInfoParamModel?.name = personName
             driverInfoParamModel?.qualification = driverInfoModel?.qualification
-            driverInfoModel?.qualificationNo
+            driverInfoParamModel?.qualificationNo = driverInfoModel?.qualificationNo
             driverInfoParamModel?.bankName = bankName
             driverInfoParamModel?.bankCardPage = bankUrl
             driverInfoParamModel?.bankCardNo = bankCardNo
             // The account holder name is always the entered personal name, not a separately edited
             // value.
             driverInfoParamModel?.bankAccountName = personName.toString()
-            driverInfoParamModel?.cardStart = idCardStartDate
-            driverInfoParamModel?.cardEnd = idCardEndDate
+            driverInfoParamModel?.cardStart = idCardStartDate.ifEmpty { driverInfoModel?.cardStart }
+            driverInfoParamModel?.cardEnd = idCardEndDate.ifEmpty { driverInfoModel?.cardEnd }
         } else {
             driverInfoParamModel = DriverInfoParamModel(cardFirstPage, cardNo, cardSecondPage,
                 driverInfoModel?.cars, driverInfoModel?.driverCarType, driverInfoModel?.driverId,
@@ -527,8 +527,8 @@ class AuthActivity3 : KhaosBaseActivity() {
                 driverInfoModel?.driverLicenseSecondPage, driverInfoModel?.driverLicenseStart,
                 driverInfoModel?.mobile, personName, driverInfoModel?.qualification,
                 driverInfoModel?.qualificationNo, driverInfoModel?.driverRecordCode,
-                bankName, bankCardNo, bankUrl, bankName,
-                idCardStartDate, idCardEndDate
+                personName, bankCardNo, bankUrl, bankName,
+                idCardStartDate.ifEmpty { driverInfoModel?.cardStart }, idCardEndDate.ifEmpty { driverInfoModel?.cardEnd }
             )
         }
 

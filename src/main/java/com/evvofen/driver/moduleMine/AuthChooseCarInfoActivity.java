@@ -102,8 +102,7 @@ public class AuthChooseCarInfoActivity extends KhaosBaseActivity {
             @Override
             public void onClick(View view) {
 
-                // Only submits after a row has been tapped; in the else branch the toast always
-                // shows -1.
+                // Only submits after a row has been tapped.
                 if (checkedPosition != -1){
                     for(int i = 0;i < carList.size(); i++){
                         if (i == checkedPosition){
@@ -112,7 +111,7 @@ public class AuthChooseCarInfoActivity extends KhaosBaseActivity {
                     }
                     updateInfo();
                 }else{
-                    Toast.makeText(AuthChooseCarInfoActivity.this,"请选择车辆" + checkedPosition,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AuthChooseCarInfoActivity.this,"请选择车辆",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -151,8 +150,8 @@ public class AuthChooseCarInfoActivity extends KhaosBaseActivity {
     }
 
     @Override
-    public void setStatusBar(View statusBar) {
-        super.setStatusBar(statusBar);
+    public void setStatusBar(int visiable, int color) {
+        super.setStatusBar(visiable, color);
         statusBar.setVisibility(View.VISIBLE);
         statusBar.setBackgroundColor(Color.BLUE);
         setStatusBarLightMode(this,Color.WHITE);
@@ -169,7 +168,7 @@ public class AuthChooseCarInfoActivity extends KhaosBaseActivity {
         Biz.INSTANCE.updateDriverInfoV3(infoParamModel, this, new KhaosResponseSubscriber<DriverInfoModel>() {
             @Override
             public BaseActivity getBaseActivity() {
-                return null;
+                return AuthChooseCarInfoActivity.this;
             }
 
             @Override

@@ -213,7 +213,7 @@ class AuthDetailActivity : KhaosBaseActivity() {
 
     override fun getData() {
         // Without the bundle, preFrom stays null and isStep0 is false.
-        var bundle = intent?.getBundleExtra(BUNDLE_AUTH_DETAIL)
+        var bundle = intent?.getBundleExtra(PREFROM)
         preFrom = bundle?.getString(PREFROM)
         isStep0 = bundle?.getBoolean(BUNDLE_STEP0) ?: false
         LogUtils.e(TAG, "preFrom:$preFrom")
@@ -531,9 +531,9 @@ class AuthDetailActivity : KhaosBaseActivity() {
                 // This change affects only the cached model.
                 driverInfoModel?.auditStatus = 1//修改缓存中的认证状态
                 bus.post(EventMessage(from = this@AuthDetailActivity.javaClass.simpleName,
-                    to = "GoodsFragment", action = "refresh"))
+                    to = "GoodsFragment", data = "refresh"))
                 bus.post(EventMessage(from = this@AuthDetailActivity.javaClass.simpleName,
-                    to = "MineFragment", action = "refresh"))
+                    to = "MineFragment", data = "refresh"))
                 // Closes this page only after both refresh events are posted.
                 finish()
             }

@@ -14,7 +14,7 @@ import com.evvofen.driver.router.RouterUtils
  * 司机认证
  */
 class AuthedActivity : CommonActivity() {
-    override val layoutId: Int = R.layout.activity_authed
+    override fun getLayoutId(): Int = R.layout.activity_authed
 
     /**
      * Each button opens an update page. It always passes authed=true and this class's simple name

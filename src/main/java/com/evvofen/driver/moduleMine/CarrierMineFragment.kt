@@ -84,37 +84,37 @@ class CarrierMineFragment : BaseFragment() {
         myHeadrl = view.findViewById(R.id.carrier_rl_my)
         authedTxt = view.findViewById(R.id.carrier_tv_authed)
         commonRoute = view.findViewById(R.id.carrier_rl_common_route)
-        OnClick(myHeadrl) {
+        myHeadrl.OnClick {
             routers.toCarrierAuthenticationActivity(activity, "")
         }
-        OnClick(commonRoute) {
+        commonRoute.OnClick {
             routers.toCommonRouteActivity(activity, null)
         }
         phone = view.findViewById(R.id.carrier_tv_phone)
         privacy = view.findViewById(R.id.carrier_rl_privacy)
         routeTitle = view.findViewById(R.id.carrier_route_title_tv)
         setFonts(activity, "fonts/RuiZiZhenYanTiMianFeiShangYong-2.ttf", routeTitle)
-        OnClick(privacy) {
+        privacy.OnClick {
             var bundle = Bundle()
             bundle.putString(RouterConstant.WEB_URL, "https://events.example/app/privacy/index.html")
             routers.toWebActivity(activity, bundle)
         }
         version = view.findViewById(R.id.carrier_rl_version)
-        OnClick(version) {
+        version.OnClick {
             routers.toMyAppActivity(activity, null)
         }
 
         logout = view.findViewById(R.id.carrier_rl_logout)
         val tvVersion = view.findViewById<TextView>(R.id.carrier_tv_version)
         tvVersion.text = AppUtils.getAppVersionName()
-        OnClick(logout) {
+        logout.OnClick {
             // The logout request is sent only after the user confirms in the dialog.
             alertLogout(activity) {
                 logout()
             }
         }
         btnOpen = view.findViewById(R.id.btn_open)
-        OnClick(btnOpen) {
+        btnOpen.OnClick {
             var bundle = Bundle()
             // The purchase screen receives this class's simple name as the value of
             // CARDS_BUY_FROM.
@@ -124,19 +124,19 @@ class CarrierMineFragment : BaseFragment() {
         rlOpen = view.findViewById(R.id.carrier_rl_open)
         rlContract = view.findViewById(R.id.carrier_rl_contract)
         myCoupon = view.findViewById(R.id.carrier_rl_my_coupon)
-        OnClick(rlContract) {
+        rlContract.OnClick {
             routers.toContractListActivity(activity)
         }
-        OnClick(myCoupon) {
+        myCoupon.OnClick {
             routers.toCouponCardsActivity(activity, null)
         }
         myWallet = view.findViewById(R.id.carrier_rl_my_wallet)
-        OnClick(myWallet) {
+        myWallet.OnClick {
             routers.toMyWalletActivity(activity, null)
         }
         vipValue = view.findViewById(R.id.carrier_vip_value)
         accountRl = view.findViewById(R.id.carrier_rl_account)
-        OnClick(accountRl) {
+        accountRl.OnClick {
             routers.toAccountActivity(activity, null)
         }
 
@@ -156,7 +156,7 @@ class CarrierMineFragment : BaseFragment() {
     fun logout() {
         // The host activity must implement LifecycleProvider, or this cast throws
         // ClassCastException.
-        Biz.logout(activity as LifecycleProvider,
+        Biz.logout(activity as LifecycleProvider<*>,
             object : KhaosResponseSubscriber<String>() {
                 // Always reads the fragment's current activity; assignments are ignored.
                 override var baseActivity: BaseActivity?
@@ -189,12 +189,12 @@ class CarrierMineFragment : BaseFragment() {
     /**
      * Only delegates to the base class; no events are handled here.
      */
-    override fun <T : Any> onReceive(from: String, t: T) {
+    override fun <T> onReceive(from: String, t: T) {
         super.onReceive(from, t)
     }
 
     fun getQueryStationInfo(mobile: String) {
-        Biz.getQueryStationInfo(activity as LifecycleProvider, mobile,
+        Biz.getQueryStationInfo(activity as LifecycleProvider<*>, mobile,
             object : KhaosResponseSubscriber<QueryStationInfo>() {
                 override var baseActivity: BaseActivity?
                     get() = activity as BaseActivity?
@@ -221,7 +221,7 @@ class CarrierMineFragment : BaseFragment() {
     }
 
     fun getCarrierInfo(mobile: String) {
-        Biz.getCarrierInfo(activity as LifecycleProvider, mobile,
+        Biz.getCarrierInfo(activity as LifecycleProvider<*>, mobile,
             object : KhaosResponseSubscriber<CarrierUserInfoModel>() {
                 override var baseActivity: BaseActivity?
                     get() = activity as BaseActivity?
@@ -246,7 +246,7 @@ class CarrierMineFragment : BaseFragment() {
     }
 
     fun getCarCaptainInfo(mobile: String) {
-        Biz.getCarCaptainInfo(activity as LifecycleProvider, mobile,
+        Biz.getCarCaptainInfo(activity as LifecycleProvider<*>, mobile,
             object : KhaosResponseSubscriber<CarCaptainModel>() {
                 override var baseActivity: BaseActivity?
                     get() = activity as BaseActivity?

@@ -134,6 +134,7 @@ class ContractListActivity : KhaosBaseActivity() {
             carCaptainModel?.fleetCode.safeStr()
         }
         queryParms.carrierCode = s
+        queryParms.currPage = page
         Biz.getContractList(queryParms, this, object : KhaosResponseSubscriber<ContractListModel>() {
             override fun onResultData(t: ContractListModel?) {
                 loadingLayout.showContent()

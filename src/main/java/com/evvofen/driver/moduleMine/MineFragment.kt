@@ -108,7 +108,7 @@ class MineFragment : BaseFragment() {
         tip_pass = view.findViewById(R.id.tip_pass)
         btnAuth = view.findViewById(R.id.btn_auth)
         profileImage  = view.findViewById(R.id.profile_image)
-        OnClick(btnAuth) {
+        btnAuth.OnClick {
             toAuth()
         }
 
@@ -117,11 +117,11 @@ class MineFragment : BaseFragment() {
         my = view.findViewById(R.id.rl_my)
         authedTxt = view.findViewById(R.id.tv_authed)
         commonRoute = view.findViewById(R.id.rl_common_route)
-        OnClick<RelativeLayout>(commonRoute){
+        commonRoute.OnClick {
             routers.toCommonRouteActivity(activity, null)
         }
         rlContract = view.findViewById(R.id.driver_rl_contract)
-        OnClick(rlContract){
+        rlContract.OnClick {
             routers.toContractListActivity(activity)
         }
 
@@ -129,34 +129,34 @@ class MineFragment : BaseFragment() {
         privacy = view.findViewById(R.id.rl_privacy)
         routeTitle = view.findViewById(R.id.route_title_tv)
         setFonts(activity, "fonts/RuiZiZhenYanTiMianFeiShangYong-2.ttf", routeTitle)
-        OnClick(privacy) {
+        privacy.OnClick {
             val bundle = Bundle()
             bundle.putString(RouterConstant.WEB_URL, "https://app.example/app/privacy/index.html")
             routers.toWebActivity(activity, bundle)
         }
         version = view.findViewById(R.id.rl_version)
-        OnClick<RelativeLayout>(version) {
+        version.OnClick {
             routers.toMyAppActivity(activity, null)
         }
         logout = view.findViewById(R.id.rl_logout)
         val tv_version = view.findViewById<TextView>(R.id.tv_version)
         tv_version.text = AppUtils.getAppVersionName()
-        OnClick<RelativeLayout>(logout) {
+        logout.OnClick {
             alertLogout(activity){logout()}
         }
         btnOpen = view.findViewById(R.id.btn_open)
-        OnClick(btnOpen) {
+        btnOpen.OnClick {
             var bundle = Bundle()
             bundle.putString(RouterConstant.CARDS_BUY_FROM,this::class.java.simpleName)
             routers.toCardsBuy(activity,bundle)
         }
         rlOpen = view.findViewById(R.id.rl_open)
         myCoupon = view.findViewById(R.id.rl_my_coupon)
-        OnClick(myCoupon) {
+        myCoupon.OnClick {
             routers.toCouponCardsActivity(activity, null)
         }
         myWallet = view.findViewById(R.id.rl_my_wallet)
-        OnClick(myWallet) {
+        myWallet.OnClick {
             // Only status 1002 opens the wallet. 1001 shows a pending toast, 1003 shows the
             // rejection dialog, and any other value, including no cached model, starts
             // authentication.
@@ -171,7 +171,7 @@ class MineFragment : BaseFragment() {
         }
         vipValue = view.findViewById(R.id.vip_value)
         accountRl = view.findViewById(R.id.rl_account)
-        OnClick(accountRl){
+        accountRl.OnClick {
             routers.toAccountActivity(activity,null)
         }
         // Membership state is loaded once here, when the view is built. After that it is reloaded
@@ -215,7 +215,7 @@ class MineFragment : BaseFragment() {
     fun doGetDriverInfo(userCode: String?) {
         Biz.driverInfoV3(userCode,
             true,
-            activity, object : KhaosResponseSubscriber<DriverInfoModel?>() {
+            activity, object : KhaosResponseSubscriber<DriverInfoModel>() {
                 override var baseActivity: BaseActivity?
                     get() = this@MineFragment.activity
                     set(value) {}
@@ -273,7 +273,7 @@ class MineFragment : BaseFragment() {
                                 authedTxt.text = statusName
                                 // The row opens auth detail only once a recognised status is
                                 // present.
-                                OnClick(my) {
+                                my.OnClick {
                                     routers!!.toAuthDetailActivity(baseActivity!!, Bundle())
                                 }
                                 when (status) {
@@ -307,8 +307,7 @@ class MineFragment : BaseFragment() {
                         authedTxt.visibility = View.GONE
                         my.setOnClickListener(null)
                     }
-                    // This is rebuilt on every response. A null response leaves every field null,
-                    // and the two empty strings always fill the same fixed positions.
+                    // This is rebuilt on every response. A null response leaves every field null.
                     driverInfoParamModel = DriverInfoParamModel(
                         t?.cardFirstPage,
                         t?.cardNo,
@@ -324,9 +323,10 @@ class MineFragment : BaseFragment() {
                         t?.driverLicenseStart,
                         t?.mobile,
                         t?.name,
-                        "",
-                        "",
-                        t?.driverRecordCode
+                        t?.qualification,
+                        t?.qualificationNo,
+                        t?.driverRecordCode,
+                        t?.bankAccountName, t?.bankCardNo, t?.bankCardPage, t?.bankName, t?.cardStart, t?.cardEnd
 
                     )
                 }

@@ -27,17 +27,17 @@ class MyAppActivity : KhaosBaseActivity() {
 
     override fun setStatusBar(visiable: Int, color: Int) {
         // Hides the status bar strip but still sets it white and uses light mode.
-        getStatusBar().setVisibility(View.GONE)
-        getStatusBar().setBackgroundColor(resources.getColor(R.color.white))
+        statusBar.setVisibility(View.GONE)
+        statusBar.setBackgroundColor(resources.getColor(R.color.white))
         setStatusBarLightMode(this, -1)    }
 
     override fun initTitle() {
-        getHeader().setVisibility(View.VISIBLE)
-        getHeader().setBackgroundColor(resources.getColor(R.color.white))
-        getLeft().setVisibility(View.VISIBLE)
-        getLeftImg().setImageResource(R.mipmap.icon_back_grey)
-        getTxtTitle().setText(getString(R.string.desc_version))
-        getTxtTitle().setTextColor(resources.getColor(R.color.FF333333))
+        header.setVisibility(View.VISIBLE)
+        header.setBackgroundColor(resources.getColor(R.color.white))
+        left.setVisibility(View.VISIBLE)
+        leftImg.setImageResource(R.mipmap.icon_back_grey)
+        txtTitle.setText(getString(R.string.desc_version))
+        txtTitle.setTextColor(resources.getColor(R.color.FF333333))
     }
 
     override fun initData() {

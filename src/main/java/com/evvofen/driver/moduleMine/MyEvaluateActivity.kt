@@ -101,7 +101,7 @@ class MyEvaluateActivity : CommonActivity() {
             this.evaluateList.clear()
         }
         val requestModel = MyEvaluateRequestModel(
-            currentPage = page,
+            current = page,
             driverId = driverId,
         )
 

@@ -198,7 +198,7 @@ class RouteAddActivity : KhaosBaseActivity() {
 
     fun doGetAndroidAddressV2() {
 
-        Biz.getAndroidAddressV2(this, object : KhaosResponseSubscriber<java.util.ArrayList<JsonBean>?>() {
+        Biz.getAndroidAddressV2(this, object : KhaosResponseSubscriber<java.util.ArrayList<JsonBean>>() {
             override fun onResultData(t: java.util.ArrayList<JsonBean>?) {
 
                 // The raw list is cached before parsing because initJsonData reads its input from
@@ -241,7 +241,7 @@ class RouteAddActivity : KhaosBaseActivity() {
 
             }
 
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@RouteAddActivity
                 set(viewModel) {}
 
@@ -352,7 +352,7 @@ class RouteAddActivity : KhaosBaseActivity() {
 
     fun doInsertAddress(routeModel: RouteModel) {
 
-        Biz.insertAddress(routeModel, this, object : KhaosResponseSubscriber<String?>() {
+        Biz.insertAddress(routeModel, this, object : KhaosResponseSubscriber<String>() {
             override fun onResultData(t: String?) {
 
                 ToastUtils.showShort("添加成功！")
@@ -363,7 +363,7 @@ class RouteAddActivity : KhaosBaseActivity() {
 
             }
 
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@RouteAddActivity
                 set(viewModel) {}
 
@@ -464,7 +464,7 @@ class RouteAddActivity : KhaosBaseActivity() {
     fun doUpdateAddress(routeModel: RouteModel) {
 
 
-        Biz.updateAddress(routeModel, this, object : KhaosResponseSubscriber<String?>() {
+        Biz.updateAddress(routeModel, this, object : KhaosResponseSubscriber<String>() {
             override fun onResultData(t: String?) {
 
                 setResult(Activity.RESULT_OK)
@@ -473,7 +473,7 @@ class RouteAddActivity : KhaosBaseActivity() {
 
             }
 
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@RouteAddActivity
                 set(viewModel) {}
 

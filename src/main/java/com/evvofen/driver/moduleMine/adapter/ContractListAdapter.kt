@@ -58,10 +58,10 @@ class ContractListAdapter(private val mList: List<ContractDetaliModel>) :
         }
         holder.contract_start_time.text=mList[position].createTime
         holder.contract_name.text = mList[position].templateName.safeStr()
-        // Only "waiting" contracts turn the confirm button visible.
+        // Only "waiting" contracts show the confirm button.
         if (mList[position].contractStatus == "waiting") {
             holder.contract_confirm.visibility=View.VISIBLE
-        }
+        } else holder.contract_confirm.visibility=View.GONE
         //设置Item点击监听
         holder.contentView.OnClick {
             itemClickListener!!.onItemClickListener(mList[position], holder.contentView)

@@ -26,7 +26,7 @@ class ImageViewPagerAdapter(layoutResId: Int, data: MutableList<String>, context
         photoView.OnClick {
             (mContext as ImageActivity).finish()
         }
-        mContext!!.load(item, photoView)
+        load(mContext!!, item, photoView)
 
     }
 

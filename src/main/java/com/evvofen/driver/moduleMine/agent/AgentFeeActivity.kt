@@ -82,7 +82,7 @@ class AgentFeeActivity : KhaosBaseActivity() {
 
                     // The error is only toasted; driverList and the loading view keep their
                     // previous state.
-                    e.toString().toastShowCenter()
+                    toastShowCenter(e.toString())
 
                 }
 
@@ -129,11 +129,11 @@ class AgentFeeActivity : KhaosBaseActivity() {
         loadingView = findViewById(R.id.loadingLayout)
         smartRefresh.setRefreshHeader(ClassicsHeader(baseContext))
         smartRefresh.setRefreshFooter(ClassicsFooter(baseContext))
-        smartRefresh.C(true)
-        smartRefresh.B(false)
-        smartRefresh.F { refreshLayout ->
+        smartRefresh.setEnableRefresh(true)
+        smartRefresh.setEnableLoadMore(false)
+        smartRefresh.setOnRefreshListener { refreshLayout ->
             reloadData()
-            refreshLayout.a()
+            refreshLayout.finishRefresh()
         }
 
         addAgentFeeLayout = findViewById(R.id.llAddAgentFee)

@@ -52,7 +52,7 @@ class AgentInfoActivity : CommonActivity() {
 
     private lateinit var deleteFeeLayout: TextView
 
-    override fun getToolbarTitle(): String = "收款帐户"
+    override fun getPageTitle(): String = "收款帐户"
     override fun getLayoutId(): Int = R.layout.activity_agent_info
 
     override fun getData() {

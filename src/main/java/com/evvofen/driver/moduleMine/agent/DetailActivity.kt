@@ -36,7 +36,7 @@ class DetailActivity : CommonActivity() {
         return R.layout.mine_activity_detail
     }
 
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return "查询账户"
     }
 
@@ -67,25 +67,26 @@ class DetailActivity : CommonActivity() {
         rvDriverList.adapter = receiverAdapter
 
         // Retry reloads the receivers for the queried phone
-        loadingLayout.setOnRetryClickListener {
+        loadingLayout.setRetryListener {
             accountPhone?.let { loadReceivers(it) }
         }
-        smartRefreshLayout.C(false)
-        smartRefreshLayout.B(false)
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableLoadMore(false)
 
-        smartRefreshLayout.F { refreshLayout ->
+        smartRefreshLayout.setOnRefreshListener { refreshLayout ->
             accountPhone?.let { loadReceivers(it) }
+            refreshLayout.finishRefresh()
         }
-        smartRefreshLayout.C(true)
-        smartRefreshLayout.B(false)
+        smartRefreshLayout.setEnableRefresh(true)
+        smartRefreshLayout.setEnableLoadMore(false)
 
         val addReceiver: Button = findViewById(R.id.addReceiver)
         addReceiver.setOnClickListener {
             receiverAdapter?.let {
                 // -1 means no row is selected; any other value indexes receivers, so it must stay
                 // within the current list size.
-                if (it.selectedPosition != -1) {
-                    addReceiver(receivers[it.selectedPosition])
+                if (it.getSelectedPosition() != -1) {
+                    addReceiver(receivers[it.getSelectedPosition()])
                 } else {
                     toastShowCenter("请先选择一位代收人！")
                 }

@@ -24,7 +24,7 @@ class QueryAgentFeeActivity : CommonActivity() {
         return R.layout.mine_activity_query_fee
     }
 
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return "查询账户"
     }
 

@@ -59,10 +59,10 @@ class ReplaceDriverActivity : CommonActivity() {
         loadingLayout = findViewById(R.id.loadingLayout)
         rvDriverList = findViewById(R.id.rvDriverList)
 
-        smartRefreshLayout.I(ClassicsHeader(this))
-        smartRefreshLayout.C(true)
-        smartRefreshLayout.B(false)
-        smartRefreshLayout.F {
+        smartRefreshLayout.setRefreshHeader(ClassicsHeader(this))
+        smartRefreshLayout.setEnableRefresh(true)
+        smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setOnRefreshListener {
             reloadData()
         }
 
@@ -99,7 +99,7 @@ class ReplaceDriverActivity : CommonActivity() {
                         adapter.notifyDataSetChanged()
                     }
 
-                    smartRefreshLayout.a()
+                    smartRefreshLayout.finishRefresh()
 
                     if (driverList.isEmpty()) {
                         loadingLayout.showEmpty()
@@ -110,7 +110,7 @@ class ReplaceDriverActivity : CommonActivity() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    smartRefreshLayout.a()
+                    smartRefreshLayout.finishRefresh()
 
                     // On failure the list keeps the entries from the last successful load, so
                     // earlier content is still shown.
