@@ -93,10 +93,10 @@ class BankCardSelectRebuildActivity : KhaosBaseActivity() {
         // callback refreshes a bound list.
         ApiService.queryBankCardList(
             this,
-            object : ApiCallback<List<MineBankCardSelectBean>> {
-                override fun hostActivity(): BaseActivity? {
-                    return this@BankCardSelectRebuildActivity
-                }
+            object : ApiCallback<List<MineBankCardSelectBean>>() {
+                override var baseActivity: BaseActivity?
+                    get() = this@BankCardSelectRebuildActivity
+                    set(value) {}
 
                 override fun onResultData(data: List<MineBankCardSelectBean>?) {
                     // A null result leaves the list as it was. addAll appends without clearing, so

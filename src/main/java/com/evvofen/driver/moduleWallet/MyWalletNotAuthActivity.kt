@@ -62,7 +62,7 @@ class MyWalletNotAuthActivity : BaseActivity() {
         toPerfectView = findViewById(R.id.toPerfect)
         toPerfectView.OnClick {
             if (UserSession.driverInfo() == null) {
-                ToastUtils.r("未获取到司机信息，请稍后再试")
+                ToastUtils.showShort("未获取到司机信息，请稍后再试")
                 return@OnClick
             }
             UserSession.driverInfo()?.let {
@@ -93,10 +93,10 @@ class MyWalletNotAuthActivity : BaseActivity() {
             userModel?.userCode,
             true,
             this,
-            object : ApiCallback<DriverInfoModel> {
-                override fun hostActivity(): BaseActivity? {
-                    return this@MyWalletNotAuthActivity
-                }
+            object : ApiCallback<DriverInfoModel>() {
+                override var baseActivity: BaseActivity?
+                    get() = this@MyWalletNotAuthActivity
+                    set(value) {}
 
                 override fun onResultData(data: DriverInfoModel?) {
                     // The result is stored as received, even when data is null.

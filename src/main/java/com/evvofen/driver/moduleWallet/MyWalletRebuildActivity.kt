@@ -14,11 +14,11 @@ import com.evvofen.driver.R
 import com.evvofen.driver.moduleWallet.models.QueryAccountBalanceResponseRebuild
 import com.evvofen.driver.utils.alertPhone
 import com.evvofen.driver.widget.ActionSheetDialog
-import g3.ExtrasKeys
-import g3.Navigator
-import h2.ApiCallback
-import k2.ApiService
-import l2.UserSession
+import router.ExtrasKeys
+import router.Navigator
+import callback.ApiCallback
+import api.ApiService
+import session.UserSession
 
 class MyWalletRebuildActivity : KhaosBaseActivity() {
 
@@ -369,6 +369,13 @@ class MyWalletRebuildActivity : KhaosBaseActivity() {
 
     override fun finish() {
         super.finish()
+    }
+
+    /**
+     * Only one prompt shows at a time: any other prompt still open is closed first.
+     */
+    private fun prepareDialog(dialog: AlertDialog) {
+        listOf(pwdDialog, authDialog, contactDialog).filter { it !== dialog && it.isShowing }.forEach { it.dismiss() }
     }
 
     /**

@@ -19,7 +19,7 @@ import com.evvofen.driver.moduleWallet.models.SetAccountPwdRebuildRequest
 import com.evvofen.driver.utils.RSAUtils
 import com.evvofen.driver.utils.safeStr
 import listener.SimpleTextWatcher
-import network.ApiCallback
+import callback.ApiCallback
 import api.ApiService
 import session.UserSession
 import java.lang.ref.WeakReference

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.GsonUtils
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.blankj.utilcode.util.DateUtils
 import com.blankj.utilcode.util.LogUtils
@@ -29,12 +29,13 @@ import com.evvofen.driver.moduleWallet.models.TransactionListRequestBean
 import com.evvofen.driver.moduleWallet.models.TransactionTabListBean
 import com.evvofen.driver.widget.LoadingLayout.LoadingLayout
 import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration
+import com.oushangfeng.pinnedsectionitemdecoration.callback.OnHeaderClickAdapter
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import listener.OnItemClickListener
-import constants.ExtrasKeys
+import router.ExtrasKeys
 import callback.ApiCallback
 import api.ApiService
 import session.UserSession
@@ -78,7 +79,7 @@ class TransactionListDetailActivity : CommonActivity() {
         return R.layout.activity_transaction_list_detail
     }
 
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return "交易明细"
     }
 
@@ -101,7 +102,7 @@ class TransactionListDetailActivity : CommonActivity() {
             override fun onItemClick(position: Int) {
                 // Keeps exactly one tab selected and makes its key the current query key.
                 for (i in 0 until tabs.size) {
-                    tabs[i].selected = i == position
+                    tabs[i].isSelected = i == position
                     if (i == position) {
                         currentKey = tabs[i].key
                     }
@@ -111,7 +112,7 @@ class TransactionListDetailActivity : CommonActivity() {
                 // month limit in endTime is kept.
                 page=1
                 loadData(currentKey, "", "")
-                com.blankj.utilcode.util.LogUtils.j("onItemClick总数据" + i_2.e(tabs))
+                com.blankj.utilcode.util.LogUtils.e("onItemClick总数据" + GsonUtils.toJson(tabs))
             }
         })
         findViewById<RecyclerView>(R.id.rv_tab).apply {
@@ -128,18 +129,18 @@ class TransactionListDetailActivity : CommonActivity() {
             endTime = ""
             page = 1
             loadData(currentKey, "", "")
-            it.a()
+            it.finishRefresh()
         }
         smartRefreshLayout.setOnLoadMoreListener {
             // Load more keeps the current tab and month limit and appends the next page.
             page++
             loadData(currentKey, "", "")
-            it.c()
+            it.finishLoadMore()
         }
         loadingLayout = findViewById(R.id.loading_layout)
         loadingLayout.setRetryListener {
             loadingLayout.showContent()
-            smartRefreshLayout.m()
+            smartRefreshLayout.autoRefresh()
         }
     }
 
@@ -150,12 +151,12 @@ class TransactionListDetailActivity : CommonActivity() {
         // The pinned header forwards clicks on these view ids; only the time-select id opens the
         // picker.
         headerItemDecoration = PinnedHeaderItemDecoration.Builder(1)
-            .k(R.drawable.pinned_bg)
-            .i(false)
-            .j(R.id.tv_time, R.id.tv_select_time, R.id.tv_pay, R.id.tv_income)
-            .h(false)
-            .l(object : k5.a_2() {
-                override fun b(
+            .setDividerId(R.drawable.pinned_bg)
+            .enableDivider(false)
+            .setClickIds(R.id.tv_time, R.id.tv_select_time, R.id.tv_pay, R.id.tv_income)
+            .disableHeaderClick(false)
+            .setHeaderClickListener(object : OnHeaderClickAdapter() {
+                override fun onHeaderClick(
                     view: View,
                     id: Int,
                     position: Int
@@ -167,7 +168,7 @@ class TransactionListDetailActivity : CommonActivity() {
                      }
                 }
             })
-            .g()
+            .create()
 
 
         recyclerView.addItemDecoration(headerItemDecoration)
@@ -179,7 +180,7 @@ class TransactionListDetailActivity : CommonActivity() {
         })
         loadingLayout.showContent()
         recyclerView.adapter = stockAdapter
-        headerItemDecoration.l(stockAdapter.t())
+        headerItemDecoration.setDataPositionOffset(stockAdapter.headerLayoutCount)
 
     }
 
@@ -194,7 +195,7 @@ class TransactionListDetailActivity : CommonActivity() {
             )
 
             ApiService.instance.fetchTransactionDetail(bean, tradeType, this, object :
-                ApiCallback<TransactionListDetailBeans?> {
+                ApiCallback<TransactionListDetailBeans?>() {
                 override var baseActivity: BaseActivity?
                     get() = this@TransactionListDetailActivity
                     set(value) {}
@@ -318,7 +319,7 @@ class TransactionListDetailActivity : CommonActivity() {
     }
 
     private fun loadTabs() {
-        ApiService.instance.fetchTabList(object : ApiCallback<List<TransactionTabListBean>?> {
+        ApiService.instance.fetchTabList(object : ApiCallback<List<TransactionTabListBean>?>() {
             override var baseActivity: BaseActivity?
                 get() = this@TransactionListDetailActivity
                 set(value) {}
@@ -332,7 +333,7 @@ class TransactionListDetailActivity : CommonActivity() {
                         for (i in 0 until tabs.size) {
                             // The first tab is selected by default and its key is queried from
                             // page 1.
-                            tabs[i].selected = i == 0
+                            tabs[i].isSelected = i == 0
                             if (i == 0) {
                                 currentKey = tabs[i].key
 
@@ -373,7 +374,7 @@ class TransactionListDetailActivity : CommonActivity() {
                     this@TransactionListDetailActivity, R.color.color_707070
                 )
             ).setTitleText("选择日期")
-            .setOutSideCancelable(true).setOnCancelClickListener {
+            .setOutSideCancelable(true).addOnCancelClickListener {
                 LogUtils.i("pvTime", "onCancelClickListener")
             }.setItemVisibleCount(6).setLineSpacingMultiplier(3f).isCenterLabel(true)
             .build()

@@ -27,7 +27,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import callback.ApiCallback
 import api.ApiService
 import session.UserSession
-import p5.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import java.util.Date
 
 /**
@@ -92,11 +93,11 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
         tvType = findViewById(R.id.tvType)
         rlType = findViewById(R.id.rlType)
 
-        smartRl.I(ClassicsHeader(this))
-        smartRl.G(ClassicsFooter(this))
+        smartRl.setRefreshHeader(ClassicsHeader(this))
+        smartRl.setRefreshFooter(ClassicsFooter(this))
 
-        smartRl.F { refreshLayout -> onRefreshRecords(refreshLayout) }
-        smartRl.E { refreshLayout -> onLoadMoreRecords(refreshLayout) }
+        smartRl.setOnRefreshListener { refreshLayout -> onRefreshRecords(refreshLayout) }
+        smartRl.setOnLoadMoreListener { refreshLayout -> onLoadMoreRecords(refreshLayout) }
         rlMonth.setOnClickListener { view -> onMonthClick(view) }
         rlType.setOnClickListener { view -> onTypeClick(view) }
         rvTransaction.layoutManager = LinearLayoutManager(this)
@@ -118,19 +119,18 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
     override fun getLayoutId(): Int {
         return R.layout.activity_transaction_list_rebuild
     }
-    private fun onRefreshRecords(refreshLayout: f_2) {
+    private fun onRefreshRecords(refreshLayout: RefreshLayout) {
         var trans = records
         reloadRecords()
-        refreshLayout.a()
+        refreshLayout.finishRefresh()
     }
-    private fun onLoadMoreRecords(refreshLayout: f_2) {
-        // Needs queryAccountFlowResponse to be set by an earlier response. More pages are asked
-        // for only while pageIndex is below its total.
-        if (pageIndex < queryAccountFlowResponse.total) {
-            refreshLayout.c()
+    private fun onLoadMoreRecords(refreshLayout: RefreshLayout) {
+        // More pages are asked for only while pageIndex is below the page count of the last response.
+        if (::queryAccountFlowResponse.isInitialized && pageIndex < queryAccountFlowResponse.pages) {
+            refreshLayout.finishLoadMore()
             loadNextPage()
         } else {
-            refreshLayout.d()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -268,18 +268,18 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
 
 
     private fun createTimePickerDialog(): Dialog {
-        val pvTime = x.b_2(this, { date: Date, v: View ->
+        val pvTime = TimePickerBuilder(this, { date: Date, v: View ->
             onMonthPicked(date, v)
-        }).s { date -> onTimePicked(date) }
-            .x(booleanArrayOf(true, true, false, false, false, false))
-            .e(true)
-            .a { v -> onPickerCancel(v) }
-            .l(8)
-            .n(2f)
-            .c(true)
-            .b()
+        }).setTimeSelectChangeListener { date -> onTimePicked(date) }
+            .setType(booleanArrayOf(true, true, false, false, false, false))
+            .isDialog(true)
+            .addOnCancelClickListener { v -> onPickerCancel(v) }
+            .setItemVisibleCount(8)
+            .setLineSpacingMultiplier(2f)
+            .isCenterLabel(true)
+            .build()
 
-        val dialog: Dialog = pvTime.j()
+        val dialog: Dialog = pvTime.dialog
         // The picker content fills the full width at the bottom with no side margins.
         val params =
             FrameLayout.LayoutParams(
@@ -289,7 +289,7 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
             )
         params.leftMargin = 0
         params.rightMargin = 0
-        pvTime.k().layoutParams = params
+        pvTime.dialogContainerLayout.layoutParams = params
 
         val dialogWindow = dialog.window
         if (dialogWindow != null) {

@@ -20,17 +20,18 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.kotlin.baselibrary.http.BaseException
 import com.blankj.utilcode.util.ToastUtils
 import com.evvofen.driver.KhaosBaseActivity
+import com.evvofen.driver.R
 import com.evvofen.driver.moduleWallet.models.AccountBankListResponse
 import com.evvofen.driver.moduleWallet.models.AllInfoModel
 import com.evvofen.driver.moduleWallet.models.BankModel
 import com.evvofen.driver.moduleWallet.models.CreateCapitalAccountRequest
 import com.evvofen.driver.moduleWallet.models.UpdateCapitalAccountRequest
-import d3.SimpleTextWatcher
-import g3.ExtrasKeys
-import g3.Navigator
-import h2.ApiCallback
-import k2.ApiService
-import l2.UserSession
+import listener.SimpleTextWatcher
+import router.ExtrasKeys
+import router.Navigator
+import callback.ApiCallback
+import api.ApiService
+import session.UserSession
 
 /**
  * 钱包开户 / 银行卡绑定页面 */
@@ -142,7 +143,7 @@ class WalletAuthenticationNewActivity : KhaosBaseActivity() {
                                     0 -> "他行个人账户"
                                     else -> "中信个人账户"
                                 }
-                                updateRequest.thisChannelBankcard = bankModel.isThisChannelBankcard
+                                updateRequest.isThisChannelBankcard = bankModel.isThisChannelBankcard
                                 updateRequest.bankcardNo = bankModel.bankCardNo
                                 accountTypeInput.text = accountType
 
@@ -459,8 +460,8 @@ class WalletAuthenticationNewActivity : KhaosBaseActivity() {
             val isThisChannelBankcard = if (item?.itemName == "中信银行") 1 else 0
             val accountType = if (isThisChannelBankcard == 1) "中信个人账户" else "他行个人账户"
 
-            createRequest.thisChannelBankcard = isThisChannelBankcard
-            updateRequest.thisChannelBankcard = isThisChannelBankcard
+            createRequest.isThisChannelBankcard = isThisChannelBankcard
+            updateRequest.isThisChannelBankcard = isThisChannelBankcard
             accountTypeInput.text = accountType
         }
     }

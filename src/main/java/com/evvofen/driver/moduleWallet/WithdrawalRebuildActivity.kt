@@ -33,7 +33,7 @@ import callback.ApiCallback
 import dialog.PayPasswordDialog
 import api.ApiService
 import session.UserSession
-import watcher.SimpleTextWatcher
+import listener.SimpleTextWatcher
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 
@@ -251,19 +251,19 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
         }
 
         payDialog = PayPasswordDialog(this)
-        // a() dismisses the dialog and opens password setting, b() submits, and c() only
-        // dismisses.
-        payDialog!!.payPassView.setPayClickListener(object : PayPassView.d_2 {
-            override fun a() {
+        // onPayForget dismisses the dialog and opens password setting, onPassFinish submits, and
+        // onPayClose only dismisses.
+        payDialog!!.payPassView.setPayClickListener(object : PayPassView.OnPayClickListener {
+            override fun onPayForget() {
                 payDialog?.dismiss()
                 val bundle = Bundle()
                 bundle.putString("SETTING_PWD", "FORGET_PWD")
-                Navigator.toSettingPassword(this@WithdrawalRebuildActivity, null)
+                Navigator.toSettingPassword(this@WithdrawalRebuildActivity, bundle)
             }
 
             // The pay password is RSA-encrypted with the embedded public key here.
             // submitWithdrawal only ever receives the encrypted form.
-            override fun b(passContent: String) {
+            override fun onPassFinish(passContent: String) {
                 payDialog?.dismiss()
                 val encryptPassword = RSAUtils.encrypt(
                     passContent,
@@ -272,7 +272,7 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
                 submitWithdrawal(encryptPassword)
             }
 
-            override fun c() {
+            override fun onPayClose() {
                 payDialog?.dismiss()
             }
 
@@ -291,11 +291,11 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
             val model =
                 CashWithdrawalRequest(
                     amount = bigWithAmount,
-                    mobileBank = bankNo,
-                    accountBank = bankName,
-                    payPwd = passContent,
-                    validCode = validCode,
-                    validToken = validToken
+                    bankCode = bankNo,
+                    bankName = bankName,
+                    payPassword = passContent,
+                    verifyCode = validCode,
+                    verifyIDCode = validToken
                 )
             ApiService.cashWithdrawal(
                 model,

@@ -102,17 +102,20 @@ class AddOrEditCarActivity : KhaosBaseActivity() {
                 carTypeList.clear()
                 carLengthList.clear()
                 // A null list throws on these casts. Only the first type and the first length feed
-                // carType, vehicleType and carLength, while the label below lists all of them.
+                // carType, vehicleType and carLength (and the record's type name and length), while
+                // the label below lists all of them.
                 carTypeList.addAll(list1 as Collection<CarTypeModel>)
                 carLengthList.addAll(list2 as Collection<CarLengthModel>)
                 if (carTypeList.size > 0) {
                     carType = carTypeList[0].desc
                     vehicleType = carTypeList[0].code
+                    carInfoRecords.vehicleTypeName = carType
                 }
                 if (carLengthList.size > 0) {
                     // desc must parse as a float, so "9.6" gives 9.6f. Any other text throws
                     // NumberFormatException.
                     carLength = carLengthList[0].desc.toFloat()
+                    carInfoRecords.vehicleLength = carLength
                 }
                 val sb = StringBuilder()
                 for (model in list1) {
@@ -619,15 +622,15 @@ class AddOrEditCarActivity : KhaosBaseActivity() {
                 // Only these fields are carried into carInfoRecords for the update. The photo URLs
                 // loaded above are not put into photomap, and checkCarInfo rebuilds the four
                 // optional photo fields from photomap.
-                carInfoRecords.drivingLicenseFirstPage = t?.drivingLicenseFirstPage
-                carInfoRecords.drivingLicenseSecondPage = t?.drivingLicenseSecondPage
-                carInfoRecords.defaultDriverName = t?.defaultDriverName
-                carInfoRecords.vehicleTypeName = t?.vehicleTypeName
-                carInfoRecords.trailerNo = t?.trailerNo
-                carInfoRecords.licensePlateNo = t?.licensePlateNo
-                carInfoRecords.id = t?.id
-                carInfoRecords.approvedLoadWeight = t?.approvedLoadWeight
-                carInfoRecords.vehicleLength = t?.vehicleLength
+                carInfoRecords.drivingLicenseFirstPage = t!!.drivingLicenseFirstPage
+                carInfoRecords.drivingLicenseSecondPage = t!!.drivingLicenseSecondPage
+                carInfoRecords.defaultDriverName = t!!.defaultDriverName
+                carInfoRecords.vehicleTypeName = t!!.vehicleTypeName
+                carInfoRecords.trailerNo = t!!.trailerNo
+                carInfoRecords.licensePlateNo = t!!.licensePlateNo
+                carInfoRecords.id = t!!.id
+                carInfoRecords.approvedLoadWeight = t!!.approvedLoadWeight
+                carInfoRecords.vehicleLength = t!!.vehicleLength
             }
 
             override fun onError(e: Throwable) {

@@ -157,7 +157,7 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
         driverLicenseHandNo = findViewById<EditText>(R.id.et_driver_license)
         btnConcel = findViewById(R.id.add_driver_btn_cancel)
         btnConfirm = findViewById(R.id.add_driver_btn_confirm)
-        OnClick(avatar_icon) {
+        avatar_icon.OnClick {
             alertPhotoV2(
                 this@AddOrEditDriverActivity,
                 1,
@@ -166,7 +166,7 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
                 1
             )
         }
-        OnClick(idCardFrontfl) {
+        idCardFrontfl.OnClick {
             alertPhotoV2(
                 this@AddOrEditDriverActivity,
                 1,
@@ -178,7 +178,7 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
         idCradBackfl = findViewById(R.id.fl_idcard_back)
         idCardBackImage = findViewById(R.id.iv_idcard_back)
         add2 = findViewById(R.id.iv_add2)
-        OnClick(idCradBackfl) {
+        idCradBackfl.OnClick {
             alertPhotoV2(
                 this@AddOrEditDriverActivity,
                 1,
@@ -190,7 +190,7 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
         drivingLicenceFrontfl = findViewById(R.id.fl_driving_licence_front)
         drivingLicenceFrontImage = findViewById(R.id.iv_driving_licence_front)
         add3 = findViewById(R.id.iv_add3)
-        OnClick(drivingLicenceFrontfl) {
+        drivingLicenceFrontfl.OnClick {
             alertPhotoV2(
                 this@AddOrEditDriverActivity,
                 1,
@@ -202,7 +202,7 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
         drivingLicenceBackfl = findViewById(R.id.fl_driving_licence_back)
         drivingLicenceBackImage = findViewById(R.id.iv_driving_licence_back)
         add4 = findViewById(R.id.iv_add4)
-        OnClick(drivingLicenceBackfl) {
+        drivingLicenceBackfl.OnClick {
             alertPhotoV2(
                 this@AddOrEditDriverActivity,
                 1,
@@ -214,7 +214,7 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
         vehicleCardFrontfl = findViewById(R.id.carrier_fl_work_licence)
         workLicenceBackImage = findViewById(R.id.carrier_iv_work_licence)
         add5 = findViewById(R.id.carrier_iv_add_work_licence)
-        OnClick(vehicleCardFrontfl) {
+        vehicleCardFrontfl.OnClick {
             alertPhotoV2(
                 this@AddOrEditDriverActivity,
                 1,
@@ -223,11 +223,11 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
                 1
             )
         }
-        OnClick(btnConcel) {
+        btnConcel.OnClick {
             finish()
         }
         // Add and edit run the same validation. Only the endpoint the model is sent to differs.
-        OnClick(btnConfirm) {
+        btnConfirm.OnClick {
             if (isAddDriver) {
                 if (!checkDriverInfo()) {
                     return@OnClick
@@ -454,23 +454,23 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
                     // The front has just been stored, and the back is read from photomap. Until
                     // the back has been uploaded on this screen, OCR is called with only the front
                     // path. Note the argument order: the back side comes first.
-                    recIDCard(photomap["cardSecondPage"].safeStr(), filePath)
+                    recIDCard(safeStr(photomap["cardSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_IDCARD_BACK_CAMERA) {
                     photomap["cardSecondPage"] = filePath
                     driverDetailInfoModel.cardSecondPage = filePath
                     // Mirror of the front case. This path is passed as the first (back-side)
                     // argument.
-                    recIDCard(filePath, photomap["cardFirstPage"].safeStr())
+                    recIDCard(filePath, safeStr(photomap["cardFirstPage"]))
                 } else if (requestCode == REQUEST_DRIVERINGLICENCE_FRONT_CAMERA) {
                     photomap["driverLicenseFirstPage"] = filePath
                     driverDetailInfoModel.driverLicenseFirstPage = filePath
                     // Same pairing as the ID card: the second page goes first and the
                     // just-uploaded first page goes second.
-                    doLicenseOcr(photomap["driverLicenseSecondPage"].safeStr(), filePath)
+                    doLicenseOcr(safeStr(photomap["driverLicenseSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_DRIVERINGLICENCE_BACK_CAMERA) {
                     driverDetailInfoModel.driverLicenseSecondPage = filePath
                     photomap["driverLicenseSecondPage"] = filePath
-                    doLicenseOcr(filePath, photomap["driverLicenseFirstPage"].safeStr())
+                    doLicenseOcr(filePath, safeStr(photomap["driverLicenseFirstPage"]))
                 } else if (requestCode == REQUEST_WORK_LICENCE_CAMERA) {
                     driverDetailInfoModel.qualificationPage = filePath
                     photomap["workLicenseFirstPage"] = filePath
@@ -483,19 +483,19 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
                 } else if (requestCode == REQUEST_IDCARD_FRONT_ALBUM) {
                     photomap["cardFirstPage"] = filePath
                     driverDetailInfoModel.cardFirstPage = filePath
-                    recIDCard(photomap["cardSecondPage"].safeStr(), filePath)
+                    recIDCard(safeStr(photomap["cardSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_IDCARD_BACK_ALBUM) {
                     photomap["cardSecondPage"] = filePath
                     driverDetailInfoModel.cardSecondPage = filePath
-                    recIDCard(filePath, photomap["cardFirstPage"].safeStr())
+                    recIDCard(filePath, safeStr(photomap["cardFirstPage"]))
                 } else if (requestCode == REQUEST_DRIVERINGLICENCE_FRONT_ALBUM) {
                     photomap["driverLicenseFirstPage"] = filePath
                     driverDetailInfoModel.driverLicenseFirstPage = filePath
-                    doLicenseOcr(photomap["driverLicenseSecondPage"].safeStr(), filePath)
+                    doLicenseOcr(safeStr(photomap["driverLicenseSecondPage"]), filePath)
                 } else if (requestCode == REQUEST_DRIVERINGLICENCE_BACK_ALBUM) {
                     photomap["driverLicenseSecondPage"] = filePath
                     driverDetailInfoModel.driverLicenseSecondPage = filePath
-                    doLicenseOcr(filePath, photomap["driverLicenseFirstPage"].safeStr())
+                    doLicenseOcr(filePath, safeStr(photomap["driverLicenseFirstPage"]))
                 } else if (requestCode == REQUEST_VEHICLECARD_BACK_ALBUM) {
                     driverDetailInfoModel.driverLicenseSecondPage = filePath
                     photomap["drivingLicenseSecondPage"] = filePath

@@ -211,18 +211,18 @@ class CarManagerActivity : KhaosBaseActivity() {
         // code is sent as the text "null".
         val bean = CarListReqModel(page,10,licensePlateNo,"${userInfo?.currentGroupCode}")
         Biz.getCarList(this, bean, object : KhaosResponseSubscriber<CarListRespModel>() {
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@CarManagerActivity
                 set(value) {}
 
             override fun onResultData(t: CarListRespModel?) {
                 loadingLayout.showContent()
-                val pageBean: MutableList<CarInfoRecords>? = t?.records
+                val pageBean: List<CarInfoRecords>? = t?.records
                 // An empty page keeps the rows already loaded. The empty view shows only when
                 // nothing has been loaded at all.
                 if (pageBean == null || pageBean.size == 0) {
                     if (data.size != 0) {
-                        data.addAll(pageBean!!)
+                        data.addAll(pageBean.orEmpty())
                         carManagerAdapter.notifyDataSetChanged()
                     }else loadingLayout.showEmpty()
                 } else {
@@ -243,7 +243,7 @@ class CarManagerActivity : KhaosBaseActivity() {
     fun queryVehicle(carNumber :String){
         val queryVehicle = QueryVehicleModel(carNumber)
         Biz.queryVehicle(this,queryVehicle,object :KhaosResponseSubscriber<List<CarInfoRecords>>(){
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@CarManagerActivity
                 set(value) {}
 
@@ -268,7 +268,7 @@ class CarManagerActivity : KhaosBaseActivity() {
      */
     fun deleteVehicle(carNumber :Int){
         Biz.deleteVehicle(this,carNumber,object :KhaosResponseSubscriber<String>(){
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@CarManagerActivity
                 set(value) {}
 

@@ -124,8 +124,8 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
                     // finishes, it notifies this screen through onReceive.
                     routers.toCarrierOrderStowageActivity(
                         this@CarrierOrderDetailActivity,
-                        orderDetailInfo?.groupCode,
-                        orderDetailInfo?.no,
+                        orderDetailInfo.groupCode,
+                        orderDetailInfo.no,
                         "orderDetail")
                 }
             }
@@ -235,7 +235,7 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
             groupcode,
             orderNum,
             this,
-            object : KhaosResponseSubscriber<CarrierOrderDetailModel?>() {
+            object : KhaosResponseSubscriber<CarrierOrderDetailModel>() {
                 override fun onResultData(t: CarrierOrderDetailModel?) {
                     // orderDetailInfo is set only for a non-null response, and the confirm handler
                     // reads it only once orderStatusCode matches a real status.
@@ -349,7 +349,7 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
         Biz.carrieracceptOrderStatus(
             this,
             updateOrderModel,
-            object : KhaosResponseSubscriber<String?>() {
+            object : KhaosResponseSubscriber<String>() {
                 override fun onResultData(t: String?) {
                     // Reloading after acceptance refreshes the status text and switches the
                     // buttons to the WAIT_IMPLEMENT layout.

@@ -447,7 +447,7 @@ class CarrierOrderStowageActivity : KhaosBaseActivity() {
     override fun getData() {}
 
     fun doOrderDetails(groupcode: String, orderNum: String) {
-        Biz.getCarrierOrderDetail(groupcode, orderNum, this, object : KhaosResponseSubscriber<CarrierOrderDetailModel?>() {
+        Biz.getCarrierOrderDetail(groupcode, orderNum, this, object : KhaosResponseSubscriber<CarrierOrderDetailModel>() {
             override fun onResultData(t: CarrierOrderDetailModel?) {
                 // A null response keeps any previously loaded orderDetailInfo.
                 if (t != null) {

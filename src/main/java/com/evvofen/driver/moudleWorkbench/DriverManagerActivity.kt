@@ -272,7 +272,7 @@ class DriverManagerActivity : KhaosBaseActivity() {
                 super.onError(e)
             }
 
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@DriverManagerActivity
                 set(value) {}
         })
@@ -306,7 +306,7 @@ class DriverManagerActivity : KhaosBaseActivity() {
                 super.onError(e)
             }
 
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@DriverManagerActivity
                 set(value) {}
         })
@@ -332,7 +332,7 @@ class DriverManagerActivity : KhaosBaseActivity() {
                ToastUtils.showShort("删除失败")
            }
 
-           override var baseActivity: BaseActivity
+           override var baseActivity: BaseActivity?
                get() = this@DriverManagerActivity
                set(value) {}
        })

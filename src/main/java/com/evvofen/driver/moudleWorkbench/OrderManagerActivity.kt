@@ -166,9 +166,9 @@ class OrderManagerActivity : KhaosBaseActivity() {
                     zhuangCountry = ""
 
                 txt.text = "" + zhuangProvince + zhuangCity + zhuangCountry
-                addressModel.provinceCode=zhuangProvinceCode!!.safeStr()
-                addressModel.cityCode=zhuangCityCode!!.safeStr()
-                addressModel.districtCode=zhuangCountryCode!!.safeStr()
+                addressModel.provinceCode=safeStr(zhuangProvinceCode!!)
+                addressModel.cityCode=safeStr(zhuangCityCode!!)
+                addressModel.districtCode=safeStr(zhuangCountryCode!!)
                 addressModel.type="zh"
                 // addressModel is one shared instance, so the loading and unloading filters
                 // overwrite each other's codes. Receivers tell the two apart only by type ("zh" or
@@ -185,9 +185,9 @@ class OrderManagerActivity : KhaosBaseActivity() {
 
                 // In the unloading branch the codes are set before the placeholder names are
                 // cleared. The order is harmless because that cleanup touches only the names.
-                addressModel.provinceCode=xieProvinceCode!!.safeStr()
-                addressModel.cityCode=xieCityCode!!.safeStr()
-                addressModel.districtCode=xieCountryCode!!.safeStr()
+                addressModel.provinceCode=safeStr(xieProvinceCode!!)
+                addressModel.cityCode=safeStr(xieCityCode!!)
+                addressModel.districtCode=safeStr(xieCountryCode!!)
                 addressModel.type="xh"
                 if (TextUtils.equals(xieCity, "全省"))
                     xieCity = ""

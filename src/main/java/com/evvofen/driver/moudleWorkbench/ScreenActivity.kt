@@ -95,12 +95,12 @@ class ScreenActivity : KhaosBaseActivity() {
             // The event name picks the receiving list: order mode, driver waybills, or any other
             // user type (including no cached user info).
             if(isFormOrderManager) {
-                bus.post(EventMessage(screenName = javaClass.simpleName,eventName = "CarrierOrderListFragment",msg = carrierScreenModel))
+                bus.post(EventMessage(from = javaClass.simpleName,to = "CarrierOrderListFragment",data = carrierScreenModel))
             }else{
                 if(userInfo?.userType == "DRIVER"){
-                    bus.post(EventMessage(screenName = javaClass.simpleName,eventName = "OrderStatusListFragment",msg = carrierScreenModel))
+                    bus.post(EventMessage(from = javaClass.simpleName,to = "OrderStatusListFragment",data = carrierScreenModel))
                 }else{
-                    bus.post(EventMessage(screenName = javaClass.simpleName,eventName = "WaybillListFragment",msg = carrierScreenModel))
+                    bus.post(EventMessage(from = javaClass.simpleName,to = "WaybillListFragment",data = carrierScreenModel))
                 }
             }
             // The screen closes right after posting, so every confirm sends the filter exactly

@@ -556,7 +556,7 @@ class WaybillDetailActivity : KhaosBaseActivity() {
                         if (userInfo?.userType!="DRIVER"){
                             transaction_info_ll.visibility = View.VISIBLE
                         }
-                        dataList= t?.driverEstimatedArrivalVOList!!
+                        dataList= t?.driverEstimatedArrivalVOList!!.toMutableList()
                         transtionAdapter= VranstionAdapter(dataList)
                         transition_edit_infoRecView.adapter=transtionAdapter
 
@@ -619,14 +619,13 @@ class WaybillDetailActivity : KhaosBaseActivity() {
 
                     specialInfoTV.text = replaceStr(t?.specialRequire)
                     huidanTV.text = if (t?.receiptNeeded == true) "需要回单" else "不需要回单"
-                    initStepData(t?.luckyTransportLogList)
+                    initStepData(t?.luckyTransportLogList?.toMutableList())
                     layoutStatus(t?.transportOrderStatusName!!)
                     paytypeTV.text = replaceStr(t?.settlementAccountTypeName)
-                    // The driver's own settlement item is used unless its total is the exact
-                    // string "0.00". In that case the first entry of
-                    // luckyTransportOrderSettlementItemList is shown.
+                    // The driver's own settlement item is used unless its total is zero. In that
+                    // case the first entry of luckyTransportOrderSettlementItemList is shown.
                     if (t?.driverSettlementItem != null && !t?.driverSettlementItem!!.costTotalPrice!!.equals(
-                            "0.00"
+                            0.0
                         )
                     ) {
                         jifeiTV.text = t?.driverSettlementItem!!.costMethodName
@@ -659,14 +658,14 @@ class WaybillDetailActivity : KhaosBaseActivity() {
                     if (t?.loadingPoundsList != null && t.loadingPoundsList!!.size > 0) {
 
                         val imageRModel = ImageRModel()
-                        imageRModel.imgUrl = t.loadingPoundsList!![0]?.absoluteLocation
+                        imageRModel.imgUrl = t.loadingPoundsList!![0].absoluteLocation
                         imageRModel.name = "提货磅单"
                         paths.add(imageRModel)
                         urlPaths.add(imageRModel.imgUrl)
                     }
                     if (t?.unLoadingPoundsList != null && t.unLoadingPoundsList!!.size > 0) {
                         val imageRModel = ImageRModel()
-                        imageRModel.imgUrl = t.unLoadingPoundsList!![0]?.absoluteLocation
+                        imageRModel.imgUrl = t.unLoadingPoundsList!![0].absoluteLocation
                         imageRModel.name = "卸货磅单"
                         paths.add(imageRModel)
                         urlPaths.add(imageRModel.imgUrl)
@@ -1248,7 +1247,7 @@ class WaybillDetailActivity : KhaosBaseActivity() {
     /**
      * Builds the shipment record for the tracking SDK from the currently loaded detail.
      */
-    fun initShippingInfo(): Array<ShippingNoteInfo?> {
+    fun initShippingInfo(): Array<ShippingNoteInfo> {
         val shinfo: ShippingNoteInfo = ShippingNoteInfo()
         shinfo.shippingNoteNumber = waybillDetailInfo.transportOrderNo
         // The serial number is always "0000", and the array always holds exactly this one
@@ -1263,7 +1262,7 @@ class WaybillDetailActivity : KhaosBaseActivity() {
         shinfo.startLocationText= waybillDetailInfo.fromProvinceName+waybillDetailInfo.fromCityName+waybillDetailInfo.fromDistrictName+waybillDetailInfo.fromDetailAddress
         shinfo.endLocationText= waybillDetailInfo.toProvinceName+waybillDetailInfo.toCityName+waybillDetailInfo.toDistrictName+waybillDetailInfo.toDetailAddress
 
-        return arrayOf<ShippingNoteInfo?>(shinfo)
+        return arrayOf(shinfo)
     }
 
 

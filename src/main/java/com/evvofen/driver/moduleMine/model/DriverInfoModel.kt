@@ -43,5 +43,6 @@ data class DriverInfoModel(
     var bankCardPage: String = "",
     var bankAccountName: String = "",
     var bankCardNo: String = "",
-    var bankName: String = ""
+    var bankName: String = "",
+    var networkFreightApproveStatus: String? = null
 ): Serializable

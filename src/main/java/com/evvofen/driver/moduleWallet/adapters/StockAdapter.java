@@ -13,7 +13,7 @@ import com.evvofen.driver.moduleWallet.models.StockEntity;
 public class StockAdapter extends BaseMultiItemQuickAdapter<StockEntity.StockInfo, BaseViewHolder> {
 
     @Override
-    protected void g(BaseViewHolder helper, StockEntity.StockInfo item) {
+    protected void convert(BaseViewHolder helper, StockEntity.StockInfo item) {
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evvofen.commonlibrary.R as CommonR
 import com.evvofen.commonlibrary.ext.OnClick
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleWallet.models.TransactionListDetailListShowBeans
-import navigation.Navigator
+import router.Navigator
 import session.UserSession
 
 /**
@@ -51,9 +51,9 @@ class StockAdapterKt(data: MutableList<TransactionListDetailListShowBeans>) :
                 "¥" + item.expend
             )
             // INVISIBLE rather than GONE keeps the space, so the header height stays the same
-            // whether or not the totals block shows. It is hidden only when u_2.b holds for both
-            // income and expend.
-            if (u_2.b(item.income) && u_2.b(item.expend)) {
+            // whether or not the totals block shows. It is hidden only when both income and expend
+            // are empty.
+            if (StringUtils.isEmpty(item.income) && StringUtils.isEmpty(item.expend)) {
                 holder.getView<LinearLayout>(R.id.item_wallet_transaction_detail_header_item_right)
                     .visibility = View.INVISIBLE
             } else {
@@ -82,14 +82,14 @@ class StockAdapterKt(data: MutableList<TransactionListDetailListShowBeans>) :
                 } else if (item.flowProperty == "EXPEND") {
                     sbBaseInfo.append("运费-至")
                 }
-                // The payee name is appended only when u_2.b is false for it.
-                if (!u_2.b(item.payeesAccName)) {
+                // The payee name is appended only when it is not empty.
+                if (!StringUtils.isEmpty(item.payeesAccName)) {
                     sbBaseInfo.append(item.payeesAccName)
                 }
             } else if (item.tradeTypeName == "充值") {
                 sbBaseInfo.append("充值")
             } else if (item.tradeTypeName == "出金") {
-                if (!u_2.b(item.describe)) {
+                if (!StringUtils.isEmpty(item.describe)) {
                     sbBaseInfo.append(item.describe)
                 }
             }
@@ -105,7 +105,7 @@ class StockAdapterKt(data: MutableList<TransactionListDetailListShowBeans>) :
                 holder.getView<TextView>(R.id.item_stock_transport_orderNo)
             // transportOrderId must be numeric text, because toLong throws NumberFormatException
             // otherwise. The last argument is false when user info is null.
-            OnClick(stockTransportOrderNoText) {
+            stockTransportOrderNoText.OnClick {
                 if (!item.transportOrderId.isNullOrEmpty()) {
                     Navigator.toTransportOrderDetail(
                         context,
@@ -120,7 +120,7 @@ class StockAdapterKt(data: MutableList<TransactionListDetailListShowBeans>) :
             val tvTransfer = holder.getView<TextView>(R.id.tv_transfer)
             // Both branches set visibility and text because holders are recycled. Setting only one
             // state would leave the previous row's order number showing.
-            if (!u_2.b(item.transportOrderNo)) {
+            if (!StringUtils.isEmpty(item.transportOrderNo)) {
                 stockTransportOrderNoText.visibility = View.VISIBLE
                 stockRemarkImg.visibility = View.VISIBLE
                 stockTransportOrderNoText.text = "运单: " + item.transportOrderNo

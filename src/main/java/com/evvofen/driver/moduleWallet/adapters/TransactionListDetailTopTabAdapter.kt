@@ -39,7 +39,7 @@ TransactionListDetailTopTabAdapter(
     override fun onBindViewHolder(holder: TransactionListDetailTopTabHolder, position: Int) {
         val bean: TransactionTabListBean = tabs[position]
         holder.tabNameText.text = bean.name
-        holder.tabNameText.isSelected = bean.isSelected()
+        holder.tabNameText.isSelected = bean.isSelected
         // Only the tab label is clickable, and it reports the position it was bound with.
         holder.tabNameText.setOnClickListener(View.OnClickListener { v: View? ->
             itemClickListener.onItemClick(position)

@@ -5,7 +5,7 @@ package com.evvofen.driver.moduleWallet.models
  */
 data class QueryAccountFlowRequest(
         val costTypes: List<String>,
-        val querySource: String = "DRIVER_APP",
+        val querySource: String? = "DRIVER_APP",
         val accCode: String,
         val currPage: Int,
         val limit: Int,

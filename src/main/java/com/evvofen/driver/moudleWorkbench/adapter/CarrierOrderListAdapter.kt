@@ -16,7 +16,7 @@ import com.evvofen.driver.utils.safePrice
 /**
  * 运单记录----订单item数据绑定
  */
-class CarrierOrderListAdapter(layoutResId: Int,data: List<CarrierOrderModel>,context: Context) : BaseQuickAdapter<CarrierOrderModel, BaseViewHolder>(layoutResId,data) {
+class CarrierOrderListAdapter(layoutResId: Int,data: MutableList<CarrierOrderModel>,context: Context) : BaseQuickAdapter<CarrierOrderModel, BaseViewHolder>(layoutResId,data) {
     /**
      * Kept from the constructor so convert() can resolve string resources.
      */

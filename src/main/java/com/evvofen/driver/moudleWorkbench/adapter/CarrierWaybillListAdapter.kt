@@ -19,7 +19,7 @@ import com.evvofen.driver.utils.safeWeight
 /**
  * 运单记录----运单item数据绑定
  */
-class CarrierWaybillListAdapter(layoutResId: Int,data: List<WaybillItemModel>,context: Context) : BaseQuickAdapter<WaybillItemModel, BaseViewHolder>(layoutResId,data) {
+class CarrierWaybillListAdapter(layoutResId: Int,data: MutableList<WaybillItemModel>,context: Context) : BaseQuickAdapter<WaybillItemModel, BaseViewHolder>(layoutResId,data) {
     var listener: OnBtnConfirmListener? = null
     var mContext: Context
     init {

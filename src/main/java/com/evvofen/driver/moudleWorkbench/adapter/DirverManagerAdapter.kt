@@ -35,7 +35,7 @@ class DirverManagerAdapter(private val mList: MutableList<DriverInofListModel>) 
         if (TextUtils.isEmpty(mList.get(position)?.driverHeadPage)){
             Glide.with(holder.iv_avatar.context).load(R.mipmap.default_profile).into(holder.iv_avatar)
         }else{
-            holder.iv_avatar.context.load(mList[position].driverHeadPage, holder.iv_avatar)
+            load(holder.iv_avatar.context, mList[position].driverHeadPage, holder.iv_avatar)
         }
         holder.tv_title.text = mList[position].driverName
         holder.idNumber_title.text = "身份证："

@@ -12,5 +12,5 @@ class ImageRModel(name: String = "", ImgUrl: String = "") {
     /**
      * 图片地址
      */
-    var ImgUrl: String = ImgUrl
+    var imgUrl: String = ImgUrl
 }

@@ -50,7 +50,7 @@ class ImageTxAdapter constructor(val context: Context, data: List<ImageRModel>) 
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val fruit = data[position]
-        load(context, fruit.ImgUrl, holder.iv_item_lv)
+        load(context, fruit.imgUrl, holder.iv_item_lv)
         holder.tv_item_lv.text = fruit.name
         // A listener must be set through setOnKtItemClickListener before any tap, or the non-null
         // assertion throws.

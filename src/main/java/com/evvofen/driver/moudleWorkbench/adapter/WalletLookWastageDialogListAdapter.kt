@@ -15,8 +15,8 @@ import java.math.BigDecimal
 
 class WalletLookWastageDialogListAdapter(
     layoutResId: Int,
-    data: List<WalletLookWastageDialogListBean>,
-    private val context: Context
+    data: MutableList<WalletLookWastageDialogListBean>,
+    context: Context
 ) : BaseQuickAdapter<WalletLookWastageDialogListBean, BaseViewHolder>(layoutResId, data) {
     @SuppressLint("ResourceType")
     override fun convert(helper: BaseViewHolder, item: WalletLookWastageDialogListBean) {

@@ -156,7 +156,7 @@ class CarrierOrderListFragment : BaseFragment() {
         }
         //修改状态
         orderListAdapter.setOnConfirmListener(object : CarrierOrderListAdapter.OnBtnConfirmListener {
-            override fun onBtnConfirmClick(view: View, orderNo: String, orderStatus: String, position: Int) {
+            override fun onBtnConfirmClick(view: View?, orderNo: String?, orderStatus: String?, position: Int) {
                 when (orderStatus) {
                     "WAIT_ACCPET" -> {
                         // Only WAIT_ACCPET changes status from here; the two other states open the
@@ -178,7 +178,7 @@ class CarrierOrderListFragment : BaseFragment() {
 
 
     fun loadingSignTime(orderNo: String) {
-        Biz.loadingSignTimeV3(orderNo, activity as LifecycleProvider, object : KhaosResponseSubscriber<String>() {
+        Biz.loadingSignTimeV3(orderNo, activity as LifecycleProvider<*>, object : KhaosResponseSubscriber<String>() {
             override fun onResultData(t: String?) {
                 //刷新
                 refresh()
@@ -191,7 +191,7 @@ class CarrierOrderListFragment : BaseFragment() {
     }
 
     fun unloadingSignIn(orderNo: String) {
-        Biz.unloadingSignInV3(orderNo, activity as LifecycleProvider, object : KhaosResponseSubscriber<String>() {
+        Biz.unloadingSignInV3(orderNo, activity as LifecycleProvider<*>, object : KhaosResponseSubscriber<String>() {
             override fun onResultData(t: String?) {
                 // Both messages go through the bus: OrderFragment receives COMPLETE and
                 // GoodsFragment receives "refresh".
@@ -205,7 +205,7 @@ class CarrierOrderListFragment : BaseFragment() {
         })
     }
 
-    override fun <T> onReceive(from: String, t: T?) {
+    override fun <T> onReceive(from: String, t: T) {
         super.onReceive(from, t)
         when (from) {
             "OrderManagerActivity" -> {
@@ -240,6 +240,7 @@ class CarrierOrderListFragment : BaseFragment() {
                     doOrderList(-1)
                 }
             }
+            "CarrierOrderStowageActivity" -> refresh()
         }
     }
 
@@ -254,7 +255,7 @@ class CarrierOrderListFragment : BaseFragment() {
             carrierOrderListModelReq.freighterCode = safeStr(queryStationInfo?.stationCode)
         }
 
-        Biz.getCarrierOrderList(activity as LifecycleProvider, carrierOrderListModelReq, object : KhaosResponseSubscriber<CarrierOrderListModel>() {
+        Biz.getCarrierOrderList(activity as LifecycleProvider<*>, carrierOrderListModelReq, object : KhaosResponseSubscriber<CarrierOrderListModel>() {
             override fun onResultData(t: CarrierOrderListModel?) {
                 loading.showContent()
                 val records = t?.records
@@ -316,7 +317,7 @@ class CarrierOrderListFragment : BaseFragment() {
     }
 
     fun carrierUpdateOrderStatus(updateOrderModel: UpdateOrderModel) {
-        Biz.carrieracceptOrderStatus(activity as LifecycleProvider, updateOrderModel, object : KhaosResponseSubscriber<String>() {
+        Biz.carrieracceptOrderStatus(activity as LifecycleProvider<*>, updateOrderModel, object : KhaosResponseSubscriber<String>() {
             override fun onResultData(t: String?) {
                 // After a successful status change the rows are cleared and fetched again so the
                 // new status shows.

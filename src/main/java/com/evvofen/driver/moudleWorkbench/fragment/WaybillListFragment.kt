@@ -47,7 +47,7 @@ class WaybillListFragment : BaseFragment() {
     val list = mutableListOf<WaybillItemModel>() //运单管理列表数据源
     lateinit var smartRl: SmartRefreshLayout
     var page = 1
-    var status: List<String> = mutableListOf()
+    var status: MutableList<String> = mutableListOf()
     var waybillListModelReq = TransportOrderListReqModel()
     lateinit var loading: LoadingLayout
     var orderNo = ""
@@ -178,15 +178,15 @@ class WaybillListFragment : BaseFragment() {
         orderListAdapter.setOnConfirmListener(object :
             CarrierWaybillListAdapter.OnBtnConfirmListener {
             override fun onBtnConfirmClick(
-                view: View,
-                orderNo: String,
-                orderStatus: String,
+                view: View?,
+                orderNo: String?,
+                orderStatus: String?,
                 position: Int
             ) {
             }
 
             // Acts only when fees are still unpaid; otherwise the tap does nothing.
-            override fun onBtnConfirmClick(view: View, data: WaybillItemModel, position: Int) {
+            override fun onBtnConfirmClick(view: View?, data: WaybillItemModel, position: Int) {
                 val canPay = (list[position] != null && list[position].needInformationFees == 1)
                         || (list[position] != null && list[position].needDeposit == 1)
                 if (canPay && data.extFeesPaymentStatusCode.equals(
@@ -199,8 +199,8 @@ class WaybillListFragment : BaseFragment() {
 
             }
 
-            override fun onBtnConfirmClick(view: View, mobile: String) {
-                alertPhone(activity, mobile)
+            override fun onBtnConfirmClick(view: View?, mobile: String?) {
+                alertPhone(activity, safeStr(mobile))
             }
 
         })
@@ -227,18 +227,18 @@ class WaybillListFragment : BaseFragment() {
         when (from) {
             "WaybillrManagerActivity" -> {
                 t as OrignAddressModel
-                if (t.getType() == "zh") {
+                if (t.type == "zh") {
                     page = 1
-                    waybillListModelReq.loadingProvinceCode = t.getProvinceCode()
-                    waybillListModelReq.loadingCityCode = t.getCityCode()
-                    waybillListModelReq.loadingCountryCode = t.getDistrictCode()
+                    waybillListModelReq.loadingProvinceCode = t.provinceCode
+                    waybillListModelReq.loadingCityCode = t.cityCode
+                    waybillListModelReq.loadingCountryCode = t.districtCode
                     list.clear()
                     doWaybillList()
-                } else if (t.getType() == "xh") {
+                } else if (t.type == "xh") {
                     page = 1
-                    waybillListModelReq.unloadingProvinceCode = t.getProvinceCode()
-                    waybillListModelReq.unloadingCityCode = t.getCityCode()
-                    waybillListModelReq.unloadingCountryCode = t.getDistrictCode()
+                    waybillListModelReq.unloadingProvinceCode = t.provinceCode
+                    waybillListModelReq.unloadingCityCode = t.cityCode
+                    waybillListModelReq.unloadingCountryCode = t.districtCode
                     list.clear()
                     doWaybillList()
                 }
@@ -249,19 +249,20 @@ class WaybillListFragment : BaseFragment() {
             }
             "ScreenActivity" -> {
                 t as CarrierScreenModel
-                if (t.getType() == "waybill") {
+                if (t.type == "waybill") {
                     page = 1
-                    waybillListModelReq.orderNo = safeStr(t.getOrderNo())
-                    waybillListModelReq.driverName = safeStr(t.getDriverNmae())
-                    if (TextUtils.isEmpty(t.getUseCarDate())) {
+                    waybillListModelReq.orderNo = safeStr(t.orderNo)
+                    waybillListModelReq.driverName = safeStr(t.driverNmae)
+                    waybillListModelReq.carNo = safeStr(t.carNo)
+                    if (TextUtils.isEmpty(t.useCarDate)) {
                         waybillListModelReq.createTime = ""
                         waybillListModelReq.endTime = ""
                     } else {
                         // A chosen day D becomes the range "D 00:00:00" to "D 24:00:00". An empty
                         // day clears both bounds.
                         waybillListModelReq.createTime =
-                            safeStr(t.getUseCarDate()) + " 00:00:00"
-                        waybillListModelReq.endTime = safeStr(t.getUseCarDate()) + " 24:00:00"
+                            safeStr(t.useCarDate) + " 00:00:00"
+                        waybillListModelReq.endTime = safeStr(t.useCarDate) + " 24:00:00"
 
                     }
 
@@ -307,7 +308,7 @@ class WaybillListFragment : BaseFragment() {
                 enableRecycler(true)
             }
 
-            override var baseActivity: BaseActivity
+            override var baseActivity: BaseActivity?
                 get() = this@WaybillListFragment.activity
                 set(value) {}
         })
