@@ -372,6 +372,13 @@ class MyWalletRebuildActivity : KhaosBaseActivity() {
     }
 
     /**
+     * Only one prompt shows at a time: any other prompt still open is closed first.
+     */
+    private fun prepareDialog(dialog: AlertDialog) {
+        listOf(pwdDialog, authDialog, contactDialog).filter { it !== dialog && it.isShowing }.forEach { it.dismiss() }
+    }
+
+    /**
      * 账户权限检查
      */
     private fun checkAccountAuth() {
