@@ -37,14 +37,16 @@ class StartApp {
         val seconds = System.getProperty("start.seconds", "6").toLong()
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
-            if (intent != null) {
-                val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val component = intent?.component ?: intent?.resolveActivity(app.packageManager)
+            if (intent != null && component == null) println("outside the app: $intent")
+            if (intent != null && component != null) {
+                val cls = Class.forName(component.className).asSubclass(Activity::class.java)
                 last = Robolectric.buildActivity(cls, intent).setup().get()
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
-            if (intent != null || last?.isFinishing == true) println("screen: ${last!!.javaClass.name} ${texts(last.window.decorView)}")
+            if (component != null || last?.isFinishing == true) println("screen: ${last!!.javaClass.name} ${texts(last.window.decorView)}")
             intent = shadowOf(app).nextStartedActivity ?: last?.let { shadowOf(it).nextStartedActivity }
         }
         val root = last!!.window.decorView

@@ -1291,9 +1291,9 @@ class UploadTicketsActivity: CommonActivity() {
                 // does nothing, leaving location unstarted.
                 override fun onConfirm() {
                     requestPermission(
-                        *PermissionTipDialog.PermissionConfig.getPermissions(),
-                        onGranted = { initLocationClient() },
-                        onDenied = { showPermissionDialog() }
+                        PermissionTipDialog.PermissionConfig.getPermissions(),
+                        allGrandCallBack = { initLocationClient() },
+                        isNoGrandCallBack = { showPermissionDialog() }
                     )
                 }
 

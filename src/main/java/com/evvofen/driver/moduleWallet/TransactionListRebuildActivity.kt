@@ -178,7 +178,7 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
             } else {
                 tvType.text = item?.name
                 LogUtils.d(item?.name)
-                selectedTypeCodes =  mutableListOf(item!!.code)
+                selectedTypeCodes =  mutableListOf(item!!.code!!)
 
                 reloadRecords()
             }

@@ -71,7 +71,7 @@ class PermissionsDispatcherActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the grant result so pickImages runs once both permissions are granted.
         PermissionsDispatcherHelper.onRequestPermissionsResult(this, requestCode, grantResults)

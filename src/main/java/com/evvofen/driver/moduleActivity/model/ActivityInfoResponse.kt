@@ -15,5 +15,6 @@ data class ActivityInfoResponse(
     val popupUrl: String,
     val showPopupUrl: String,
     val turntableUrl: String,
-    val backColorUrl: String
+    val backColorUrl: String,
+    val goodsResourceUrl: String? = null
 ) : Serializable

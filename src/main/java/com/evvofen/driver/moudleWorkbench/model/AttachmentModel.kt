@@ -8,5 +8,6 @@ data class AttachmentModel(
     var filename: String = "",
     var title: String = "",
     var transportOrderId: Int = 0,
-    var type: String = ""
+    var type: String = "",
+    var fileOrderAttachmentItemDTOs: MutableList<FileOrderAttachmentItemDTO> = mutableListOf()
 )

@@ -98,5 +98,10 @@ data class WaybillDetailModel(
         var unloadingTime: String = "",
         var startOffTime: String = "",
         var arrivalTime: String = "",
-        var vehicleTypeName: String = ""
+        var vehicleTypeName: String = "",
+        var appID: String = "",                    //网络货运上报的应用ID
+        var appSecurity: String = "",
+        var enterpriseSenderCode: String = "",
+        var environment: String = "",
+        var k9Goods: K9Goods? = null
 ): Serializable

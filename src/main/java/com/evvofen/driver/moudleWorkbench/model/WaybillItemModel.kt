@@ -96,5 +96,22 @@ data class WaybillItemModel(
         var payerCode: String = "",                //付费方
         var payerTypeCode: String = "",            //付费方类型
         var vehicleTypeName: String = "",          // 车辆类型名称
-        var driverSettlementItem: DriverSettlementItemDTO = DriverSettlementItemDTO()       //司机结算单信息
+        var driverSettlementItem: DriverSettlementItemDTO = DriverSettlementItemDTO(),       //司机结算单信息
+        var businessTypeCode: String = "",
+        var transportDistance: String = "",
+        var localDrivingStartTime: String = "",
+        var consignerName: String = "",
+        var settlementAccountReceiverCode: String = "",
+        var confirmedStatus: String = "",
+        var receivingMethodCode: String = "",
+        var freightPrice: String? = null,
+        var prePayFees: String? = null,
+        var prePayTypeName: String? = null,
+        var prePayStatusCode: String? = null,
+        var retainFees: String? = null,
+        var payStatusCode: String? = null,
+        var receiptPayFees: String? = null,
+        var receiptPayStatusCode: String? = null,
+        var settleChangeStatus: Int = 0,
+        var settleChangeHistory: SettleChangeHistory? = null
 ) : Serializable
