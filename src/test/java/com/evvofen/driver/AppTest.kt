@@ -1,26 +1,110 @@
 package com.evvofen.driver
 
+import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
 import backend.FreightServer
 import com.evvofen.commonlibrary.ConfigSave
 import com.evvofen.commonlibrary.base.BaseActivity
+import com.evvofen.commonlibrary.utils.SpStoreUtil
 import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Points the app at the server stand-in, as the start does, and waits for the app's async work. */
+/** Points the app at the server stand-in, as the start does, and plays the host: starts screens and waits. */
 abstract class AppTest {
     @Before
     fun pointAtServer() {
         ConfigSave.map["BASE_URL"] = FreightServer.start()
+        // A fresh install: nobody signed in (the store and the cache outlive one test's Application).
+        SpStoreUtil.editor.clear().apply()
+        com.evvofen.driver.cache.userInfo = null
     }
 
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Lets posted work and answers from the stand-in run for a moment. */
+    fun settle() {
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Starts the launcher activity, then every screen the app opens, for [seconds]; on the SMS login
+     * it signs in with [phone] and the code the stand-in sent. [onScreen] sees each screen as it opens;
+     * it stops early once [until] holds for the screen in front.
+     */
+    fun boot(phone: String, seconds: Long = 10, until: (Activity) -> Boolean = { false }, onScreen: (Activity) -> Unit = {}): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        bindServices()
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var last: Activity? = null
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            val component = intent?.component ?: intent?.resolveActivity(app.packageManager)
+            if (intent != null && component == null) println("outside the app: $intent")
+            if (intent != null && component != null) {
+                val cls = Class.forName(component.className).asSubclass(Activity::class.java)
+                last = Robolectric.buildActivity(cls, intent).setup().get()
+                settle()
+                onScreen(last)
+                if (last.javaClass.simpleName == "MsgLoginActivity") signIn(last, phone)
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+            intent = shadowOf(app).nextStartedActivity
+            if (intent == null && last != null && until(last)) break
+        }
+        return last!!
+    }
+
+    /** As the host does: each service of the manifest is created when bound, and hands its binder over. */
+    private fun bindServices() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services ?: return
+        for (info in services) {
+            val component = ComponentName(app.packageName, info.name)
+            val intent = Intent().setComponent(component)
+            val service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
+        }
+    }
+
+    private fun signIn(login: Activity, phone: String) {
+        login.findViewById<EditText>(R.id.Mobile).setText(phone)
+        login.findViewById<View>(R.id.btn_send_msg).performClick()
+        waitFor { FreightServer.state.t("codes").any { it["mobile"].asString == phone } }
+        val code = FreightServer.state.t("codes").rows.last { it["mobile"].asString == phone }["smsCode"].asString
+        settle()
+        login.findViewById<EditText>(R.id.verification_code).setText(code)
+        login.findViewById<CheckBox>(R.id.cb).isChecked = true
+        login.findViewById<View>(R.id.btnLogin).performClick()
+    }
+
+    fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** A subscriber that records what reaches it: the data, or the error code, or "login". */
