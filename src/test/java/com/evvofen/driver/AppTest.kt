@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Points the app at the server stand-in, as the start does, and plays the host: starts screens and waits. */
 abstract class AppTest {
+    private var servicesBound = false
+
     @Before
     fun pointAtServer() {
         ConfigSave.map["BASE_URL"] = FreightServer.start()
@@ -55,7 +57,8 @@ abstract class AppTest {
      */
     fun boot(phone: String, seconds: Long = 10, until: (Activity) -> Boolean = { false }, onScreen: (Activity) -> Unit = {}): Activity {
         val app = RuntimeEnvironment.getApplication()
-        bindServices()
+        if (!servicesBound) bindServices()
+        servicesBound = true
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var last: Activity? = null
         val end = System.currentTimeMillis() + seconds * 1000
@@ -74,6 +77,16 @@ abstract class AppTest {
             if (intent == null && last != null && until(last)) break
         }
         return last!!
+    }
+
+    /** Starts the screen that [from] (or the app) asked for last, as the host does, and lets it load. */
+    fun follow(from: Activity? = null): Activity? {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = (from?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(app).nextStartedActivity) ?: return null
+        val component = intent.component ?: intent.resolveActivity(app.packageManager) ?: return null
+        val next = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent).setup().get()
+        settle()
+        return next
     }
 
     /** As the host does: each service of the manifest is created when bound, and hands its binder over. */
