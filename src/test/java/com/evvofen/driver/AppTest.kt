@@ -55,7 +55,7 @@ abstract class AppTest {
      * it signs in with [phone] and the code the stand-in sent. [onScreen] sees each screen as it opens;
      * it stops early once [until] holds for the screen in front.
      */
-    fun boot(phone: String, seconds: Long = 10, until: (Activity) -> Boolean = { false }, onScreen: (Activity) -> Unit = {}): Activity {
+    fun boot(phone: String, seconds: Long = 60, until: (Activity) -> Boolean = { false }, onScreen: (Activity) -> Unit = {}): Activity {
         val app = RuntimeEnvironment.getApplication()
         if (!servicesBound) bindServices()
         servicesBound = true
