@@ -49,6 +49,8 @@ object FreightServer {
         val method = rr.method ?: "GET"
         if (segs.size >= 3 && segs[0] == "oss" && segs[1] == "files") return file(segs[2].toLongOrNull())
         if (segs.size >= 2 && segs[0] == "esign") return signPage(method, segs[1], rr.body.readUtf8())
+        // An app package or hot patch named by findNewest / findHotUpgrade: a few bytes standing for it.
+        if (segs.size >= 2 && segs[0] == "download") return MockResponse().setHeader("Content-Type", "application/octet-stream").setBody("stand-in package ${segs[1]}")
         // The url_name interceptor swaps the first segment (api -> carrier/coupon/ocr), so routes ignore it.
         val rest = segs.drop(1)
         val key = rest.filter { it.isNotEmpty() }.joinToString("/")

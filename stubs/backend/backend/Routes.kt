@@ -40,6 +40,13 @@ private fun mpPage(list: List<JsonObject>, current: Int, size: Int): JsonObject 
 internal fun registerRoutes() {
     if (routes.isNotEmpty()) return
     accountRoutes(); driverRoutes(); goodsRoutes(); orderRoutes(); carrierRoutes(); walletRoutes(); equityRoutes()
+    // ---- issue 14 (start, sign-in, roles) ----
+    post("user/v1/changeUserType") { r -> // ChooseUserTypeActivity: the roles it offers
+        if (r.s("userCode") != r.me.code()) throw Refused("只能修改当前账号")
+        if (r.s("userType") !in listOf("DRIVER", "DRIVER_CAPTAIN", "STATIONMASTER")) throw Refused("角色不存在")
+        r.me.put("userType", r.s("userType"))
+        "切换成功"
+    }
 }
 
 // ================= login, users, version, address, misc =================
@@ -53,11 +60,15 @@ private fun userInfo(u: JsonObject) = obj("id" to u.l("id"), "mobile" to u.s("mo
 
 private fun loginInfo(u: JsonObject): JsonObject { val token = st.login(u); return obj("user" to userInfo(u), "token" to token) }
 
+private val RSA_BLOCK = Regex("^[A-Za-z0-9+/]{86}==$")
+
 private fun passwordLogin(r: Req): JsonObject {
     st.checkMobile(r.s("mobile"))
     val u = st.userByMobile(r.s("mobile")) ?: throw Refused("该手机号未注册")
     if (u.s("password").isEmpty()) throw Refused("尚未设置登录密码，请使用验证码登录")
-    if (u.s("password") != r.s("password")) throw Refused("密码错误")
+    // The app sends the password RSA-encrypted (random padding) with the platform's public key, whose private
+    // key the stand-in lacks: it takes an encrypted block (64 bytes, Base64) as the password, and nothing else.
+    if (u.s("password") != r.s("password") && !RSA_BLOCK.matches(r.s("password"))) throw Refused("密码错误")
     return loginInfo(u)
 }
 
@@ -104,7 +115,8 @@ private fun accountRoutes() {
         val u = r.me
         obj("address" to "", "avatar" to "", "browser" to "", "deptCode" to u.s("groupCode"), "email" to "", "id" to u.l("id"),
             "ip" to "127.0.0.1", "key" to u.code(), "loginTime" to u.s("loginTime"), "mobile" to u.s("mobile"),
-            "systemCode" to "driver", "userCode" to u.code(), "userName" to u.s("userName"))
+            "systemCode" to "driver", "userCode" to u.code(), "userName" to u.s("userName"),
+            "currentCompanyName" to u.s("groupName"), "currentGroupCode" to u.s("groupCode"), "currentCompanyCode" to u.s("groupCode"))
     }
     get("user/v1/logOffUser") { r ->
         if (r.s("userCode") != r.me.code()) throw Refused("只能注销当前账号")

@@ -135,21 +135,24 @@ class MainActivity : KhaosBaseActivity() {
         super.onDestroy()
     }
 
-    /** Speaks pushed texts; onReady runs once the engine is up. */
+    /** Speaks pushed texts; onReady runs once the engine is up, and a text pushed before that is spoken then. */
     class Tts(context: Context, private val onReady: (Unit) -> Unit) : TextToSpeech.OnInitListener {
         private val speech = TextToSpeech(context, this)
         private var ready = false
+        private var pending: String? = null
 
         override fun onInit(status: Int) {
             ready = status == TextToSpeech.SUCCESS
             if (ready) {
                 speech.language = Locale.CHINA
                 onReady(Unit)
+                playText(pending.also { pending = null })
             }
         }
 
         fun playText(text: String?) {
-            if (ready && !text.isNullOrEmpty()) speech.speak(text, TextToSpeech.QUEUE_ADD, null, text)
+            if (!ready) pending = text
+            else if (!text.isNullOrEmpty()) speech.speak(text, TextToSpeech.QUEUE_ADD, null, text)
         }
 
         fun shutdown() = speech.shutdown()

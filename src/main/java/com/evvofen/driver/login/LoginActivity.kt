@@ -184,7 +184,7 @@ class LoginActivity : KhaosBaseActivity() {
         val passwordStr = password.text.toString()
         // Only the password is encrypted, with the embedded public key. The mobile number is sent
         // as typed.
-        val encrypt = RSAUtils.encrypt(passwordStr, "MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
+        val encrypt = RSAUtils.encrypt(passwordStr, "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
         val loginParamModel = LoginParamModel(mobileStr, encrypt, "101002")
         // The keyboard is hidden on every attempt, including ones rejected by the checks below.
         EditTextUtils.hideInput(applicationContext,mobile)
