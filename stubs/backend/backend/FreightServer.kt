@@ -49,6 +49,7 @@ object FreightServer {
         val method = rr.method ?: "GET"
         if (segs.size >= 3 && segs[0] == "oss" && segs[1] == "files") return file(segs[2].toLongOrNull())
         if (segs.size >= 2 && segs[0] == "esign") return signPage(method, segs[1], rr.body.readUtf8())
+        if (segs.size >= 2 && segs[0] == "socket") return Sockets.upgrade(segs[1])
         // The url_name interceptor swaps the first segment (api -> carrier/coupon/ocr), so routes ignore it.
         val rest = segs.drop(1)
         val key = rest.filter { it.isNotEmpty() }.joinToString("/")

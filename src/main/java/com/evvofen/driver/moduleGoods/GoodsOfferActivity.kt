@@ -122,11 +122,10 @@ class GoodsOfferActivity : KhaosBaseActivity() {
                     val tonPrice = s.toString().toInt()
                     etPrice = tonPrice
                     if (priceType == "UNIT") {
-                        // The weight is cut to a whole number before multiplying. For example,
-                        // price 120 with weight 30.8 gives 120 × 30 = 3600. With no detail loaded
-                        // yet, the weight counts as 0, so the total is 0.
-                        offer_total.setText("${safePrice((tonPrice * (goodDetailInfo?.weight?.toInt()
-                            ?: 0)).toDouble())}")
+                        // Price 120 with weight 30.8 gives 3696. With no detail loaded yet, the
+                        // weight counts as 0, so the total is 0.
+                        offer_total.setText("${safePrice((tonPrice * (goodDetailInfo?.weight
+                            ?: 0.0)).toDouble())}")
                     } else {
                         safePrice(tonPrice.toDouble())
                         offer_total.setText("" + safePrice(tonPrice.toDouble()))
@@ -149,8 +148,8 @@ class GoodsOfferActivity : KhaosBaseActivity() {
                 Log.e(TAG, "initView: 整单")
             } else {
                 priceType = "UNIT"
-                offer_total.setText("${safePrice((etPrice * (goodDetailInfo?.weight?.toInt()
-                    ?: 0)).toDouble())}")
+                offer_total.setText("${safePrice((etPrice * (goodDetailInfo?.weight
+                    ?: 0.0)).toDouble())}")
                 Log.e(TAG, "initView: 单价")
             }
 
