@@ -51,6 +51,7 @@ object FreightServer {
         if (segs.size >= 2 && segs[0] == "esign") return signPage(method, segs[1], rr.body.readUtf8())
         // An app package or hot patch named by findNewest / findHotUpgrade: a few bytes standing for it.
         if (segs.size >= 2 && segs[0] == "download") return MockResponse().setHeader("Content-Type", "application/octet-stream").setBody("stand-in package ${segs[1]}")
+        if (segs.size >= 2 && segs[0] == "socket") return Sockets.upgrade(segs[1])
         // The url_name interceptor swaps the first segment (api -> carrier/coupon/ocr), so routes ignore it.
         val rest = segs.drop(1)
         val key = rest.filter { it.isNotEmpty() }.joinToString("/")
