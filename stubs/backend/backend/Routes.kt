@@ -40,6 +40,8 @@ private fun mpPage(list: List<JsonObject>, current: Int, size: Int): JsonObject 
 internal fun registerRoutes() {
     if (routes.isNotEmpty()) return
     accountRoutes(); driverRoutes(); goodsRoutes(); orderRoutes(); carrierRoutes(); walletRoutes(); equityRoutes()
+    // issue 16: scan to take an order
+    scanRoutes()
 }
 
 // ================= login, users, version, address, misc =================
@@ -755,7 +757,10 @@ private fun carrierRoutes() {
         }
         mpPage(list, q.i("page"), q.i("pageSize"))
     }
-    post("transport/order/v1/acceptOrder") { r -> moveTransport(r, "PENDING_ORDER", "NOT_PRESENT", "receiveOrderTime"); "接单成功" }
+    post("transport/order/v1/acceptOrder") { r ->
+        moveTransport(r, "PENDING_ORDER", "NOT_PRESENT", "receiveOrderTime").also { t -> r.json.get("settlementAccount")?.takeIf { it.isJsonObject }?.let { t.add("settlementAccount", it) } }
+        "接单成功"
+    }
     post("transport/order/v1/arrivalAndSignIn") { r -> moveTransport(r, "NOT_PRESENT", "PENDING_SHIPPING", "checkInTime"); "签到成功" }
     post("transport/order/v1/pickUpAndShipment") { r ->
         val t = transport(r, r.l("id"))
@@ -1100,3 +1105,72 @@ private fun newCard(u: JsonObject, product: JsonObject) = st.t("userCards").add(
     "userEquityBatchId" to 0, "userEquityBatchCode" to st.no("UE"), "changeNumber" to product.l("changeNumber"), "changeAmount" to product.bd("changeAmount"),
     "remainAmount" to product.bd("changeAmount"), "remainNumber" to product.l("changeNumber"), "usageNumber" to 0, "usageRemainNumber" to product.l("changeNumber"),
     "itemType" to if (product.s("equityTypeCode") == "DISTRIBUTION_CARD") 0 else -1))
+
+// ================= issue 16: scan to take an order (the goods-source code a consignor shows) =================
+
+/** The code names an open logistics order (code = its no, companyCode = its carrier); a driver must be verified to take it. */
+private fun scanned(r: Req): JsonObject {
+    val o = st.t("logisticsOrders").find { it.s("no") == r.s("code") && it.s("freighterCode") == r.s("companyCode") } ?: throw Refused("货源码无效")
+    if (o.s("statusCode") !in setOf("WAIT_IMPLEMENT", "IN_IMPLEMENT") || o.o("orderGoods").d("weightRemained") <= 0) throw Refused("该货源已结束")
+    if (!st.approved(r.me)) throw Refused("您还未完成司机认证，认证后才能扫码接单")
+    return o
+}
+
+private fun scanRoutes() {
+    // Confirming the acceptance: who the signed-in user is for the fund side, the freight receivers the driver named, the waybill's agreements.
+    get("account/v2/queryAllInfo") { r ->
+        val u = r.me; val info = st.driverInfo(u); val acc = st.account(u)
+        obj("bizCode" to info.s("driverCode"), "bizName" to info.s("name").ifEmpty { u.s("userName") }, "bizMobile" to u.s("mobile"), "userCode" to u.code(),
+            "companyCode" to "", "cardNo" to info.s("cardNo"), "groupCode" to u.s("groupCode"), "registerDate" to u.s("createdTime"),
+            "userType" to u.s("userType"), "accountNo" to (acc?.s("accountNo") ?: ""), "accCode" to (acc?.s("accountNo") ?: ""))
+    }
+    get("driver/v1/freightReceiver/queryReplaceDriverList") { r -> st.t("freightReceivers").filter { it.s("driverUserCode") == r.s("userCode").ifEmpty { r.me.code() } } }
+    get("contract/v1/queryContractListByTransportOrderNo") { r -> st.t("contracts").filter { it.s("transportOrderNo") == r.s("transportOrderNo") && r.s("transportOrderNo").isNotEmpty() } }
+    post("transport/order/v1/scan/detail") { r ->
+        val o = scanned(r); val route = o.o("orderRoute"); val g = o.o("orderGoods")
+        val cost = o.o("orderCost"); val unit = cost.a("costItems").objs().firstOrNull()
+        obj("code" to o.s("no"), "transportHandlingModeName" to route.s("transportMode"), "transportLoadTimeDesc" to route.s("startOffTime"),
+            "transportUnLoadTimeDesc" to route.s("arrivalTime"), "fromProvinceName" to route.s("orignProvince"), "fromCityName" to route.s("orignCity"),
+            "fromDistrictName" to route.s("orignDistrict"), "fromAddress" to route.s("orignAddreeDetail"), "toProvinceName" to route.s("destinationProvince"),
+            "toCityName" to route.s("destinationCity"), "toDistrictName" to route.s("destinationDistrict"), "toAddress" to route.s("destinationAddreeDetail"),
+            "expectCarLengthName" to o.s("vehicleDemand"), "expectCarTypeName" to "", "goodsName" to g.s("goodsName"),
+            "goodsWeight" to num(g.d("weightRemained")).toString() + g.s("weightUnitTitle"), "goodsVolume" to num(g.d("volume")).toString() + g.s("volumeUnitTitle"),
+            "goodsPackageName" to g.s("packingType"), "transportDesc" to o.s("specialRequire"), "voucherDemandName" to if (o.b("receiptNeeded")) "需要回单" else "无需回单",
+            "transportPriceBase" to (unit?.let { num(it.d("unitPrice")).toString() } ?: ""),
+            "payModeName" to cost.a("orderCostMethods").objs().firstOrNull()?.s("paymentMethod"), "consignorBodyName" to o.s("consignorName"),
+            "fromUserMobile" to route.s("consignerMobile"))
+    }
+    // Receiving: one truckload (35 t at most) of the order becomes a transport order waiting for the driver's acceptance.
+    post("transport/order/v1/scan/receive") { r ->
+        val o = scanned(r); val me = r.me; val route = o.o("orderRoute"); val g = o.o("orderGoods")
+        if (st.t("transports").any { it.s("logisticsOrderNo") == o.s("no") && it.s("carrierDriverMobile") == me.s("mobile") && it.s("transportOrderStatusCode") !in setOf("UNLOADED", "CANCELED") })
+            throw Refused("您已接过该货源的运单")
+        val info = st.driverInfo(me); val car = info.a("cars").objs().let { cs -> cs.find { it.i("hasDefault") == 1 } ?: cs.firstOrNull() }
+        val weight = minOf(g.d("weightRemained"), 35.0)
+        val price = o.o("orderCost").a("costItems").objs().firstOrNull()?.d("unitPrice") ?: 0.0
+        val fees = o.o("extFees"); val unpaid = fees.b("needDeposit") || fees.b("needInformationFees")
+        val t = st.t("transports").add(obj("approvedLoadWeight" to num(weight), "currentLoadWeight" to weight, "totalWeight" to weight,
+            "carrierDriverCode" to info.s("driverCode"), "carrierDriverMobile" to me.s("mobile"), "carrierDriverName" to info.s("name").ifEmpty { me.s("userName") },
+            "consignorCode" to o.s("consignorCode"), "consignorName" to o.s("consignorName"), "createdTime" to now(), "createdBy" to me.code(),
+            "createdMs" to System.currentTimeMillis(), "fixedLicensePlateNumber" to (car?.s("carNo") ?: ""), "vehicleTypeName" to (car?.s("carTypeName") ?: ""),
+            "freighterCode" to o.s("freighterCode"), "freighterName" to o.s("freighterName"), "groupCode" to o.s("freighterGroupCode"), "logisticsOrderNo" to o.s("no"),
+            "fromProvinceName" to route.s("orignProvince"), "fromProvinceCode" to route.s("orignProvinceCode"), "fromCityName" to route.s("orignCity"),
+            "fromCityCode" to route.s("orignCityCode"), "fromDistrictName" to route.s("orignDistrict"), "fromDistrictCode" to route.s("orignDistrictCode"),
+            "fromDetailAddress" to route.s("orignAddreeDetail"), "originAddrName" to route.s("originAddrName"), "originPointLat" to route.d("orignPointLat"),
+            "originPointLon" to route.d("orignPointLon"), "toProvinceName" to route.s("destinationProvince"), "toProvinceCode" to route.s("destinationProvinceCode"),
+            "toCityName" to route.s("destinationCity"), "toCityCode" to route.s("destinationCityCode"), "toDistrictName" to route.s("destinationDistrict"),
+            "toDistrictCode" to route.s("destinationDistrictCode"), "toDetailAddress" to route.s("destinationAddreeDetail"), "destinationAddrName" to route.s("destinationAddrName"),
+            "destinationPointLat" to route.d("destinationPointLat"), "destinationPointLon" to route.d("destinationPointLon"), "goodsName" to g.s("goodsName"),
+            "packageTypeCode" to g.s("packingTypeCode"), "packageTypeName" to g.s("packingType"), "receiptNeeded" to o.b("receiptNeeded"), "specialRequire" to o.s("specialRequire"),
+            "totalFees" to num(price * weight), "driverSettlementItem" to obj("costUnitPrice" to price, "costTotalPrice" to num(price * weight)),
+            "transportOrderNo" to st.no("YD"), "transportOrderStatusCode" to "PENDING_ORDER", "transportOrderStatusName" to st.name("transportStatus", "PENDING_ORDER"),
+            "loadingPoundsList" to arr(emptyList()), "unLoadingPoundsList" to arr(emptyList()), "luckyTransportLogList" to arr(emptyList()),
+            "driverEstimatedArrivalVOList" to arr(emptyList()), "attachments" to arr(emptyList()), "scanCode" to r.s("code")))
+        t.put("luckyTransportOrderExtFeesVO", fees.deepCopy().put("id", t.l("id")).put("transportOrderNo", t.s("transportOrderNo"))
+            .put("extFeesPaymentStatusCode", if (unpaid) "NOT_PAID" else "").put("extFeesPaymentStatusName", if (unpaid) "未支付" else "")
+            .put("payerCode", info.s("driverCode")).put("payerTypeCode", "DRIVER").put("payerTypeName", "司机"))
+        g.put("weightRemained", num(g.d("weightRemained") - weight))
+        o.put("statusCode", "IN_IMPLEMENT").put("status", st.name("logisticsStatus", "IN_IMPLEMENT"))
+        obj("orderId" to t.l("id").toString(), "transportOrderNo" to t.s("transportOrderNo"), "goodsSourceNo" to o.s("no"), "goodsSourceCodeNo" to r.s("code"))
+    }
+}

@@ -1,0 +1,314 @@
+package com.evvofen.driver.moduleOrder
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import backend.FreightServer
+import backend.obj
+import backend.put
+import com.evvofen.driver.AppTest
+import com.evvofen.driver.MainActivity
+import com.evvofen.driver.R
+import com.evvofen.driver.map.MapActivity
+import com.evvofen.driver.scan.ScanActivity
+import com.evvofen.driver.scan.ScanOrderDetailsActivity
+import com.evvofen.driver.scan.ScanTipsActivity
+import com.evvofen.commonlibrary.utils.SpStoreUtil
+import org.robolectric.Robolectric
+import com.evvofen.driver.routers.RouterConstant
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class OrderJobsTest : AppTest() {
+    private val driver = "13800000000"
+    private val state get() = FreightServer.state
+
+    /**
+     * A fresh stand-in (it outlives one test), WorkManager set up as the host's initializer does, and the user lets the app
+     * use the camera, the photos and the position when it asks.
+     */
+    @Before
+    fun host() {
+        synchronized(state) { state.tables.clear(); state.uploads.clear(); state.load(state.base) }
+        val app = RuntimeEnvironment.getApplication()
+        try { WorkManager.getInstance(app) } catch (e: IllegalStateException) { WorkManager.initialize(app, Configuration.Builder().build()) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    /** A driver order as the stand-in makes it once the goods fee is paid (goods 1001, 螺纹钢, 唐山 -> 青岛). */
+    private fun goodsOrder(status: String, no: String = "DD2030010100001"): JsonObject {
+        val g = state.t("goods").find { it["id"].asString == "1001" }!!.deepCopy()
+        g.remove("id")
+        return state.t("orders").add(g.put("userCode", "UD0001").put("orderNo", no).put("orderStatus", status)
+            .put("goodsName", "螺纹钢").put("driverMobile", driver).put("driverName", "王师傅").put("carNo", "冀B12345")
+            .put("createTime", System.currentTimeMillis()).put("createdMs", System.currentTimeMillis())
+            .put("loadingSignTime", 0).put("unloadingSignTime", 0).put("hasPrize", false))
+    }
+
+    /** A transport order a carrier sent the driver on (唐山 -> 南京), in transport status [status]. */
+    private fun transport(status: String, fees: JsonObject = JsonObject(), no: String = "YD2030010100002"): JsonObject =
+        state.t("transports").add(obj("transportOrderNo" to no, "transportOrderStatusCode" to status,
+            "transportOrderStatusName" to state.name("transportStatus", status), "carrierDriverMobile" to driver,
+            "carrierDriverName" to "王师傅", "carrierDriverCode" to "DR0001", "groupCode" to "CR0001", "fixedLicensePlateNumber" to "冀B12345",
+            "goodsName" to "热轧卷板", "totalWeight" to 30, "totalFees" to 3300, "createdTime" to "2030-01-01 08:00:00", "createdMs" to 1,
+            "fromProvinceName" to "河北省", "fromCityName" to "唐山市", "fromDistrictName" to "路北区", "fromDetailAddress" to "唐山港物流园B区",
+            "toProvinceName" to "江苏省", "toCityName" to "南京市", "toDistrictName" to "建邺区", "toDetailAddress" to "建邺区钢材城",
+            "originPointLat" to 39.63, "originPointLon" to 118.18, "destinationPointLat" to 32.0, "destinationPointLon" to 118.73,
+            "loadingPoundsList" to JsonArray(), "unLoadingPoundsList" to JsonArray(), "luckyTransportLogList" to JsonArray(),
+            "luckyTransportOrderExtFeesVO" to fees))
+
+    private fun onMain(a: Activity) = a is MainActivity && texts(a.window.decorView).contains("货源")
+
+    /** Signs the driver in and opens the orders tab as the user does. */
+    private fun ordersTab(): AppCompatActivity {
+        val main = boot(driver, seconds = 90, until = { onMain(it) }) as AppCompatActivity
+        main.findViewById<View>(R.id.tab_order).performClick()
+        waitFor { rows(main).isNotEmpty() }
+        return main
+    }
+
+    private fun rows(a: AppCompatActivity): List<View> = a.supportFragmentManager.fragments.filterIsInstance<OrderFragment>()
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<OrderStatusListFragment>().filter { it.view != null }
+        .flatMap { f -> (0 until f.waybill_rv.childCount).map { f.waybill_rv.getChildAt(it) } }
+
+    private fun row(a: AppCompatActivity, no: String): View? = rows(a).find { it.findViewById<TextView>(R.id.tv_number).text.toString() == no }
+
+    /** Waits for the row of [no] to show the action [label], then taps it. */
+    private fun act(a: AppCompatActivity, no: String, label: String) {
+        waitFor { row(a, no)?.findViewById<Button>(R.id.btn_status)?.text?.toString() == label }
+        val button = row(a, no)!!.findViewById<Button>(R.id.btn_status)
+        assertEquals(label, button.text.toString())
+        button.performClick()
+        settle()
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Taps [text] on the dialog in front (an action sheet or a confirm dialog). */
+    private fun tapInDialog(text: String) {
+        find(ShadowDialog.getLatestDialog().window!!.decorView, text)!!.performClick()
+        settle()
+    }
+
+    private fun confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confir).performClick()
+        settle()
+    }
+
+    /** Fills the weights dialog and goes on to the photo. */
+    private fun weights(gross: String, net: String) {
+        val d = ShadowDialog.getLatestDialog()
+        d.findViewById<EditText>(R.id.et_zxh_mweight).setText(gross)
+        d.findViewById<EditText>(R.id.et_zxh_jweight).setText(net)
+        d.findViewById<View>(R.id.upload_bd).performClick()
+        settle()
+    }
+
+    /** Plays the system picker: the app asked [a] for a photo from the album; the user picks one. */
+    private fun pickPhoto(a: Activity) {
+        tapInDialog("从手机相册选择")
+        val asked = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.action)
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "pound${System.nanoTime()}.jpg")
+        file.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        settle()
+    }
+
+    private fun status(no: String) = state.t("transports").find { it["transportOrderNo"].asString == no }!!["transportOrderStatusCode"].asString
+    private fun orderStatus(no: String) = state.t("orders").find { it["orderNo"].asString == no }!!["orderStatus"].asString
+
+    @Test
+    fun ordersTabListsTheWaybillsInProgressAndFinished() {
+        goodsOrder("LOAD_SHIPPED"); transport("PENDING_ORDER"); transport("UNLOADED", no = "YD2030010100009")
+        val main = ordersTab()
+        val shown = texts(main.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("运输中", "已完结", "DD2030010100001", "YD2030010100002", "螺纹钢", "热轧卷板", "接单", "提货装运")))
+        assertTrue(row(main, "YD2030010100009") != null)
+    }
+
+    @Test
+    fun carrierWaybillGoesFromAcceptanceToUnloadingWithWeightsAndPhotos() {
+        val no = "YD2030010100002"
+        transport("PENDING_ORDER", no = no)
+        val main = ordersTab()
+        act(main, no, "接单")
+        waitFor { status(no) == "NOT_PRESENT" }
+        act(main, no, "到场签到"); confirmDialog()
+        waitFor { status(no) == "PENDING_SHIPPING" }
+        act(main, no, "提货装运"); weights("31.5", "30.2"); pickPhoto(main)
+        waitFor { status(no) == "IN_TRANSIT" }
+        val t = state.t("transports").find { it["transportOrderNo"].asString == no }!!
+        assertEquals(1, t["loadingPoundsList"].asJsonArray.size())
+        assertEquals(30.2, t["netWeightOfLoading"].asDouble, 0.001)
+        act(main, no, "确认送达"); confirmDialog()
+        waitFor { status(no) == "DELIVERED" }
+        act(main, no, "卸货完成"); weights("30.5", "30.0"); pickPhoto(main)
+        waitFor { status(no) == "UNLOADED" }
+        assertEquals(1, t["unLoadingPoundsList"].asJsonArray.size())
+        waitFor { row(main, no) == null }
+        assertTrue(row(main, no) == null) // it has left the waybills in progress
+    }
+
+    @Test
+    fun goodsOrderSignsInAtLoadingAndUnloading() {
+        val no = "DD2030010100001"
+        goodsOrder("LOAD_SHIPPED", no)
+        val main = ordersTab()
+        act(main, no, "提货装运"); confirmDialog()
+        waitFor { orderStatus(no) == "IN_TRANSIT" }
+        act(main, no, "确认送达"); confirmDialog()
+        waitFor { orderStatus(no) == "DELIVERED" }
+        assertTrue(state.t("orders").find { it["orderNo"].asString == no }!!["unloadingSignTime"].asLong > 0)
+    }
+
+    @Test
+    fun stepsAreRefusedWithoutWeightsWithWrongWeightsAndWithUnpaidFees() {
+        transport("PENDING_SHIPPING", no = "YD2030010100003")
+        transport("NOT_PRESENT", obj("needInformationFees" to true, "informationFees" to 50, "collectFeesWhenTakeOrder" to false,
+            "extFeesPaymentStatusCode" to "NOT_PAID"), no = "YD2030010100004")
+        val main = ordersTab()
+        act(main, "YD2030010100003", "提货装运"); weights("", "30")
+        assertTrue(ShadowDialog.getLatestDialog() is com.evvofen.driver.widget.CustomEditDialog) // no photo sheet without the gross weight
+        weights("30", "31"); pickPhoto(main)
+        waitFor { state.t("transports").find { it["transportOrderNo"].asString == "YD2030010100003" }!!["loadingPoundsList"].asJsonArray.size() == 1 }
+        settle()
+        assertEquals("PENDING_SHIPPING", status("YD2030010100003"))
+        act(main, "YD2030010100004", "到场签到")
+        assertEquals("NOT_PRESENT", status("YD2030010100004"))
+    }
+
+    @Test
+    fun orderDetailShowsTheWaybillCallsThroughAVirtualNumberOpensTheMapAndTakesPhotos() {
+        val no = "DD2030010100001"
+        goodsOrder("LOAD_SHIPPED", no)
+        val main = ordersTab()
+        row(main, no)!!.performClick()
+        val detail = follow(main)!!
+        assertTrue(detail is OrderDetailActivity)
+        waitFor { texts(detail.window.decorView).contains(no) }
+        val shown = texts(detail.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf(no, "河北省唐山市路北区", "唐山港物流园A区(唐山市路北区)", "山东省青岛市黄岛区")))
+
+        detail.findViewById<View>(R.id.btn_cancel).performClick()
+        waitFor { shadowOf(detail).peekNextStartedActivity()?.action == Intent.ACTION_DIAL }
+        val dial = shadowOf(detail).nextStartedActivity
+        val sub = state.t("subscriptions").rows.single()
+        assertEquals("13800000101", sub["phoneNoB"].asString)
+        assertEquals("tel:" + sub["phoneNoX"].asString, dial.dataString)
+
+        detail.findViewById<View>(R.id.btn_to_zhuang).performClick(); settle()
+        tapInDialog("自带地图")
+        val map = follow(detail)!!
+        assertTrue(map is MapActivity)
+
+        detail.findViewById<View>(R.id.rl_upload_photo).performClick(); settle()
+        pickPhoto(detail)
+        waitFor { state.t("orderEvents").any { it["orderNo"].asString == no } }
+        assertEquals(listOf("10060001"), state.t("orderEvents").rows.map { it["eventCode"].asString })
+    }
+
+    @Test
+    fun photosCanBeAddedUntilSevenDaysAfterUnloading() {
+        goodsOrder("DELIVERED", "DD2030010100005").put("unloadingSignTime", System.currentTimeMillis() - 8 * 86_400_000L)
+        goodsOrder("DELIVERED", "DD2030010100006").put("unloadingSignTime", System.currentTimeMillis() - 6 * 86_400_000L)
+        val main = ordersTab()
+        row(main, "DD2030010100005")!!.performClick()
+        val late = follow(main)!!
+        waitFor { texts(late.window.decorView).contains("DD2030010100005") }
+        assertEquals(View.GONE, late.findViewById<View>(R.id.rl_upload_photo).visibility)
+        row(main, "DD2030010100006")!!.performClick()
+        val inTime = follow(main)!!
+        waitFor { texts(inTime.window.decorView).contains("DD2030010100006") }
+        assertEquals(View.VISIBLE, inTime.findViewById<View>(R.id.rl_upload_photo).visibility)
+    }
+
+    /** The consignor's goods-source code of logistics order TY202401002 (carrier 顺达物流, 热轧卷板 90 t, 唐山 -> 南京). */
+    private val code = "{\"code\":\"TY202401002\",\"companyCode\":\"CR0001\",\"groupCode\":\"CSG001\"}"
+
+    /** Signed in, the driver opens the scan tips (from the manifest: nothing in this version starts them) and goes on to the scanner. */
+    private fun scanner(): ScanActivity {
+        boot(driver, seconds = 90, until = { onMain(it) })
+        val tips = Robolectric.buildActivity(ScanTipsActivity::class.java).setup().get()
+        assertTrue(SpStoreUtil.getBoolean("SCAN_TIPS_FIRST", false))
+        tips.findViewById<View>(R.id.btnScanTips).performClick()
+        return follow(tips) as ScanActivity
+    }
+
+    @Test
+    fun scanningACodeTakesTheOrderAndConfirmingAcceptsIt() {
+        state.driverInfo(state.userByMobile(driver)!!).put("approveStatus", "1002").put("name", "王师傅")
+        val scan = scanner()
+        scan.onScanResult(code)
+        waitFor { shadowOf(scan).peekNextStartedActivity() != null }
+        val details = follow(scan) as ScanOrderDetailsActivity
+        val shown = texts(details.window.decorView)
+        assertTrue(shown.toString(), shown.any { it.contains("热轧卷板") } && shown.any { it.contains("唐山港物流园B区") })
+        details.findViewById<View>(R.id.btnAccept).performClick()
+        waitFor { state.t("transports").any { it["scanCode"]?.asString == "TY202401002" } }
+        val t = state.t("transports").find { it["scanCode"]?.asString == "TY202401002" }!!
+        assertEquals("PENDING_ORDER", t["transportOrderStatusCode"].asString)
+        waitFor { shadowOf(details).peekNextStartedActivity() != null }
+        val confirm = follow(details) as ConfirmOrderAcceptanceActivity
+        confirm.findViewById<View>(R.id.btnCommit).performClick(); settle()
+        assertEquals("PENDING_ORDER", t["transportOrderStatusCode"].asString) // no receiver chosen: nothing is sent
+        confirm.findViewById<View>(R.id.clTop).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(R.id.rvList) != null }
+        val list = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvList)
+        list.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick(); settle()
+        confirm.findViewById<View>(R.id.btnCommit).performClick()
+        waitFor { t["transportOrderStatusCode"].asString == "NOT_PRESENT" }
+        assertEquals("NOT_PRESENT", t["transportOrderStatusCode"].asString)
+        assertEquals("王师傅", t["settlementAccount"].asJsonObject["settlementAccountReceiverName"].asString)
+    }
+
+    @Test
+    fun anUnverifiedDriverIsSentToVerificationAndABadCodeIsNotRead() {
+        val scan = scanner()
+        scan.onScanResult("{\"code\":\"TY202401002\"}"); settle()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        scan.onScanResult(code)
+        val verify = { ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) } }
+        waitFor { verify().contains("去认证") }
+        assertTrue(verify().toString(), verify().contains("去认证"))
+        assertTrue(state.t("transports").rows.isEmpty())
+    }
+
+    @Test
+    fun otherVersionsWaybillDetailShowsTheWaybill() {
+        val t = transport("IN_TRANSIT").put("approvedLoadWeight", 30).put("consignorName", "河北钢铁集团销售公司")
+        boot(driver, seconds = 90, until = { onMain(it) })
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderDetailRebuildActivity::class.java).putExtra("waybillItemModel", t["id"].asString)
+        val detail = Robolectric.buildActivity(OrderDetailRebuildActivity::class.java, intent).setup().get()
+        waitFor { texts(detail.window.decorView).contains("YD2030010100002") }
+        val shown = texts(detail.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("YD2030010100002", "运输中", "河北省唐山市路北区唐山港物流园B区", "江苏省南京市建邺区建邺区钢材城", "河北钢铁集团销售公司")))
+    }
+}
