@@ -40,6 +40,8 @@ private fun mpPage(list: List<JsonObject>, current: Int, size: Int): JsonObject 
 internal fun registerRoutes() {
     if (routes.isNotEmpty()) return
     accountRoutes(); driverRoutes(); goodsRoutes(); orderRoutes(); carrierRoutes(); walletRoutes(); equityRoutes()
+    // ---- the other version's wallet (api/account/v2, moduleWallet) ----
+    walletV2Routes()
 }
 
 // ================= login, users, version, address, misc =================
@@ -1100,3 +1102,165 @@ private fun newCard(u: JsonObject, product: JsonObject) = st.t("userCards").add(
     "userEquityBatchId" to 0, "userEquityBatchCode" to st.no("UE"), "changeNumber" to product.l("changeNumber"), "changeAmount" to product.bd("changeAmount"),
     "remainAmount" to product.bd("changeAmount"), "remainNumber" to product.l("changeNumber"), "usageNumber" to 0, "usageRemainNumber" to product.l("changeNumber"),
     "itemType" to if (product.s("equityTypeCode") == "DISTRIBUTION_CARD") 0 else -1))
+
+// ================= the other version's wallet (api/account/v2: moduleWallet, api.ApiService) =================
+// The same accounts, bank cards, codes and flows as the wallet above; accCode and accountNo are the account's accountNo.
+// Pay passwords arrive RSA-encrypted (random padding) and the stand-in holds no private key: it keeps what was sent and
+// checks that a password is set and one was sent, not which.
+
+/** The wallet's error codes from 5001 up carry a message the screens show. */
+private fun refusedV2(msg: String) = Refused(msg, "5001")
+
+/** Name and ID number of the signed-in user once verified (driver certification approved), else null. */
+private fun identity(u: JsonObject): Pair<String, String>? {
+    st.account(u)?.let { return it.s("name") to it.s("cardNo") }
+    if (u.s("userType") != "DRIVER") return null
+    val info = st.driverInfo(u)
+    return if (info.s("approveStatus") == "1002" && info.s("cardNo").isNotEmpty()) info.s("name") to info.s("cardNo") else null
+}
+
+private fun accountV2(r: Req, code: String) = st.account(r.me, code)?.takeIf { code.isNotEmpty() } ?: throw Refused("资金账户未开通")
+
+private fun bankOf(code: String?, name: String?) =
+    st.t("banks").find { it.s("code") == code || it.s("name") == name } ?: throw refusedV2("不支持该银行")
+
+private fun checkCard(r: Req) {
+    if (!Regex("^\\d{12,19}$").matches(r.s("bankcardNo"))) throw refusedV2("银行卡号有误")
+    if (!Regex("^1\\d{10}$").matches(r.s("mobile"))) throw refusedV2("请输入银行预留手机号")
+}
+
+private fun cardRow(a: JsonObject, r: Req, bank: JsonObject) = obj("accountNo" to a.s("accountNo"), "accountName" to a.s("name"),
+    "bankCardNo" to r.s("bankcardNo"), "bankName" to bank.s("name"), "bankCode" to bank.s("code"), "linkAccountType" to if (bank.b("own")) "0" else "1",
+    "bindStatus" to "CARD_NORMAL", "mobile" to r.s("mobile"), "bindTime" to now())
+
+private fun costType(f: JsonObject) = f.s("costType").ifEmpty {
+    when (f.s("tradeType")) {
+        "OUT_MONEY_TRADE" -> "OUT_MONEY_COST"; "RECHARGE_TRADE" -> "RECHARGE_COST"; "RETURN_TRADE" -> "RETURN_COST"
+        "CAPITAL_FROZEN" -> "FROZEN_COST"; "CAPITAL_UNFROZEN" -> "DIS_FROZEN_COST"
+        else -> if (f.s("description").contains("运费")) "FREIGHT" else "OTHER_COST"
+    }
+}
+private val COST_NAMES = mapOf("RECHARGE_COST" to "充值", "OUT_MONEY_COST" to "提现", "RETURN_COST" to "退款", "FREIGHT" to "运费",
+    "OTHER_COST" to "其他", "FROZEN_COST" to "冻结", "DIS_FROZEN_COST" to "解冻")
+
+/** Flows of an account with their cost type among [costs] (all when empty or "ALL") and trade time in [start, end], newest first. */
+private fun flowsV2(a: JsonObject, costs: List<String>, start: String, end: String) = st.t("flows").filter { f ->
+    val t = time(f.l("createTime"))
+    f.s("capitalAccount") == a.s("accountNo") && (costs.all { it.isEmpty() || it == "ALL" } || costType(f) in costs) &&
+        (start.isEmpty() || t >= start) && (end.isEmpty() || t <= end)
+}.sortedByDescending { it.l("id") }
+
+private fun walletV2Routes() {
+    get("account/v2/queryAllInfo") { r ->
+        val u = r.me; val a = st.account(u); val id = identity(u)
+        obj("bizCode" to u.code(), "bizName" to (id?.first ?: ""), "bizMobile" to (a?.s("mobile") ?: u.s("mobile")), "userCode" to u.code(), "companyCode" to "",
+            "cardNo" to (id?.second ?: ""), "groupCode" to u.s("groupCode"), "registerDate" to (a?.s("createTime") ?: ""), "userType" to u.s("userType"),
+            "accountNo" to (a?.s("accountNo") ?: ""), "accCode" to (a?.s("accountNo") ?: ""))
+    }
+    get("account/v2/queryBankCardList") {
+        st.t("banks").rows.map { b -> obj("bankName" to b.s("name"), "code" to b.s("code"), "describe1" to "", "describe2" to "", "englishName" to "",
+            "id" to b.s("id"), "logoUrl" to "", "nickname" to b.s("name"), "unionPayCode" to b.s("code")) }
+    }
+    post("account/v2/createCapitalAccount") { r ->
+        val u = r.me
+        val open = st.account(u)
+        if (open != null && st.t("bankCards").any { it.s("accountNo") == open.s("accountNo") }) throw refusedV2("资金账户已开通")
+        val (name, cardNo) = identity(u) ?: throw refusedV2("请先完成实名认证")
+        if (r.s("accName") != name) throw refusedV2("户名与实名认证信息不一致")
+        checkCard(r)
+        val bank = bankOf(r.s("bankCode"), r.s("bankName"))
+        // An account opened without a card (the old wallet's openAccount) is completed with this card.
+        if (open != null) return@post st.t("bankCards").add(cardRow(open, r, bank)).let { open.s("accountNo") }
+        val acc = st.t("accounts").add(obj("accountNo" to st.no("A"), "userCode" to u.code(), "name" to name, "cardNo" to cardNo,
+            "mobile" to r.s("mobile"), "customerType" to u.s("userType"), "available" to BigDecimal.ZERO.money(), "frozen" to BigDecimal.ZERO.money(),
+            "payPassword" to "", "status" to "NORMAL", "createTime" to now()))
+        st.t("bankCards").add(cardRow(acc, r, bank))
+        if (u.s("userType") == "DRIVER") st.driverInfo(u).put("accountNo", acc.s("accountNo"))
+        st.t("orders").filter { it.code() == u.code() }.forEach { settleAllowance(it) }
+        acc.s("accountNo")
+    }
+    post("account/v2/updateCapitalAccount") { r ->
+        val a = st.account(r.me, r.s("accountCode"))?.takeIf { r.s("accountCode").isNotEmpty() } ?: throw refusedV2("资金账户未开通")
+        checkCard(r)
+        val bank = bankOf(r.s("bankCode"), r.s("bankName"))
+        st.t("bankCards").filter { it.s("accountNo") == a.s("accountNo") && it.s("bankCardNo") == r.s("oldBankcardNo") }.forEach { st.t("bankCards").remove(it) }
+        st.t("bankCards").add(cardRow(a, r, bank))
+        "更新成功"
+    }
+    get("account/v2/getAccountBankList") { r ->
+        if (r.s("userCode") != r.me.code()) throw Refused("无权查看")
+        val a = st.account(r.me) ?: return@get emptyList<JsonObject>()
+        st.t("bankCards").filter { it.s("accountNo") == a.s("accountNo") }.map { c -> obj("accountName" to c.s("accountName"),
+            "bankCardNo" to c.s("bankCardNo"), "bankName" to c.s("bankName"), "bankPayNo" to c.s("bankCode"), "bindMobile" to c.s("mobile"),
+            "bindStatus" to c.s("bindStatus"), "createTime" to c.s("bindTime"), "bindStatusName" to "正常",
+            "isThisChannelBankcard" to if (c.s("linkAccountType") == "0") 1 else 0) }
+    }
+    get("account/v2/queryAccountBalance") { r ->
+        if (r.s("userCode") != r.me.code()) throw Refused("无权查看")
+        st.account(r.me)?.let { a -> obj("accountCode" to a.s("accountNo"), "channelCode" to "CITIC", "createTime" to a.s("createTime"),
+            "registerDate" to a.s("createTime"), "freezeMoney" to a.bd("frozen"), "usableMoney" to a.bd("available"),
+            "totalMoney" to a.bd("available").add(a.bd("frozen")).money(), "id" to a.l("id")) }
+    }
+    // The account may pay and withdraw: it is the user's and has a pay password.
+    get("account/v2/checkAuth") { r -> st.account(r.me, r.s("accCode"))?.takeIf { r.s("accCode").isNotEmpty() }?.s("payPassword")?.isNotEmpty() ?: false }
+    // Changing the pay password needs the old one once one is set.
+    get("account/v2/queryPasswordRequired") { r -> accountV2(r, r.s("accCode")).s("payPassword").isNotEmpty() }
+    get("account/v2/sendVerificationCode") { r ->
+        val a = st.needAccount(r.me)
+        obj("verifyIDCode" to st.sendCode(a.s("mobile"), "account" + r.s("type")).s("code"))
+    }
+    post("account/v2/setAccountPassword") { r ->
+        val a = accountV2(r, r.s("accountNo"))
+        if (r.s("mobile") != a.s("mobile")) throw Refused("手机号与账户绑定手机号不一致")
+        st.checkCode(r.s("mobile"), r.s("mobileVerificationCodeId"), r.s("mobileVerificationCode"))
+        a.put("payPassword", r.need("newPassword", "新密码")); "设置成功"
+    }
+    post("account/v2/modifyPassword") { r ->
+        val a = accountV2(r, r.s("accountNo"))
+        if (a.s("payPassword").isEmpty()) throw Refused("请先设置支付密码")
+        r.need("oldPassword", "原密码")
+        st.checkCode(r.s("mobile"), r.s("mobileVerificationCodeId"), r.s("mobileVerificationCode"))
+        a.put("payPassword", r.need("newPassword", "新密码")); "修改成功"
+    }
+    post("account/v2/cashWithdrawal") { r ->
+        val a = st.needAccount(r.me)
+        if (a.s("payPassword").isEmpty()) throw Refused("请先设置支付密码")
+        r.need("payPassword", "支付密码")
+        st.checkCode(a.s("mobile"), r.s("verifyIDCode"), r.s("verifyCode"))
+        val card = st.t("bankCards").find { it.s("accountNo") == a.s("accountNo") && it.s("bankCardNo") == r.s("bankCode") } ?: throw Refused("请先绑定提现银行卡")
+        val amount = r.bd("amount")
+        if (amount.signum() <= 0) throw Refused("提现金额必须大于0")
+        if (amount > a.bd("available")) throw Refused("可提现余额不足")
+        st.flow(a, "OUT_MONEY_TRADE", amount.negate(), amount, st.no("W"), "提现至" + card.s("bankName"), "PROCESSING")
+        "提现申请已提交"
+    }
+    post("account/v2/queryAccountFlow") { r ->
+        val a = accountV2(r, r.s("accCode"))
+        val list = flowsV2(a, strings(r, "costTypes"), r.s("tradeTimeStart"), r.s("tradeTimeEnd")).map { f -> obj("no" to f.s("serialNo"),
+            "userCode" to a.code(), "accName" to a.s("name"), "accNo" to a.s("accountNo"), "tradeMoney" to f.bd("tradeMoney").toPlainString(),
+            "usableMoney" to f.bd("usableMoney").toPlainString(), "tradeAbstract" to f.s("description"), "orderNo" to f.s("tradeFlow"),
+            "payStatusCode" to f.s("orderStatus"), "tradeTime" to f.l("createTime").toString(), "currency" to "CNY", "tradeType" to f.s("tradeType"),
+            "bizCostType" to costType(f), "flowProperty" to f.s("payType"), "otherBankCost" to "0.00") }
+        mpPage(list, r.json.i("currPage"), r.json.i("limit"))
+    }
+    get("account/v2/queryTransactionTabList") {
+        listOf("ALL" to "全部", "FREIGHT" to "运费", "OUT_MONEY_COST" to "提现", "RECHARGE_COST" to "充值", "OTHER_COST" to "其他")
+            .map { (k, n) -> obj("name" to n, "key" to k, "isSelected" to false) }
+    }
+    // Flows paged, then grouped by month; tradeType "2" names the account by accountNo, otherwise by accCode (the same here).
+    post("account/v2/queryTransactionDetail") { r ->
+        val a = accountV2(r, r.s("accCode"))
+        val page = maxOf(r.json.i("currPage"), 1); val size = r.json.i("limit").takeIf { it > 0 } ?: 20
+        val all = flowsV2(a, strings(r, "tradeTypes"), r.s("tradeTimeStart"), r.s("tradeTimeEnd"))
+        val groups = all.drop((page - 1) * size).take(size).groupBy { time(it.l("createTime")).take(7) }
+        fun sum(fs: List<JsonObject>, t: String) = fs.filter { it.s("payType") == t }.fold(BigDecimal.ZERO) { s, f -> s.add(f.bd("tradeMoney")) }.money().toPlainString()
+        obj("current" to "$page", "pages" to "${(all.size + size - 1) / size}", "size" to "$size", "total" to "${all.size}",
+            "records" to groups.map { (month, fs) -> obj("labelDateStr" to month, "year" to month.take(4), "month" to month.takeLast(2),
+                "income" to sum(fs, "INCOME"), "expend" to sum(fs, "EXPEND"), "flows" to fs.map { f -> obj("accName" to a.s("name"),
+                    "accNo" to a.s("accountNo"), "bankAccName" to "", "bizCostTypeName" to COST_NAMES[costType(f)], "describe" to f.s("description"),
+                    "flowProperty" to f.s("payType"), "flowPropertyName" to if (f.s("payType") == "INCOME") "收入" else "支出", "orderNo" to f.s("serialNo"),
+                    "payeesAccName" to "", "payeesAccNo" to "", "tradeMoney" to f.bd("tradeMoney").toPlainString(), "tradeTime" to time(f.l("createTime")),
+                    "tradeTimeStr" to time(f.l("createTime")), "tradeTypeName" to COST_NAMES[costType(f)], "transportOrderId" to "",
+                    "transportOrderNo" to "", "usableMoney" to f.bd("usableMoney").toPlainString()) }) })
+    }
+}

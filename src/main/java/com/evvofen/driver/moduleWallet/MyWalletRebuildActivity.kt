@@ -11,6 +11,7 @@ import com.evvofen.commonlibrary.base.BaseActivity
 import com.blankj.utilcode.util.SPUtils
 import com.evvofen.driver.KhaosBaseActivity
 import com.evvofen.driver.R
+import com.evvofen.driver.moduleWallet.models.AllInfoModel
 import com.evvofen.driver.moduleWallet.models.QueryAccountBalanceResponseRebuild
 import com.evvofen.driver.utils.alertPhone
 import com.evvofen.driver.widget.ActionSheetDialog
@@ -307,6 +308,7 @@ class MyWalletRebuildActivity : KhaosBaseActivity() {
      * hideNoBalanceTip: 为 0 时，余额为空则弹出认证相关提示；其他值不弹出
      */
     private fun loadAccountBalance(hideNoBalanceTip: Int) {
+        if (!accountInfoLoaded) return loadAllInfo(hideNoBalanceTip)
         UserSession.allInfo()?.userCode?.let {
             ApiService.queryAccountBalance(it, this@MyWalletRebuildActivity, object : ApiCallback<QueryAccountBalanceResponseRebuild>() {
                 override fun onError(e: Throwable) {
@@ -347,6 +349,24 @@ class MyWalletRebuildActivity : KhaosBaseActivity() {
 
             })
         }
+    }
+
+    /**
+     * The wallet account info (AllInfoModel) the screens of the wallet read, loaded once on entry.
+     */
+    private var accountInfoLoaded = false
+    private fun loadAllInfo(hideNoBalanceTip: Int) {
+        ApiService.queryAllInfo(this, object : ApiCallback<AllInfoModel>() {
+            override var baseActivity: BaseActivity?
+                get() = this@MyWalletRebuildActivity
+                set(value) {}
+
+            override fun onResultData(t: AllInfoModel?) {
+                UserSession.setAllInfo(t)
+                accountInfoLoaded = t != null
+                if (t != null) loadAccountBalance(hideNoBalanceTip)
+            }
+        })
     }
 
     /**

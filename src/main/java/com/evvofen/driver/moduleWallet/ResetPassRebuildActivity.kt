@@ -169,9 +169,9 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
             return
         }
 
-        val originalPasswordEncrypted : String =  RSAUtils.encrypt(etOriginalPassword.text.toString(),"MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
-        val modifyPassword : String = RSAUtils.encrypt(etPassword.text.toString(),"MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
-        val confirmPassword : String = RSAUtils.encrypt(etPasswordConfirm.text.toString(),"MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
+        val originalPasswordEncrypted : String =  RSAUtils.encrypt(etOriginalPassword.text.toString(),"MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
+        val modifyPassword : String = RSAUtils.encrypt(etPassword.text.toString(),"MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
+        val confirmPassword : String = RSAUtils.encrypt(etPasswordConfirm.text.toString(),"MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
 
         val currentUserAffirmModel = UserSession.getAllInfo()
         currentUserAffirmModel?.let {
@@ -247,8 +247,8 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
             return
         }
 
-        val newPassword : String = RSAUtils.encrypt(etPassword.text.toString(),"MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
-        val newPasswordAgain : String = RSAUtils.encrypt(etPasswordConfirm.text.toString(),"MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
+        val newPassword : String = RSAUtils.encrypt(etPassword.text.toString(),"MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
+        val newPasswordAgain : String = RSAUtils.encrypt(etPasswordConfirm.text.toString(),"MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
 
         val currentUserAffirmModel = UserSession.getAllInfo()
         currentUserAffirmModel?.let {
