@@ -596,7 +596,8 @@ private fun driverListItem(d: JsonObject?, u: JsonObject?): JsonObject {
         "waybillNumber" to st.t("transports").filter { it.s("carrierDriverMobile") == mobile }.size, "driverHeadPage" to (d?.s("driverHeadPage") ?: ""))
 }
 
-private fun logistics(group: String, no: String) = st.t("logisticsOrders").find { it.s("no") == no && (it.s("freighterGroupCode") == group || it.s("groupCode") == group) }
+// The order detail screen asks with the platform-wide group "000000": the order number alone then names it.
+private fun logistics(group: String, no: String) = st.t("logisticsOrders").find { it.s("no") == no && (group == "000000" || it.s("freighterGroupCode") == group || it.s("groupCode") == group) }
     ?: throw Refused("托运单不存在")
 
 /** A transport order the caller drives, or one of the caller's group. */

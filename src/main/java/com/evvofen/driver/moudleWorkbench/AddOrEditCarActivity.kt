@@ -619,9 +619,8 @@ class AddOrEditCarActivity : KhaosBaseActivity() {
                 // The licence placeholders are hidden whatever the record holds.
                 add5.visibility = View.GONE
                 add6.visibility = View.GONE
-                // Only these fields are carried into carInfoRecords for the update. The photo URLs
-                // loaded above are not put into photomap, and checkCarInfo rebuilds the four
-                // optional photo fields from photomap.
+                // Only these fields are carried into carInfoRecords for the update; the four
+                // optional photos go into photomap, from which checkCarInfo rebuilds them.
                 carInfoRecords.drivingLicenseFirstPage = t!!.drivingLicenseFirstPage
                 carInfoRecords.drivingLicenseSecondPage = t!!.drivingLicenseSecondPage
                 carInfoRecords.defaultDriverName = t!!.defaultDriverName
@@ -631,6 +630,7 @@ class AddOrEditCarActivity : KhaosBaseActivity() {
                 carInfoRecords.id = t!!.id
                 carInfoRecords.approvedLoadWeight = t!!.approvedLoadWeight
                 carInfoRecords.vehicleLength = t!!.vehicleLength
+                photomap.putAll(mapOf("vehiclehead" to t.drivingCarHeadPage, "vehicleperson" to t.drivingCarUserPage, "transport_lineces" to t.roadTransportLicenseFirstPage, "transport_lineces_back" to t.roadTransportLicenseSecondPage))
             }
 
             override fun onError(e: Throwable) {

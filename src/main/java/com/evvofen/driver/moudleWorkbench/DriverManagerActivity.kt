@@ -209,6 +209,7 @@ class DriverManagerActivity : KhaosBaseActivity() {
         // Reloads every time the screen becomes visible, so changes made on the add or edit screen
         // appear on return.
         data.clear()
+        page=1
         getDataList()
     }
 
