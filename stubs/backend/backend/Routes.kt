@@ -1121,7 +1121,7 @@ private fun newCard(u: JsonObject, product: JsonObject) = st.t("userCards").add(
     "remainAmount" to product.bd("changeAmount"), "remainNumber" to product.l("changeNumber"), "usageNumber" to 0, "usageRemainNumber" to product.l("changeNumber"),
     "itemType" to if (product.s("equityTypeCode") == "DISTRIBUTION_CARD") 0 else -1))
 
-// ================= issue 16: scan to take an order (the goods-source code a consignor shows) ==========
+// ================= issue 16: scan to take an order (the goods-source code a consignor shows) =================
 /** The code names an open logistics order (code = its no, companyCode = its carrier); a driver must be verified to take it. */
 private fun scanned(r: Req): JsonObject {
     val o = st.t("logisticsOrders").find { it.s("no") == r.s("code") && it.s("freighterCode") == r.s("companyCode") } ?: throw Refused("货源码无效")
@@ -1186,7 +1186,6 @@ private fun scanRoutes() {
         g.put("weightRemained", num(g.d("weightRemained") - weight))
         o.put("statusCode", "IN_IMPLEMENT").put("status", st.name("logisticsStatus", "IN_IMPLEMENT"))
         obj("orderId" to t.l("id").toString(), "transportOrderNo" to t.s("transportOrderNo"), "goodsSourceNo" to o.s("no"), "goodsSourceCodeNo" to r.s("code"))
-=======
 // ================= the other version's wallet (api/account/v2: moduleWallet, api.ApiService) =================
 // The same accounts, bank cards, codes and flows as the wallet above; accCode and accountNo are the account's accountNo.
 // Pay passwords arrive RSA-encrypted (random padding) and the stand-in holds no private key: it keeps what was sent and
