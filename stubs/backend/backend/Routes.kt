@@ -40,6 +40,19 @@ private fun mpPage(list: List<JsonObject>, current: Int, size: Int): JsonObject 
 internal fun registerRoutes() {
     if (routes.isNotEmpty()) return
     accountRoutes(); driverRoutes(); goodsRoutes(); orderRoutes(); carrierRoutes(); walletRoutes(); equityRoutes()
+
+    // ---- issue 18 (wallet): the login-password change (api.ApiService, other version) ----
+    get("lucky/app/login/v1/sendUpdatePasswordCode") { r -> st.sendCode(r.s("mobile"), "updatePassword") }
+    post("lucky/app/login/v1/updatePassword") { r ->
+        if (r.s("mobile") != r.me.s("mobile")) throw Refused("手机号与当前账号不一致")
+        st.checkCode(r.s("mobile"), r.s("verificationCodeUUID"), r.s("verificationCode"))
+        if (r.me.s("password").isEmpty()) throw Refused("尚未设置登录密码")
+        // An RSA-encrypted original password cannot be read here (see State.sealed).
+        if (r.me.s("password") != r.s("originalPassword") && !st.sealed(r.s("originalPassword"))) throw Refused("原密码错误")
+        r.me.put("password", r.need("password", "新密码"))
+        st.t("tokens").filter { it.s("userCode") == r.me.code() }.forEach { st.t("tokens").remove(it) }
+        "修改成功"
+    }
 }
 
 // ================= login, users, version, address, misc =================
@@ -952,7 +965,8 @@ private fun walletRoutes() {
         val a = st.needAccount(r.me, r.s("accountNo"))
         if (r.s("name") != a.s("name")) throw Refused("持卡人与账户名不一致")
         if (!Regex("^\\d{12,19}$").matches(r.s("bankCardNo"))) throw Refused("银行卡号有误")
-        val bank = st.t("banks").find { it.s("code") == r.s("bankCode") || it.s("name") == r.s("bankName") } ?: throw Refused("不支持该银行")
+        // The app names banks shortly ("工商银行" for 中国工商银行) with codes of its own.
+        val bank = st.t("banks").find { it.s("code") == r.s("bankCode") || r.s("bankName").isNotEmpty() && it.s("name").endsWith(r.s("bankName")) } ?: throw Refused("不支持该银行")
         st.checkCode(r.s("mobile"), r.s("verificationCodeUUID"), r.s("verificationCode"))
         if (st.t("bankCards").any { it.s("accountNo") == a.s("accountNo") && it.s("bankCardNo") == r.s("bankCardNo") }) throw Refused("该银行卡已绑定")
         st.t("bankCards").add(obj("accountNo" to a.s("accountNo"), "accountName" to a.s("name"), "bankCardNo" to r.s("bankCardNo"),
@@ -996,7 +1010,7 @@ private fun walletRoutes() {
 
 private fun newPassword(r: Req): String {
     val p = r.need("newPassword", "新密码")
-    if (p != r.s("againPassword")) throw Refused("两次输入的密码不一致")
+    if (p != r.s("againPassword") && !(st.sealed(p) && st.sealed(r.s("againPassword")))) throw Refused("两次输入的密码不一致")
     return p
 }
 
@@ -1006,7 +1020,9 @@ private fun flows(r: Req, frozen: Boolean): JsonObject {
     val types = strings(r, "tradeTypes"); val flow = r.s("tradeFlow")
     val list = st.t("flows").filter { f ->
         val day = fmt.format(java.util.Date(f.l("createTime")))
-        f.s("capitalAccount") == a.s("accountNo") && (!frozen || f.b("frozenFlow")) && (types.isEmpty() || f.s("tradeType") in types) &&
+        // The frozen list is kept by freeze and unfreeze (CAPITAL_FROZEN / DIS_CAPITAL_FROZEN).
+        val type = if (!frozen) f.s("tradeType") else if (f.bd("frozenChange").signum() > 0) "CAPITAL_FROZEN" else "DIS_CAPITAL_FROZEN"
+        f.s("capitalAccount") == a.s("accountNo") && (!frozen || f.b("frozenFlow")) && (types.isEmpty() || type in types) &&
             (r.s("beginCreateTime").isEmpty() || day >= r.s("beginCreateTime").take(10)) && (r.s("endCreateTime").isEmpty() || day <= r.s("endCreateTime").take(10)) &&
             (flow.isEmpty() || if (flow == "INCOME" || flow == "EXPEND") f.s("payType") == flow else f.s("tradeFlow").contains(flow))
     }.sortedByDescending { it.l("id") }

@@ -150,9 +150,15 @@ class State {
         it.s("userCode") == u.s("userCode") && (accountNo.isEmpty() || it.s("accountNo") == accountNo)
     }
     fun needAccount(u: JsonObject, accountNo: String = "") = account(u, accountNo) ?: throw Refused("资金账户未开通")
+    /**
+     * The app sends pay passwords RSA-encrypted (random padding) with its own public key; the stand-in has
+     * no private key, so it cannot read them: one encrypted block of the key's size (64 bytes) stands for the
+     * password the user typed.
+     */
+    fun sealed(p: String) = runCatching { java.util.Base64.getDecoder().decode(p).size == 64 }.getOrDefault(false)
     fun checkPayPassword(acc: JsonObject, password: String) {
         if (acc.s("payPassword").isEmpty()) throw Refused("请先设置支付密码")
-        if (acc.s("payPassword") != password) throw Refused("支付密码错误")
+        if (acc.s("payPassword") != password && !(sealed(password) && sealed(acc.s("payPassword")))) throw Refused("支付密码错误")
     }
     /** Moves money on an account and writes its flow; [usable] and [frozen] are the changes. */
     fun flow(acc: JsonObject, tradeType: String, usable: BigDecimal, frozen: BigDecimal, tradeFlow: String, description: String, status: String = "SUCCESS"): JsonObject {
@@ -165,7 +171,7 @@ class State {
             "orderStatus" to status, "otherBankCost" to BigDecimal.ZERO.money(), "outTradeNo" to no("T"),
             "payType" to if (money.signum() >= 0) "INCOME" else "EXPEND", "payeesAccount" to "", "payeesAccountName" to "", "payeesType" to "",
             "receiptUrl" to "", "serialNo" to no("S"), "tradeFlow" to tradeFlow, "tradeMoney" to money.abs().money(), "tradeType" to tradeType,
-            "usableMoney" to avail.money(), "frozenFlow" to (frozen.signum() != 0)))
+            "usableMoney" to avail.money(), "frozenFlow" to (frozen.signum() != 0), "frozenChange" to frozen.money()))
     }
 
     // ---- contracts ----

@@ -17,9 +17,9 @@ class TransactionDetailAdapter(layoutResId:Int, data: MutableList<QueryTransacti
         // milliseconds.
         val createTime = formatMillYYYYMMDDHHMM(item.createTime)
         val tradeMoney = item.tradeMoney
-        // Only the "支出" flow gets a leading minus. Every other flow shows the rounded amount with
-        // no sign.
-        val tradeMoneyStr = if (TextUtils.equals("支出",item.tradeFlow)) {
+        // An expense (the "支出" flow, or pay type EXPEND as the server sends it) gets a leading
+        // minus. Every other flow shows the rounded amount with no sign.
+        val tradeMoneyStr = if (TextUtils.equals("支出",item.tradeFlow) || TextUtils.equals("EXPEND",item.payType)) {
             "-${BigDecimalUtil.round2(tradeMoney.toString())}"
         }else{
             BigDecimalUtil.round2(tradeMoney.toString())
