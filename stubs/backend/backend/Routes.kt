@@ -1202,6 +1202,9 @@ private fun scanRoutes() {
         g.put("weightRemained", num(g.d("weightRemained") - weight))
         o.put("statusCode", "IN_IMPLEMENT").put("status", st.name("logisticsStatus", "IN_IMPLEMENT"))
         obj("orderId" to t.l("id").toString(), "transportOrderNo" to t.s("transportOrderNo"), "goodsSourceNo" to o.s("no"), "goodsSourceCodeNo" to r.s("code"))
+    }
+}
+
 // ================= the other version's wallet (api/account/v2: moduleWallet, api.ApiService) =================
 // The same accounts, bank cards, codes and flows as the wallet above; accCode and accountNo are the account's accountNo.
 // Pay passwords arrive RSA-encrypted (random padding) and the stand-in holds no private key: it keeps what was sent and

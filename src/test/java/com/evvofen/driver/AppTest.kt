@@ -104,8 +104,9 @@ abstract class AppTest {
 
     private fun signIn(login: Activity, phone: String) {
         login.findViewById<EditText>(R.id.Mobile).setText(phone)
+        val sent = FreightServer.state.t("codes").filter { it["mobile"].asString == phone }.size
         login.findViewById<View>(R.id.btn_send_msg).performClick()
-        waitFor { FreightServer.state.t("codes").any { it["mobile"].asString == phone } }
+        waitFor { FreightServer.state.t("codes").filter { it["mobile"].asString == phone }.size > sent }
         val code = FreightServer.state.t("codes").rows.last { it["mobile"].asString == phone }["smsCode"].asString
         settle()
         login.findViewById<EditText>(R.id.verification_code).setText(code)
