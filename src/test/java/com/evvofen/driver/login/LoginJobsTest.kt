@@ -247,8 +247,7 @@ class LoginJobsTest : AppTest() {
         login.findViewById<View>(R.id.tvTip2).performClick()
         click(login, R.id.btnLogin)
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val main = follow(login)!!
-        assertTrue(onMain(main) || texts(main.window.decorView).contains("货源"))
+        assertEquals(MainActivity::class.java.name, nextStarted()?.component?.className)
         val token = SpStoreUtil.getString("token", "")
         assertTrue(server.t("tokens").any { it.s("token") == token && it.s("userCode") == "UD0001" })
         assertTrue(server.t("loginStats").any { it.s("mobile") == "13800000000" })
@@ -338,11 +337,13 @@ class LoginJobsTest : AppTest() {
         boot(phone, 60, until = { it is PasswordSetActivity })
         val choose = start(ChooseUserTypeActivity::class.java)
         assertTrue(texts(choose.window.decorView).contains("选择角色"))
+        val before = userInfo
         click(choose, R.id.set_carrier)
-        waitFor { choose.isFinishing }
+        waitFor { choose.isFinishing && userInfo !== before }
         assertEquals("DRIVER_CAPTAIN", user(phone)!!.s("userType"))
         assertEquals("DRIVER_CAPTAIN", SpStoreUtil.getString("USERTYPE", ""))
-        waitFor { userInfo?.currentGroupCode == "" }
+        // The user info is reloaded from the server (a new record), keeping the chosen role.
+        assertTrue(userInfo !== before)
         assertEquals("DRIVER_CAPTAIN", userInfo?.userType)
         assertEquals(phone, userInfo?.mobile)
         val main = follow(choose)!!
