@@ -247,7 +247,7 @@ class LoginJobsTest : AppTest() {
         login.findViewById<View>(R.id.tvTip2).performClick()
         click(login, R.id.btnLogin)
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, nextStarted()?.component?.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
         val token = SpStoreUtil.getString("token", "")
         assertTrue(server.t("tokens").any { it.s("token") == token && it.s("userCode") == "UD0001" })
         assertTrue(server.t("loginStats").any { it.s("mobile") == "13800000000" })
