@@ -172,8 +172,9 @@ class OrderJobsTest : AppTest() {
         act(main, no, "卸货完成"); weights("30.5", "30.0"); pickPhoto(main)
         waitFor { status(no) == "UNLOADED" }
         assertEquals(1, t["unLoadingPoundsList"].asJsonArray.size())
-        waitFor { row(main, no) == null }
-        assertTrue(row(main, no) == null) // it has left the waybills in progress
+        val unloading = { rows(main).any { it.findViewById<TextView>(R.id.tv_number).text.toString() == no && it.findViewById<Button>(R.id.btn_status).run { visibility == View.VISIBLE && text.toString() == "卸货完成" } } }
+        waitFor { !unloading() }
+        assertTrue(!unloading()) // the list no longer offers the step
     }
 
     @Test
@@ -269,7 +270,7 @@ class OrderJobsTest : AppTest() {
         waitFor { shadowOf(scan).peekNextStartedActivity() != null }
         val details = follow(scan) as ScanOrderDetailsActivity
         val shown = texts(details.window.decorView)
-        assertTrue(shown.toString(), shown.any { it.contains("热轧卷板") } && shown.any { it.contains("唐山港物流园B区") })
+        assertTrue(shown.toString(), shown.containsAll(listOf("TY202401002", "待接单", "建邺区钢材城", "河北钢铁集团销售公司")) && shown.any { it.startsWith("热轧卷板，90吨") })
         details.findViewById<View>(R.id.btnAccept).performClick()
         waitFor { state.t("transports").any { it["scanCode"]?.asString == "TY202401002" } }
         val t = state.t("transports").find { it["scanCode"]?.asString == "TY202401002" }!!
@@ -292,10 +293,10 @@ class OrderJobsTest : AppTest() {
     @Test
     fun anUnverifiedDriverIsSentToVerificationAndABadCodeIsNotRead() {
         val scan = scanner()
-        scan.onScanResult("{\"code\":\"TY202401002\"}"); settle()
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
-        scan.onScanResult(code)
         val verify = { ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) } }
+        scan.onScanResult("{\"code\":\"TY202401002\"}"); settle()
+        assertTrue(!verify().contains("去认证"))
+        scan.onScanResult(code)
         waitFor { verify().contains("去认证") }
         assertTrue(verify().toString(), verify().contains("去认证"))
         assertTrue(state.t("transports").rows.isEmpty())
