@@ -40,6 +40,8 @@ private fun mpPage(list: List<JsonObject>, current: Int, size: Int): JsonObject 
 internal fun registerRoutes() {
     if (routes.isNotEmpty()) return
     accountRoutes(); driverRoutes(); goodsRoutes(); orderRoutes(); carrierRoutes(); walletRoutes(); equityRoutes()
+    // --- issue 17: freight receivers (代收人) and evaluations of the other version's ApiService ---
+    receiverRoutes()
 }
 
 // ================= login, users, version, address, misc =================
@@ -179,8 +181,11 @@ private fun updateDriverInfo(r: Req): JsonObject {
     return driverInfoOut(info)
 }
 
-/** Reads the uploaded files (or base64 data) named by [keys]; a JSON text file is read as the document's fields. */
-private fun ocr(r: Req, vararg keys: String): JsonObject {
+/**
+ * Reads the uploaded files (or base64 data) named by [keys]; a JSON text file is read as the document's fields,
+ * a photo (JPEG/PNG) as the seed's specimen document of [kind] (seed "ocrSamples").
+ */
+private fun ocr(r: Req, kind: String, vararg keys: String): JsonObject {
     val out = JsonObject()
     for (k in keys) {
         val v = r.s(k)
@@ -188,6 +193,8 @@ private fun ocr(r: Req, vararg keys: String): JsonObject {
         val bytes = st.uploaded(v)?.bytes ?: runCatching { Base64.getDecoder().decode(v.substringAfter(",")) }.getOrNull() ?: continue
         val text = String(bytes, Charsets.UTF_8).trim()
         if (text.startsWith("{")) runCatching { out.merge(JsonParser.parseString(text).asJsonObject) }
+        else if (bytes.size > 4 && (bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte() || bytes[0] == 0x89.toByte() && bytes[1] == 'P'.code.toByte()))
+            st.seed.o("ocrSamples").o(kind).let { out.merge(it.deepCopy()) }
     }
     if (out.size() == 0) throw Refused("未能识别证件信息，请手动填写")
     return out
@@ -207,10 +214,10 @@ private fun driverRoutes() {
         if (info.s("approveStatus").isEmpty()) throw Refused("请先完善认证资料")
         info.s("approveStatusName")
     }
-    post("mercury/v1/vehicleOcr") { ocr(it, "faceData", "backData") }
-    post("mercury/v1/licenseOcr") { ocr(it, "faceData", "backData") }
-    post("mercury/v1/idCardOcr") { ocr(it, "faceData", "backData") }
-    post("mercury/v1/bankCardOcr") { ocr(it, "faceData", "faceDataBase64", "backData", "backDataBase64") }
+    post("mercury/v1/vehicleOcr") { ocr(it, "vehicle", "faceData", "backData") }
+    post("mercury/v1/licenseOcr") { ocr(it, "license", "faceData", "backData") }
+    post("mercury/v1/idCardOcr") { ocr(it, "idCard", "faceData", "backData") }
+    post("mercury/v1/bankCardOcr") { ocr(it, "bankCard", "faceData", "faceDataBase64", "backData", "backDataBase64") }
     post("driver/v1/verify/vehicleCheck") { r ->
         if (!PLATE.matches(r.s("vclN"))) throw Refused("车牌号有误")
         if (!Regex("^[A-HJ-NPR-Z0-9]{17}$").matches(r.s("vin"))) throw Refused("车辆识别代号有误")
@@ -421,7 +428,8 @@ private fun goodsRoutes() {
     }
     post("driver/v3/queryDriverContract") { r ->
         val u = if (r.s("userCode").isEmpty()) r.me else st.user(r.s("userCode")) ?: throw Refused("用户不存在")
-        mpPage(st.t("contracts").filter { it.s("driverUserCode") == u.code() || it.s("carrierMobile") == u.s("mobile") }.sortedByDescending { it.l("id") },
+        val ownCode = st.t("driverInfos").find { it.code() == u.code() }?.s("driverCode") // contracts under the driver's own code come with queryContractPageByCarrierCode
+        mpPage(st.t("contracts").filter { (it.s("driverUserCode") == u.code() || it.s("carrierMobile") == u.s("mobile")) && it.s("carrierCode") != ownCode }.sortedByDescending { it.l("id") },
             r.json.i("currPage"), r.json.i("limit"))
     }
     prefixRoutes["contract/v1/getSignFlowUrl"] = Route("GET", false) { r ->
@@ -1100,3 +1108,94 @@ private fun newCard(u: JsonObject, product: JsonObject) = st.t("userCards").add(
     "userEquityBatchId" to 0, "userEquityBatchCode" to st.no("UE"), "changeNumber" to product.l("changeNumber"), "changeAmount" to product.bd("changeAmount"),
     "remainAmount" to product.bd("changeAmount"), "remainNumber" to product.l("changeNumber"), "usageNumber" to 0, "usageRemainNumber" to product.l("changeNumber"),
     "itemType" to if (product.s("equityTypeCode") == "DISTRIBUTION_CARD") 0 else -1))
+
+// ================= issue 17: freight receivers (代收人), evaluations =================
+
+/** A freight receiver a driver can name: another driver (VEHICLE_DRIVER) or a fleet captain (DRIVER_CAPTAIN), by mobile. */
+private fun receiversByMobile(mobile: String): List<JsonObject> {
+    val u = st.userByMobile(mobile) ?: return emptyList()
+    return when (u.s("userType")) {
+        "DRIVER" -> st.driverInfo(u).let { listOf(obj("code" to it.s("driverCode"), "name" to it.s("name").ifEmpty { u.s("userName") },
+            "mobile" to mobile, "type" to "VEHICLE_DRIVER", "userCode" to u.code())) }
+        "DRIVER_CAPTAIN" -> st.t("fleets").filter { it.s("vehicleMobile") == mobile }.map { obj("code" to it.s("fleetCode"),
+            "name" to it.s("fleetName"), "mobile" to mobile, "type" to "DRIVER_CAPTAIN", "userCode" to u.code()) }
+        else -> emptyList()
+    }
+}
+
+private fun receiverOf(type: String, code: String): JsonObject? = when (type) {
+    "VEHICLE_DRIVER" -> st.t("driverInfos").find { it.s("driverCode") == code }?.let { i -> st.user(i.s("userCode"))?.let { receiversByMobile(it.s("mobile")).firstOrNull() } }
+    "DRIVER_CAPTAIN" -> st.t("fleets").find { it.s("fleetCode") == code }?.let { receiversByMobile(it.s("vehicleMobile")).firstOrNull { r -> r.s("code") == code } }
+    else -> null
+}
+
+/** A receiver row as ReplaceDriverResponse: the receiver's sign status follows its contract. */
+private fun receiverOut(row: JsonObject): JsonObject {
+    val signed = st.t("contracts").find { it.s("contractNo") == row.s("contractNo") }?.s("contractStatus") == "signed"
+    val driver = st.user(row.s("driverUserCode"))
+    val cars = driver?.let { st.driverInfo(it).a("cars").objs() } ?: emptyList()
+    return row.deepCopy().put("receiverSignStatus", if (signed) 2 else 0)
+        .put("driverVehicles", cars.map { obj("companyCode" to "", "groupCode" to "", "licensePlateNo" to it.s("carNo"), "vehicleCode" to it.s("carId")) })
+}
+
+private fun receiverRow(r: Req): JsonObject = st.t("freightReceivers").get(r.l("id")) ?: throw Refused("代收记录不存在")
+
+private fun receiverRoutes() {
+    get("driver/v1/freightReceiver/queryReplaceDriverList") { r ->
+        val code = r.s("userCode").ifEmpty { r.me.code() }
+        st.t("freightReceivers").filter { it.s("driverUserCode") == code || it.s("freightReceiverUserCode") == code }.map { receiverOut(it) }
+    }
+    get("driver/v1/freightReceiver/queryReceiverList") { r ->
+        st.checkMobile(r.s("mobile"))
+        receiversByMobile(r.s("mobile")).filter { it.s("userCode") != r.me.code() }
+    }
+    post("driver/v1/freightReceiver/add") { r ->
+        val info = st.driverInfo(r.me)
+        if (r.s("driverCode") != info.s("driverCode")) throw Refused("司机信息有误")
+        val rec = receiverOf(r.s("type"), r.s("freightReceiverCode")) ?: throw Refused("代收人不存在")
+        if (rec.s("userCode") == r.me.code()) throw Refused("运费代收人不能是本人")
+        val rows = st.t("freightReceivers").filter { it.s("driverUserCode") == r.me.code() }
+        rows.firstOrNull { it.i("receiverOperation") != -1 }?.let { throw Refused("司机已存在代收人") }
+        rows.forEach { st.t("freightReceivers").remove(it) } // a refused receiver gives way to the new one
+        val c = st.newContract("运费代收协议", rec.s("code"), rec.s("name"), rec.s("mobile"),
+            obj("businessType" to "FREIGHT_RECEIVER", "payerUserCode" to r.me.code()))
+        st.t("freightReceivers").add(obj("contractNo" to c.s("contractNo"), "createTime" to now(), "driverCode" to info.s("driverCode"),
+            "driverName" to info.s("name").ifEmpty { r.me.s("userName") }, "driverMobile" to r.me.s("mobile"), "driverUserCode" to r.me.code(),
+            "driverSignStatus" to 2, "freightReceiverCode" to rec.s("code"), "freightReceiverName" to rec.s("name"),
+            "freightReceiverMobile" to rec.s("mobile"), "freightReceiverUserCode" to rec.s("userCode"), "freightReceiverUserName" to rec.s("name"),
+            "receiverOperation" to 0, "receiverSignStatus" to 0, "type" to rec.s("type"), "updateTime" to now()))
+        "添加成功"
+    }
+    get("driver/v1/freightReceiver/delete") { r ->
+        val row = receiverRow(r)
+        if (row.s("driverUserCode") != r.me.code()) throw Refused("只能删除自己的代收人")
+        st.t("freightReceivers").remove(row); "删除成功"
+    }
+    get("driver/v1/freightReceiver/getFreighter") { r ->
+        val rec = receiverOf(r.s("type"), r.s("code")) ?: throw Refused("代收人不存在")
+        val u = st.user(rec.s("userCode"))!!
+        val cardNo = if (rec.s("type") == "DRIVER_CAPTAIN") st.t("fleets").find { it.s("fleetCode") == rec.s("code") }!!.s("cardNo") else st.driverInfo(u).s("cardNo")
+        obj("accountNo" to (st.account(u)?.s("accountNo") ?: ""), "cardNo" to cardNo, "code" to rec.s("code"), "name" to rec.s("name"),
+            "type" to rec.s("type"), "typeName" to if (rec.s("type") == "DRIVER_CAPTAIN") "车队长" else "司机", "userCode" to u.code(),
+            "userMobile" to u.s("mobile"), "userName" to u.s("userName"))
+    }
+    get("driver/v1/freightReceiver/agree") { r ->
+        val row = receiverRow(r)
+        if (row.s("freightReceiverUserCode") != r.me.code()) throw Refused("只能处理自己的代收请求")
+        row.put("receiverOperation", 1).put("updateTime", now()); "已同意"
+    }
+    get("driver/v1/freightReceiver/refuse") { r ->
+        val row = receiverRow(r)
+        if (row.s("freightReceiverUserCode") != r.me.code()) throw Refused("只能处理自己的代收请求")
+        row.put("receiverOperation", -1).put("updateTime", now()); "已拒绝"
+    }
+    get("contract/v1/getContractUrl") { r ->
+        val c = st.t("contracts").find { it.s("contractNo") == r.s("contractNo") } ?: throw Refused("合同不存在")
+        c.s("fileUrl")
+    }
+    // Evaluations the driver got (a list, paged by current and size).
+    post("driver/v1/evaluate/query") { r ->
+        val n = r.json.i("size").takeIf { it > 0 } ?: 20
+        st.t("evaluations").filter { it.s("driverId") == r.s("driverId") }.drop((maxOf(r.json.i("current"), 1) - 1) * n).take(n)
+    }
+}

@@ -213,7 +213,7 @@ class AuthDetailActivity : KhaosBaseActivity() {
 
     override fun getData() {
         // Without the bundle, preFrom stays null and isStep0 is false.
-        var bundle = intent?.getBundleExtra(PREFROM)
+        var bundle = intent?.getBundleExtra(BUNDLE_AUTH_DETAIL)
         preFrom = bundle?.getString(PREFROM)
         isStep0 = bundle?.getBoolean(BUNDLE_STEP0) ?: false
         LogUtils.e(TAG, "preFrom:$preFrom")
