@@ -1081,14 +1081,14 @@ private fun equityRoutes() {
     }
     get("activity/v1/getUserWinPrizeRecode") { r ->
         val list = st.t("prizes").filter { it.code() == r.me.code() && (r.s("activityId").isEmpty() || it.s("activityId") == r.s("activityId")) }
-        obj("deWinPrizeRecordVos" to list, "sumAmount" to list.filter { it.s("prizeState") != "CASHED" }.fold(BigDecimal.ZERO) { s, p -> s.add(p.bd("prizeAmount")) }.money())
+        obj("deWinPrizeRecordVos" to list, "sumAmount" to list.filter { it.s("prizeState") == "UN_WITHDRAWAL" && it.i("prizeType") == 0 }.fold(BigDecimal.ZERO) { s, p -> s.add(p.bd("prizeAmount")) }.money())
     }
     post("activity/v1/prizeCash") { r ->
-        val ids = r.json.a("recodeIds").map { it.asLong }
-        val list = st.t("prizes").filter { it.l("id") in ids && it.code() == r.me.code() && it.s("prizeState") != "CASHED" }
-        if (list.isEmpty() || list.size != ids.size) throw Refused("奖品不存在或已兑换")
+        val ids = r.json.a("recodeIds").map { it.asLong } // none: every cash prize not yet cashed (the record list's total)
+        val list = st.t("prizes").filter { (ids.isEmpty() || it.l("id") in ids) && it.code() == r.me.code() && it.s("prizeState") == "UN_WITHDRAWAL" && it.i("prizeType") == 0 }
+        if (list.isEmpty() || ids.isNotEmpty() && list.size != ids.size) throw Refused("奖品不存在或已兑换")
         val a = st.needAccount(r.me)
-        list.forEach { p -> st.flow(a, "ACCOUNT_TRANSFER_TRADE", p.bd("prizeAmount"), BigDecimal.ZERO, p.s("prizeCode"), "奖品兑换"); p.put("prizeState", "CASHED") }
+        list.forEach { p -> st.flow(a, "ACCOUNT_TRANSFER_TRADE", p.bd("prizeAmount"), BigDecimal.ZERO, p.s("prizeCode"), "奖品兑换"); p.put("prizeState", "WITHDRAWAL") }
         "兑换成功"
     }
 }

@@ -442,7 +442,7 @@ class PayActivity : KhaosBaseActivity() {
     fun doBalancePaymend(pwd: String) {
         if (!TextUtils.isEmpty(tempAccountNo)){
             //加密支付密码
-            val encryptPassword = RSAUtils.encrypt(pwd, "MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
+            val encryptPassword = RSAUtils.encrypt(pwd, "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
             // Requires amountInfo with bondAmount, serviceAmount and sumAmount all non-null, and a
             // goodsId that parses as a Long. Otherwise `!!` or toLong throws.
             val balancePaymentRequest = BalancePaymentRequest(safeStr(userInfo?.userType), tempAccountNo, amountInfo?.bondAmount!!, cardId, goodsId!!.toLong(), encryptPassword, amountInfo?.serviceAmount!!, amountInfo?.sumAmount!!)
@@ -493,7 +493,7 @@ class PayActivity : KhaosBaseActivity() {
     fun doCardBalancePaymend(pwd: String) {
         if (!TextUtils.isEmpty(tempAccountNo)){
             //加密支付密码
-            val encryptPassword = RSAUtils.encrypt(pwd, "MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
+            val encryptPassword = RSAUtils.encrypt(pwd, "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
             // Needs a logged-in user with a non-null userCode.
             val cardBalancePaymendRequest = CardBalancePaymendRequest(tempAccountNo, equityId, encryptPassword, userInfo!!.userCode!!)
             Biz.balancePaymend(cardBalancePaymendRequest, this, object : KhaosResponseSubscriber<String>() {
@@ -603,7 +603,7 @@ class PayActivity : KhaosBaseActivity() {
      */
     fun carrierBalancePay(pwd: String) {
         //加密支付密码
-        val encryptPassword = RSAUtils.encrypt(pwd, "MFwwDQDGIkNSinxZYQGBKQNEOsKfBGLMRFN089e6AcVAXv7GgLwlZ6iAESjD0sJR0aYs35VcSQK3YCgLaXgl2OpBPjPF7OWEBSiMbrG9zSrGbvBgrXunYqoMLgZJYW==")
+        val encryptPassword = RSAUtils.encrypt(pwd, "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBANL378k3RiZHWx5AfJqdH9xRNBmD9wGD2iRe41HdTNF8RUhNnHit5NpMNtGL0NPTSSpPjjI1kJfVorRvaQerUgkCAwEAAQ==")
         val payModel = CarrierBalancePayModel(tempAccountNo, encryptPassword, goodsId!!.toInt(), transportOrderNo,userInfo?.userType.toString())
         Biz.carrierBalancePay(payModel, this, object : KhaosResponseSubscriber<String>() {
             override var baseActivity: BaseActivity?
