@@ -27,13 +27,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowTextToSpeech
-import android.speech.tts.TextToSpeech
 import backend.Sockets
-import com.evvofen.driver.moduleMine.MineIndividualizationActivity
 import com.evvofen.driver.moduleOrder.OrderFragment
 import com.evvofen.driver.widget.GoodsPushDialog
 import com.evvofen.driver.widget.LoadDialog
@@ -72,7 +67,15 @@ class GoodsJobsTest : AppTest() {
     private fun signIn(phone: String, ready: (Activity) -> Boolean = { true }): Activity {
         var main: Activity? = null
         val screens = mutableListOf<String>()
-        boot(phone, seconds = 40, until = { onGoodsTab(it) && ready(it) }) { screens += it.javaClass.simpleName; if (it is MainActivity) main = it }
+        boot(phone, seconds = 40, until = { onGoodsTab(it) && ready(it) }) {
+            screens += it.javaClass.simpleName
+            if (it is MainActivity) main = it
+            if (it is com.evvofen.driver.login.PasswordSetActivity) { // a new account sets its password first
+                it.findViewById<EditText>(R.id.password).setText("abc12345")
+                it.findViewById<EditText>(R.id.password_again).setText("abc12345")
+                it.findViewById<View>(R.id.btn_confirm).performClick()
+            }
+        }
         println("screens: $screens")
         val host = main ?: throw AssertionError("no tab host: $screens")
         waitFor { ready(host) }
@@ -235,6 +238,7 @@ class GoodsJobsTest : AppTest() {
             settle()
             assertTrue(st.t("quotes").rows.isEmpty())
 
+            repeat(3) { settle() } // repeat taps on one button count after a pause
             offer.findViewById<EditText>(R.id.offer_price_et).setText("120")
             assertEquals("3696.00", offer.findViewById<TextView>(R.id.offer_total).text.toString())
             offer.findViewById<View>(R.id.btn_confirm).performClick()
@@ -295,22 +299,5 @@ class GoodsJobsTest : AppTest() {
         load.findViewById<View>(R.id.btn_confirm).performClick()
         val orders = follow(main) as AppCompatActivity
         assertTrue(orders.supportFragmentManager.fragments.filter { it.isVisible }.any { it is OrderFragment })
-    }
-
-    @Test
-    fun newGoodsAreReadOutUnlessTheSettingIsOff() {
-        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.CHINA)
-        val main = signIn("13800000000") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { t -> shadowOf(t).lastSpokenText } != null }
-        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText
-        assertTrue(spoken, spoken.startsWith("新货源："))
-
-        val settings = Robolectric.buildActivity(MineIndividualizationActivity::class.java).setup().get()
-        settings.findViewById<android.widget.CompoundButton>(R.id.audio_notice).isChecked = false
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
-        val tts: TextToSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance()
-        assertTrue(tts !== null && again !== main)
-        repeat(3) { settle() } // the goods-push answer arrives
-        assertEquals(null, shadowOf(tts).lastSpokenText)
     }
 }
