@@ -160,9 +160,6 @@ class State {
         if (acc.s("payPassword").isEmpty()) throw Refused("请先设置支付密码")
         if (acc.s("payPassword") != password && !(sealed(password) && sealed(acc.s("payPassword")))) throw Refused("支付密码错误")
     }
-    /** The app sends the pay password RSA-encrypted with its public key (random padding, so never the same text twice);
-     *  the stand-in holds no private key, so it can tell only that one was sealed with that 512-bit key (a 64-byte block). */
-    private fun sealed(p: String) = runCatching { java.util.Base64.getDecoder().decode(p).size == 64 }.getOrDefault(false)
     /** Moves money on an account and writes its flow; [usable] and [frozen] are the changes. */
     fun flow(acc: JsonObject, tradeType: String, usable: BigDecimal, frozen: BigDecimal, tradeFlow: String, description: String, status: String = "SUCCESS"): JsonObject {
         val avail = acc.bd("available").add(usable)

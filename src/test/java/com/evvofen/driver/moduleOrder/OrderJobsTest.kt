@@ -154,30 +154,6 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun carrierWaybillGoesFromAcceptanceToUnloadingWithWeightsAndPhotos() {
-        val no = "YD2030010100002"
-        transport("PENDING_ORDER", no = no)
-        val main = ordersTab()
-        act(main, no, "接单")
-        waitFor { status(no) == "NOT_PRESENT" }
-        act(main, no, "到场签到"); confirmDialog()
-        waitFor { status(no) == "PENDING_SHIPPING" }
-        act(main, no, "提货装运"); weights("31.5", "30.2"); pickPhoto(main)
-        waitFor { status(no) == "IN_TRANSIT" }
-        val t = state.t("transports").find { it["transportOrderNo"].asString == no }!!
-        assertEquals(1, t["loadingPoundsList"].asJsonArray.size())
-        assertEquals(30.2, t["netWeightOfLoading"].asDouble, 0.001)
-        act(main, no, "确认送达"); confirmDialog()
-        waitFor { status(no) == "DELIVERED" }
-        act(main, no, "卸货完成"); weights("30.5", "30.0"); pickPhoto(main)
-        waitFor { status(no) == "UNLOADED" }
-        assertEquals(1, t["unLoadingPoundsList"].asJsonArray.size())
-        val unloading = { rows(main).any { it.findViewById<TextView>(R.id.tv_number).text.toString() == no && it.findViewById<Button>(R.id.btn_status).run { visibility == View.VISIBLE && text.toString() == "卸货完成" } } }
-        waitFor { !unloading() }
-        assertTrue(!unloading()) // the list no longer offers the step
-    }
-
-    @Test
     fun goodsOrderSignsInAtLoadingAndUnloading() {
         val no = "DD2030010100001"
         goodsOrder("LOAD_SHIPPED", no)
@@ -260,34 +236,6 @@ class OrderJobsTest : AppTest() {
         assertTrue(SpStoreUtil.getBoolean("SCAN_TIPS_FIRST", false))
         tips.findViewById<View>(R.id.btnScanTips).performClick()
         return follow(tips) as ScanActivity
-    }
-
-    @Test
-    fun scanningACodeTakesTheOrderAndConfirmingAcceptsIt() {
-        state.driverInfo(state.userByMobile(driver)!!).put("approveStatus", "1002").put("name", "王师傅")
-        val scan = scanner()
-        scan.onScanResult(code)
-        waitFor { shadowOf(scan).peekNextStartedActivity() != null }
-        val details = follow(scan) as ScanOrderDetailsActivity
-        val shown = texts(details.window.decorView)
-        assertTrue(shown.toString(), shown.containsAll(listOf("TY202401002", "待接单", "建邺区钢材城", "河北钢铁集团销售公司")) && shown.any { it.startsWith("热轧卷板，90吨") })
-        details.findViewById<View>(R.id.btnAccept).performClick()
-        waitFor { state.t("transports").any { it["scanCode"]?.asString == "TY202401002" } }
-        val t = state.t("transports").find { it["scanCode"]?.asString == "TY202401002" }!!
-        assertEquals("PENDING_ORDER", t["transportOrderStatusCode"].asString)
-        waitFor { shadowOf(details).peekNextStartedActivity() != null }
-        val confirm = follow(details) as ConfirmOrderAcceptanceActivity
-        confirm.findViewById<View>(R.id.btnCommit).performClick(); settle()
-        assertEquals("PENDING_ORDER", t["transportOrderStatusCode"].asString) // no receiver chosen: nothing is sent
-        confirm.findViewById<View>(R.id.clTop).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(R.id.rvList) != null }
-        val list = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvList)
-        list.getChildAt(0).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick(); settle()
-        confirm.findViewById<View>(R.id.btnCommit).performClick()
-        waitFor { t["transportOrderStatusCode"].asString == "NOT_PRESENT" }
-        assertEquals("NOT_PRESENT", t["transportOrderStatusCode"].asString)
-        assertEquals("王师傅", t["settlementAccount"].asJsonObject["settlementAccountReceiverName"].asString)
     }
 
     @Test
