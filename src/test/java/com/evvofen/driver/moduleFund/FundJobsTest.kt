@@ -330,7 +330,7 @@ class FundJobsTest : AppTest() {
         auth.findViewById<View>(R.id.btn_post).performClick()
         assertEquals("请输入身份证号！", toast())
         type(auth, R.id.et_id, "11010119900101")
-        settle() // a second tap on the same button within half a second is dropped
+        settle(); Thread.sleep(600) // a second tap on the same button within half a second is dropped (SingleClickCheck)
         auth.findViewById<View>(R.id.btn_post).performClick()
         waitFor { toast() == "身份证号码有误" }
         assertEquals("身份证号码有误", toast())
