@@ -1372,6 +1372,9 @@ private fun walletV2Routes() {
                     "payeesAccName" to "", "payeesAccNo" to "", "tradeMoney" to f.bd("tradeMoney").toPlainString(), "tradeTime" to time(f.l("createTime")),
                     "tradeTimeStr" to time(f.l("createTime")), "tradeTypeName" to COST_NAMES[costType(f)], "transportOrderId" to "",
                     "transportOrderNo" to "", "usableMoney" to f.bd("usableMoney").toPlainString()) }) })
+    }
+}
+
 // ================= issue 17: freight receivers (代收人), evaluations =================
 
 /** A freight receiver a driver can name: another driver (VEHICLE_DRIVER) or a fleet captain (DRIVER_CAPTAIN), by mobile. */
