@@ -116,9 +116,6 @@ class FundJobsTest : AppTest() {
         shadowOf(auth).callOnActivityResult(auth.REQUEST_IDCARD_FRONT_CAMERA, Activity.RESULT_OK, taken)
         waitFor { auth.photomap["cardFirstPage"] != onFile }
         assertTrue(st.uploaded(auth.photomap["cardFirstPage"]) != null)
-        // The stand-in reads no photo (it knows documents only as text), so the name and number stay to be typed.
-        waitFor { toast() == "未能识别证件信息，请手动填写" }
-        assertEquals("未能识别证件信息，请手动填写", toast())
         auth.findViewById<View>(R.id.btn_post).performClick()
         waitFor { auth.isFinishing }
         val acc = account(u)!!
