@@ -251,6 +251,7 @@ class LoginJobsTest : AppTest() {
         val token = SpStoreUtil.getString("token", "")
         assertTrue(server.t("tokens").any { it.s("token") == token && it.s("userCode") == "UD0001" })
         assertTrue(server.t("loginStats").any { it.s("mobile") == "13800000000" })
+        waitFor { login.isFinishing }
         assertTrue(login.isFinishing)
     }
 

@@ -210,6 +210,7 @@ class CouponJobsTest : AppTest() {
         assertEquals(BigDecimal("750.00"), st.account(u)!!["available"].asBigDecimal)
         assertEquals(BigDecimal("200.00"), st.account(u)!!["frozen"].asBigDecimal)
         settle()
+        waitFor { pay.isFinishing && fee.isFinishing }
         assertTrue(pay.isFinishing && fee.isFinishing)
     }
 
@@ -307,6 +308,7 @@ class CouponJobsTest : AppTest() {
         card.put("equityStatus", "EQUITY_TO_BE_USED") // paid, by the test
         weChatAnswers(0)
         settle(); settle()
+        waitFor { pay.isFinishing }
         assertTrue(pay.isFinishing)
         assertTrue(follow(pay) is CouponCardsActivity)
     }
@@ -339,6 +341,7 @@ class CouponJobsTest : AppTest() {
         assertEquals(null, follow(fee))
         assertEquals("EQUITY_USED", free.s("equityStatus"))
         assertEquals(BigDecimal("0.00"), account(u)["available"].asBigDecimal)
+        waitFor { fee.isFinishing }
         assertTrue(fee.isFinishing)
     }
 }

@@ -279,6 +279,7 @@ class MineJobsTest : AppTest() {
         waitFor { driverInfo(phone).a("cars").objs().any { it.s("carNo") == "冀B17052" && it.l("hasDefault") == 1L } }
         val cars = driverInfo(phone).a("cars").objs()
         assertEquals(listOf(0L, 1L), cars.map { it.l("hasDefault") })
+        waitFor { choose.isFinishing }
         assertTrue(choose.isFinishing)
 
         val edit = open(detail, R.id.tv_vehicle_edit)
@@ -397,6 +398,7 @@ class MineJobsTest : AppTest() {
         waitFor { st.t("routes").any { it.s("userCode") == user(phone).s("userCode") } }
         val route = st.t("routes").find { it.s("userCode") == user(phone).s("userCode") }!!
         println("ROUTE: $route")
+        waitFor { add.isFinishing }
         assertTrue(add.isFinishing)
         shadowOf(routes).receiveResult(shadowOf(routes).nextStartedActivityForResult?.intent ?: Intent(routes, RouteAddActivity::class.java), Activity.RESULT_OK, null)
     }
