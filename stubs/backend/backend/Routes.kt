@@ -20,6 +20,12 @@ private fun strings(r: Req, k: String) = r.json.a(k).filter { it.isJsonPrimitive
 private fun like(v: String, q: String) = q.isEmpty() || v.contains(q)
 /** Whole numbers stay integers (several models read them as Int). */
 private fun num(d: Double): Number = if (d % 1.0 == 0.0) d.toLong() else d
+/** Great-circle distance in km. */
+private fun km(lat: Double, lon: Double, lat2: Double, lon2: Double): Double {
+    val dLat = Math.toRadians(lat2 - lat); val dLon = Math.toRadians(lon2 - lon)
+    val h = Math.sin(dLat / 2).let { it * it } + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2).let { it * it }
+    return 6371.0 * 2 * Math.asin(Math.sqrt(h))
+}
 private fun time(ms: Long) = if (ms <= 0) "" else java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date(ms))
 
 /** Page shape of GoodsListModel, OrderListModel, RecordsListModel, CarrierOrderListModel (page from 1). */
@@ -406,11 +412,7 @@ private fun goodsRoutes() {
     }
     post("goods/v1/goodsPush") { r ->
         val lat = r.d("lat"); val lon = r.d("lon")
-        fun km(g: JsonObject): Double { // loadingLocationX/Y are longitude/latitude
-            val dLat = Math.toRadians(g.d("loadingLocationY") - lat); val dLon = Math.toRadians(g.d("loadingLocationX") - lon)
-            val h = Math.sin(dLat / 2).let { it * it } + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(g.d("loadingLocationY"))) * Math.sin(dLon / 2).let { it * it }
-            return 6371.0 * 2 * Math.asin(Math.sqrt(h))
-        }
+        fun km(g: JsonObject) = km(lat, lon, g.d("loadingLocationY"), g.d("loadingLocationX")) // loadingLocationX/Y are longitude/latitude
         val g = st.t("goods").filter { it.s("status") == "PUBLISHING" && application(it, r.me) == null }.minByOrNull { km(it) } ?: return@post null
         g.pick("areaContactId", "areaContactMobile", "carLengthUnitName", "carModelName", "comment", "goodOwnerAccount", "goodOwnerId",
             "goodsOwnerName", "loadingAddress", "loadingCity", "loadingCityCode", "loadingCountry", "loadingCountryCode", "loadingProvince",
@@ -659,7 +661,8 @@ private fun moveTransport(r: Req, from: String, to: String, timeField: String): 
     return t
 }
 
-private fun needPounds(t: JsonObject, list: String, what: String) { if (t.a(list).size() == 0) throw Refused("请先上传$what") }
+/** The weighing ticket a waybill asks for (receiptNeeded) has to be on it before the step. */
+private fun needPounds(t: JsonObject, list: String, what: String) { if (t.b("receiptNeeded") && t.a(list).size() == 0) throw Refused("请先上传$what") }
 
 /** A transport order (or a driver order) as WaybillItemModel. */
 private fun waybillItem(t: JsonObject): JsonObject {
@@ -802,7 +805,7 @@ private fun carrierRoutes() {
         val t = transport(r, r.l("id"))
         needPounds(t, "loadingPoundsList", "装货磅单")
         val gross = r.d("grossWeightOfLoading"); val net = r.d("netWeightOfLoading")
-        if (net <= 0 || net > gross) throw Refused("请输入正确的毛重和净重")
+        if ((gross != 0.0 || net != 0.0) && (net <= 0 || net > gross)) throw Refused("请输入正确的毛重和净重")
         moveTransport(r, "PENDING_SHIPPING", "IN_TRANSIT", "shipTime").put("grossWeightOfLoading", gross).put("netWeightOfLoading", net).put("startOffTime", now())
         "发运成功"
     }
@@ -811,7 +814,7 @@ private fun carrierRoutes() {
         val t = transport(r, r.l("id"))
         needPounds(t, "unLoadingPoundsList", "卸货磅单")
         val gross = r.d("grossWeightOfUnLoading"); val net = r.d("netWeightOfUnLoading")
-        if (net <= 0 || net > gross) throw Refused("请输入正确的毛重和净重")
+        if ((gross != 0.0 || net != 0.0) && (net <= 0 || net > gross)) throw Refused("请输入正确的毛重和净重")
         moveTransport(r, "DELIVERED", "UNLOADED", "unloadingTime").put("grossWeightOfUnloading", gross).put("netWeightOfUnloading", net).put("deliveryTime", now())
         st.t("logisticsOrders").find { it.s("no") == t.s("logisticsOrderNo") }?.let { o ->
             val open = st.t("transports").any { it.s("logisticsOrderNo") == o.s("no") && it.s("transportOrderStatusCode") !in setOf("UNLOADED", "CANCELED") }
@@ -830,14 +833,29 @@ private fun carrierRoutes() {
     }
     post("transport/order/v1/createTransportOrderAttachment") { r ->
         val t = transport(r, r.l("transportOrderId"))
-        st.needUpload(r.s("absoluteLocation"), "附件")
+        // one file, or (the other version) a list of them
+        val files = r.json.a("fileOrderAttachmentItemDTOs").objs().map { it.s("absoluteLocation") }.ifEmpty { listOf(r.s("absoluteLocation")) }
+        files.forEach { st.needUpload(it, "附件") }
         val type = r.s("type")
         val list = when (type) { "PICKUP_POUNDS_LIST" -> "loadingPoundsList"; "UNLOAD_POUNDS_LIST" -> "unLoadingPoundsList"
             "PICKUP_IMAGE_LIST", "UNLOAD_IMAGE_LIST", "RECEIPT_IMAGE_LIST" -> "attachments"; else -> throw Refused("附件类型有误") }
-        t.a(list).add(obj("absoluteLocation" to r.s("absoluteLocation"), "filename" to r.s("filename"), "id" to t.a(list).size() + 1,
-            "title" to r.s("title"), "transportOrderNo" to t.s("transportOrderNo"), "type" to type))
+        files.forEach { t.a(list).add(obj("absoluteLocation" to it, "filename" to r.s("filename"), "id" to t.a(list).size() + 1,
+            "title" to r.s("title"), "transportOrderNo" to t.s("transportOrderNo"), "type" to type)) }
         if (type == "PICKUP_POUNDS_LIST") t.put("billingTime", now())
         "上传成功"
+    }
+    // The other version's loading/unloading screen checks the driver is near the place (within 3 km).
+    post("transport/order/v1/calculateTrajectory") { r -> km(r.d("currentLat"), r.d("currentLon"), r.d("fenceLat"), r.d("fenceLon")) <= 3.0 }
+    // Freight collection confirmation: the waybill's driver confirms with an SMS code sent to the waybill's mobile.
+    get("transport/order/v1/getConfirmationCollection") { r ->
+        val t = transport(r, r.l("orderId"))
+        t.deepCopy().put("settlementAccountReceiverName", t.o("settlementAccount").s("settlementAccountReceiverName"))
+    }
+    post("transport/order/v1/confirmCollection") { r ->
+        val t = st.t("transports").find { it.s("transportOrderNo") == r.s("orderNo") && it.s("carrierDriverMobile") == r.me.s("mobile") } ?: throw Refused("运单不存在")
+        if (t.s("confirmedStatus") != "WAIT_CONFIRMED") throw Refused("该运单无需确认收款")
+        st.checkCode(t.s("carrierDriverMobile"), r.s("verifyCodeId"), r.s("mobileVerifyCode"))
+        t.put("confirmedStatus", "CONFIRMED"); "确认收款成功"
     }
     post("driver/v3/driverEstimatedArrival") { r ->
         val t = st.t("transports").find { it.s("transportOrderNo") == r.s("transportOrderNo") && it.s("carrierDriverMobile") == r.me.s("mobile") } ?: throw Refused("运单不存在")
@@ -1156,12 +1174,6 @@ private fun scanned(r: Req): JsonObject {
 
 private fun scanRoutes() {
     // Confirming the acceptance: who the signed-in user is for the fund side, the freight receivers the driver named, the waybill's agreements.
-    get("account/v2/queryAllInfo") { r ->
-        val u = r.me; val info = st.driverInfo(u); val acc = st.account(u)
-        obj("bizCode" to info.s("driverCode"), "bizName" to info.s("name").ifEmpty { u.s("userName") }, "bizMobile" to u.s("mobile"), "userCode" to u.code(),
-            "companyCode" to "", "cardNo" to info.s("cardNo"), "groupCode" to u.s("groupCode"), "registerDate" to u.s("createdTime"),
-            "userType" to u.s("userType"), "accountNo" to (acc?.s("accountNo") ?: ""), "accCode" to (acc?.s("accountNo") ?: ""))
-    }
     get("driver/v1/freightReceiver/queryReplaceDriverList") { r -> st.t("freightReceivers").filter { it.s("driverUserCode") == r.s("userCode").ifEmpty { r.me.code() } } }
     get("contract/v1/queryContractListByTransportOrderNo") { r -> st.t("contracts").filter { it.s("transportOrderNo") == r.s("transportOrderNo") && r.s("transportOrderNo").isNotEmpty() } }
     post("transport/order/v1/scan/detail") { r ->

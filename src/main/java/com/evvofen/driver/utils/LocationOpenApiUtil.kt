@@ -4,6 +4,7 @@ import android.content.Context
 import com.evvofen.commonlibrary.eventbus.EventMessage
 import com.evvofen.commonlibrary.eventbus.bus
 import com.blankj.utilcode.util.LogUtils
+import com.evvofen.driver.cache.jtbSdkHadAuth
 import com.hdgq.locationlib.LocationOpenApi
 import com.hdgq.locationlib.entity.ShippingNoteInfo
 import com.hdgq.locationlib.listener.OnResultListener
@@ -64,6 +65,7 @@ object LocationOpenApiUtil {
 
             // A successful auth still passes its ShippingNoteInfo list through onCommonSuccess.
             override fun onSuccess(list: List<ShippingNoteInfo>) {
+                jtbSdkHadAuth = 1
                 sdkCallback.onCommonSuccess(list)
             }
         })

@@ -161,6 +161,10 @@ class CouponJobsTest : AppTest() {
         val order = st.t("orders").find { it.s("goodsId") == g.s("id") }!!
         val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(order.s("orderNo")).get()
         assertEquals(1, work.size)
+        // The system's job scheduler runs the periodic work (as SystemJobService does); the position goes out.
+        androidx.work.impl.WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).startWork(work[0].id.toString())
+        waitFor { st.t("locations").any { it.s("orderNo") == order.s("orderNo") } }
+        assertEquals(u.s("userCode"), st.t("locations").find { it.s("orderNo") == order.s("orderNo") }!!.s("userCode"))
     }
 
     /** A carrier company of its own with a funded account, and a waybill of its fleet whose fees are not paid yet. */

@@ -17,6 +17,8 @@ import backend.put
 import com.evvofen.driver.AppTest
 import com.evvofen.driver.MainActivity
 import com.evvofen.driver.R
+import com.evvofen.driver.cache.jtbSdkHadAuth
+import com.evvofen.driver.cache.shippingLigtInfo
 import com.evvofen.driver.map.MapActivity
 import com.evvofen.driver.scan.ScanActivity
 import com.evvofen.driver.scan.ScanOrderDetailsActivity
@@ -51,6 +53,7 @@ class OrderJobsTest : AppTest() {
     @Before
     fun host() {
         synchronized(state) { state.tables.clear(); state.uploads.clear(); state.load(state.base) }
+        jtbSdkHadAuth = 0; shippingLigtInfo = mutableListOf() // as the app starts: the freight platform's SDK not authorised yet
         val app = RuntimeEnvironment.getApplication()
         try { WorkManager.getInstance(app) } catch (e: IllegalStateException) { WorkManager.initialize(app, Configuration.Builder().build()) }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -89,8 +92,9 @@ class OrderJobsTest : AppTest() {
         return main
     }
 
-    private fun rows(a: AppCompatActivity): List<View> = a.supportFragmentManager.fragments.filterIsInstance<OrderFragment>()
-        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<OrderStatusListFragment>().filter { it.view != null }
+    /** The rows of the lists on the orders tab ([type] 0: in progress, 1: finished; null: both). */
+    private fun rows(a: AppCompatActivity, type: Int? = null): List<View> = a.supportFragmentManager.fragments.filterIsInstance<OrderFragment>()
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<OrderStatusListFragment>().filter { it.view != null && (type == null || it.type == type) }
         .flatMap { f -> (0 until f.waybill_rv.childCount).map { f.waybill_rv.getChildAt(it) } }
 
     private fun row(a: AppCompatActivity, no: String): View? = rows(a).find { it.findViewById<TextView>(R.id.tv_number).text.toString() == no }
@@ -100,6 +104,7 @@ class OrderJobsTest : AppTest() {
         waitFor { row(a, no)?.findViewById<Button>(R.id.btn_status)?.text?.toString() == label }
         val button = row(a, no)!!.findViewById<Button>(R.id.btn_status)
         assertEquals(label, button.text.toString())
+        Thread.sleep(500) // the button takes no second tap within 500 ms
         button.performClick()
         settle()
     }
@@ -123,6 +128,7 @@ class OrderJobsTest : AppTest() {
 
     /** Fills the weights dialog and goes on to the photo. */
     private fun weights(gross: String, net: String) {
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.et_zxh_mweight) != null }
         val d = ShadowDialog.getLatestDialog()
         d.findViewById<EditText>(R.id.et_zxh_mweight).setText(gross)
         d.findViewById<EditText>(R.id.et_zxh_jweight).setText(net)
@@ -151,6 +157,30 @@ class OrderJobsTest : AppTest() {
         val shown = texts(main.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("运输中", "已完结", "DD2030010100001", "YD2030010100002", "螺纹钢", "热轧卷板", "接单", "提货装运")))
         assertTrue(row(main, "YD2030010100009") != null)
+    }
+
+    @Test
+    fun carrierWaybillGoesFromAcceptanceToUnloadingWithWeightsAndPhotos() {
+        val no = "YD2030010100002"
+        transport("PENDING_ORDER", no = no)
+        val main = ordersTab()
+        act(main, no, "接单")
+        waitFor { status(no) == "NOT_PRESENT" }
+        act(main, no, "到场签到"); confirmDialog()
+        waitFor { status(no) == "PENDING_SHIPPING" }
+        act(main, no, "提货装运"); weights("31.5", "30.2"); pickPhoto(main)
+        waitFor { status(no) == "IN_TRANSIT" }
+        val t = state.t("transports").find { it["transportOrderNo"].asString == no }!!
+        assertEquals(1, t["loadingPoundsList"].asJsonArray.size())
+        assertEquals(30.2, t["netWeightOfLoading"].asDouble, 0.001)
+        act(main, no, "确认送达"); confirmDialog()
+        waitFor { status(no) == "DELIVERED" }
+        act(main, no, "卸货完成"); weights("30.5", "30.0"); pickPhoto(main)
+        waitFor { status(no) == "UNLOADED" }
+        assertEquals(1, t["unLoadingPoundsList"].asJsonArray.size())
+        val inProgress = { rows(main, 0).any { it.isShown && it.findViewById<TextView>(R.id.tv_number).text.toString() == no } }
+        waitFor { !inProgress() }
+        assertTrue(!inProgress()) // the in-progress list no longer shows it
     }
 
     @Test
@@ -239,6 +269,35 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
+    fun scanningACodeTakesTheOrderAndConfirmingAcceptsIt() {
+        state.driverInfo(state.userByMobile(driver)!!).put("approveStatus", "1002").put("name", "王师傅").put("cardNo", "130203199001011234")
+        val scan = scanner()
+        scan.onScanResult(code)
+        waitFor { shadowOf(scan).peekNextStartedActivity() != null }
+        val details = follow(scan) as ScanOrderDetailsActivity
+        waitFor { texts(details.window.decorView).contains("TY202401002") }
+        val shown = texts(details.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("TY202401002", "待接单", "河北钢铁集团销售公司")) && shown.any { it.endsWith("建邺区钢材城") })
+        details.findViewById<View>(R.id.btnAccept).performClick()
+        waitFor { state.t("transports").any { it["scanCode"]?.asString == "TY202401002" } }
+        val t = state.t("transports").find { it["scanCode"]?.asString == "TY202401002" }!!
+        assertEquals("PENDING_ORDER", t["transportOrderStatusCode"].asString)
+        waitFor { shadowOf(details).peekNextStartedActivity() != null }
+        val confirm = follow(details) as ConfirmOrderAcceptanceActivity
+        confirm.findViewById<View>(R.id.btnCommit).performClick(); settle()
+        assertEquals("PENDING_ORDER", t["transportOrderStatusCode"].asString) // no receiver chosen: nothing is sent
+        confirm.findViewById<View>(R.id.clTop).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(R.id.rvList) != null }
+        val list = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvList)
+        list.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick(); settle()
+        confirm.findViewById<View>(R.id.btnCommit).performClick()
+        waitFor { t["transportOrderStatusCode"].asString == "NOT_PRESENT" }
+        assertEquals("NOT_PRESENT", t["transportOrderStatusCode"].asString)
+        assertEquals("王师傅", t["settlementAccount"].asJsonObject["settlementAccountReceiverName"].asString)
+    }
+
+    @Test
     fun anUnverifiedDriverIsSentToVerificationAndABadCodeIsNotRead() {
         val scan = scanner()
         val verify = { ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) } }
@@ -248,6 +307,104 @@ class OrderJobsTest : AppTest() {
         waitFor { verify().contains("去认证") }
         assertTrue(verify().toString(), verify().contains("去认证"))
         assertTrue(state.t("transports").rows.isEmpty())
+    }
+
+    private fun toast() = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
+        ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString() }
+
+    /** The other version's loading or unloading screen ([type] "load"/"unload"), from its manifest entry with the extras it reads. */
+    private fun uploadTickets(t: JsonObject, type: String): UploadTicketsActivity {
+        val item = com.google.gson.Gson().fromJson(obj("orderNo" to t["transportOrderNo"].asString, "loadingLocationX" to 118.18, "loadingLocationY" to 39.63,
+            "unloadingLocationX" to 118.73, "unloadingLocationY" to 32.0).toString(), com.evvofen.driver.moudleWorkbench.model.WaybillItemModel::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), UploadTicketsActivity::class.java)
+            .putExtra("waybillId", t["id"].asInt).putExtra("type", type).putExtra("waybillItem", item)
+        val screen = Robolectric.buildActivity(UploadTicketsActivity::class.java, intent).setup().get()
+        waitFor { screen.waybillDetail.id == t["id"].asInt }
+        return screen
+    }
+
+    /** Adds one picked photo to the grid [list] of [screen]. */
+    private fun addPhoto(screen: UploadTicketsActivity, list: Int) {
+        val grid = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(list)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        grid.layout(0, 0, 1080, 400)
+        grid.getChildAt(grid.childCount - 1).performClick(); settle()
+        pickPhoto(screen)
+    }
+
+    private fun confirm(screen: UploadTicketsActivity, toast: String) {
+        screen.findViewById<View>(R.id.tvConfirmUnload).performClick()
+        waitFor { toast() == toast }
+        assertEquals(toast, toast())
+    }
+
+    @Test
+    fun otherVersionLoadsAndUnloadsNearThePlaceWithPhotosAndTicketsAndReportsToTheFreightPlatform() {
+        val no = "YD2030010100002"
+        val t = transport("PENDING_SHIPPING").put("receiptNeeded", true).put("appID", "APP1").put("appSecurity", "SEC1")
+            .put("enterpriseSenderCode", "E0001").put("environment", "debug")
+        boot(driver, seconds = 90, until = { onMain(it) })
+        val app = RuntimeEnvironment.getApplication()
+        System.setProperty("baidu.location", "39.63,118.18") // at the loading place
+        try {
+            val load = uploadTickets(t, "load")
+            confirm(load, "请上传装货照片")
+            addPhoto(load, R.id.rvUnloadPic)
+            confirm(load, "请上传装货磅单照片")
+            addPhoto(load, R.id.rvImageList)
+            load.findViewById<View>(R.id.tvConfirmUnload).performClick()
+            waitFor { status(no) == "IN_TRANSIT" }
+            assertEquals(listOf("attachments", "loadingPoundsList").map { t[it].asJsonArray.size() }, listOf(1, 1))
+            waitFor { load.isFinishing }
+            assertEquals(listOf(no), shippingLigtInfo.map { it.shippingNoteNumber }) // tracking started on the platform
+            assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == MusicService::class.java.name })
+            assertTrue(state.t("sdkLogs").any { it["actionCode"].asString == "transportStart" && it["bizNo"].asString == no })
+
+            t.put("transportOrderStatusCode", "DELIVERED")
+            val far = uploadTickets(t, "unload") // still at the loading place, 700 km from the unloading one
+            addPhoto(far, R.id.rvUnloadPic)
+            confirm(far, "不在装卸货范围内！")
+            assertEquals("DELIVERED", status(no))
+
+            System.setProperty("baidu.location", "32.0,118.73")
+            val unload = uploadTickets(t, "unload")
+            addPhoto(unload, R.id.rvUnloadPic); addPhoto(unload, R.id.rvImageList)
+            unload.findViewById<View>(R.id.tvConfirmUnload).performClick()
+            waitFor { status(no) == "UNLOADED" && shippingLigtInfo.isEmpty() }
+            assertEquals(1, t["unLoadingPoundsList"].asJsonArray.size())
+            assertTrue(shippingLigtInfo.isEmpty()) // tracking stopped
+            assertTrue(generateSequence { shadowOf(app).nextStoppedService }.any { it.component?.className == MusicService::class.java.name })
+        } finally {
+            System.clearProperty("baidu.location")
+        }
+    }
+
+    @Test
+    fun theDriverConfirmsTheFreightCollectionWithAnSmsCode() {
+        val t = transport("UNLOADED").put("confirmedStatus", "WAIT_CONFIRMED").put("settlementAccount", obj("settlementAccountReceiverName" to "王师傅"))
+        boot(driver, seconds = 90, until = { onMain(it) })
+        val bundle = android.os.Bundle().apply { putString(router.ExtrasKeys.getOrderIdKey(), t["id"].asString) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderConfirmationCollectionActivity::class.java).putExtra(router.ExtrasKeys.getBundleKey(), bundle)
+        val screen = Robolectric.buildActivity(OrderConfirmationCollectionActivity::class.java, intent).setup().get()
+        waitFor { texts(screen.window.decorView).contains("YD2030010100002") }
+        val shown = texts(screen.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("尊敬的王师傅，您正在确认该订单的收款信息：", "冀B12345")))
+        val code = screen.findViewById<EditText>(R.id.etOrderConfirmationCollectionCode)
+        code.setText("000000")
+        screen.findViewById<View>(R.id.btnOrderConfirmationCollectionConfirm).performClick(); settle()
+        assertEquals("请获取验证码", toast())
+        val sent = state.t("codes").rows.size
+        screen.findViewById<View>(R.id.tvOrderConfirmationCollectionGetCode).performClick()
+        waitFor { state.t("codes").rows.size > sent }
+        val sms = state.t("codes").rows.last { it["mobile"].asString == driver }["smsCode"].asString
+        code.setText(if (sms == "000000") "111111" else "000000")
+        screen.findViewById<View>(R.id.btnOrderConfirmationCollectionConfirm).performClick()
+        waitFor { toast() == "验证码错误或已失效" }
+        assertEquals("WAIT_CONFIRMED", t["confirmedStatus"].asString)
+        code.setText(sms)
+        screen.findViewById<View>(R.id.btnOrderConfirmationCollectionConfirm).performClick()
+        waitFor { t["confirmedStatus"].asString == "CONFIRMED" }
+        assertEquals("CONFIRMED", t["confirmedStatus"].asString)
     }
 
     @Test
