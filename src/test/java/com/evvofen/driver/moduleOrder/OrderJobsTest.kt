@@ -159,6 +159,51 @@ class OrderJobsTest : AppTest() {
         assertTrue(row(main, "YD2030010100009") != null)
     }
 
+    private fun inProgress(a: AppCompatActivity) = a.supportFragmentManager.fragments.filterIsInstance<OrderFragment>()
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<OrderStatusListFragment>().single { it.type == 0 }
+
+    /** Turns the region picker's wheels as a finger would and presses its confirm (cancel, title, confirm). */
+    private fun pickRegion(vararg index: Int) {
+        fun views(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+        val all = views(ShadowDialog.getLatestDialog().window!!.decorView)
+        val wheels = all.filterIsInstance<android.widget.NumberPicker>()
+        val setter = android.widget.NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
+        index.forEachIndexed { i, v -> setter.invoke(wheels[i], v, true) }
+        all.filterIsInstance<TextView>().filter { t -> wheels.none { w -> views(w).contains(t) } }[2].performClick()
+        settle()
+    }
+
+    @Test
+    fun ordersTabPagesFiltersByRegionAndWaybillNumberAndRefreshes() {
+        (1..55).forEach { transport("PENDING_ORDER", no = "YD203001020%04d".format(it)) }
+        transport("PENDING_ORDER", no = "YD2030010299999").put("fromProvinceCode", "370000").put("fromCityCode", "370100").put("fromDistrictCode", "370102")
+        val main = ordersTab()
+        val list = inProgress(main)
+        waitFor { list.waybillList.size == 50 }
+        assertEquals(50, list.waybillList.size) // the first page
+        list.smartRl.autoLoadMore()
+        waitFor { list.waybillList.size == 56 }
+        assertEquals(56, list.waybillList.size)
+
+        main.findViewById<View>(R.id.driver_waybill_rl_zhuanghuo).performClick(); settle()
+        pickRegion(4, 0, 0) // 山东省 济南市 历下区
+        assertEquals("山东省济南市历下区", main.findViewById<TextView>(R.id.driver_waybill_tv_zhuanghuo).text.toString())
+        waitFor { list.waybillList.size == 1 }
+        assertEquals(listOf("YD2030010299999"), list.waybillList.map { it.orderNo })
+
+        main.findViewById<View>(R.id.driver_waybill_ll_screen).performClick()
+        val screen = follow(main) as com.evvofen.driver.moudleWorkbench.ScreenActivity
+        screen.findViewById<EditText>(R.id.et_screen_orderno).setText("YD2030010200007")
+        screen.findViewById<View>(R.id.screen_confirm_btn).performClick(); settle()
+        waitFor { list.waybillList.isEmpty() }
+        assertTrue(list.waybillList.isEmpty()) // the region filter still holds: 济南 has no such waybill
+
+        transport("PENDING_ORDER", no = "YD2030010200007").put("fromProvinceCode", "370000").put("fromCityCode", "370100").put("fromDistrictCode", "370102")
+        list.refresh()
+        waitFor { list.waybillList.size == 1 }
+        assertEquals(listOf("YD2030010200007"), list.waybillList.map { it.orderNo })
+    }
+
     @Test
     fun carrierWaybillGoesFromAcceptanceToUnloadingWithWeightsAndPhotos() {
         val no = "YD2030010100002"
@@ -234,6 +279,8 @@ class OrderJobsTest : AppTest() {
         tapInDialog("自带地图")
         val map = follow(detail)!!
         assertTrue(map is MapActivity)
+        val centre = map.findViewById<com.baidu.mapapi.map.MapView>(R.id.map_view).map.mapStatus.target
+        assertTrue("$centre", centre.latitude != 0.0 && centre.longitude != 0.0) // on the loading place the search found
 
         detail.findViewById<View>(R.id.rl_upload_photo).performClick(); settle()
         pickPhoto(detail)
