@@ -49,7 +49,8 @@ class WalletJobsTest : AppTest() {
     /** A new driver signs in (a fresh phone per test: the stand-in outlives the tests). */
     private fun signIn(n: Int): JsonObject {
         phone = "137001900" + String.format("%02d", n)
-        boot(phone, seconds = 40, until = { it is com.evvofen.driver.MainActivity })
+        // signed in once the new user is asked for a login password (or is on the main screen)
+        boot(phone, seconds = 40, until = { it is com.evvofen.driver.MainActivity || it is com.evvofen.driver.login.PasswordSetActivity })
         waitFor { st.userByMobile(phone) != null }
         return st.userByMobile(phone)!!
     }
