@@ -379,8 +379,14 @@ class OrderJobsTest : AppTest() {
         pickPhoto(screen)
     }
 
+    /** Taps [id] of [a] as a user does, not within 500 ms of the last tap (the app drops such a second tap). */
+    private fun tap(a: Activity, id: Int) {
+        Thread.sleep(500)
+        a.findViewById<View>(id).performClick()
+    }
+
     private fun confirm(screen: UploadTicketsActivity, toast: String) {
-        screen.findViewById<View>(R.id.tvConfirmUnload).performClick()
+        tap(screen, R.id.tvConfirmUnload)
         waitFor { toast() == toast }
         assertEquals(toast, toast())
     }
@@ -399,7 +405,7 @@ class OrderJobsTest : AppTest() {
             addPhoto(load, R.id.rvUnloadPic)
             confirm(load, "请上传装货磅单照片")
             addPhoto(load, R.id.rvImageList)
-            load.findViewById<View>(R.id.tvConfirmUnload).performClick()
+            tap(load, R.id.tvConfirmUnload)
             waitFor { status(no) == "IN_TRANSIT" }
             assertEquals(listOf("attachments", "loadingPoundsList").map { t[it].asJsonArray.size() }, listOf(1, 1))
             waitFor { load.isFinishing }
@@ -416,7 +422,7 @@ class OrderJobsTest : AppTest() {
             System.setProperty("baidu.location", "32.0,118.73")
             val unload = uploadTickets(t, "unload")
             addPhoto(unload, R.id.rvUnloadPic); addPhoto(unload, R.id.rvImageList)
-            unload.findViewById<View>(R.id.tvConfirmUnload).performClick()
+            tap(unload, R.id.tvConfirmUnload)
             waitFor { status(no) == "UNLOADED" && shippingLigtInfo.isEmpty() }
             assertEquals(1, t["unLoadingPoundsList"].asJsonArray.size())
             assertTrue(shippingLigtInfo.isEmpty()) // tracking stopped
@@ -438,18 +444,18 @@ class OrderJobsTest : AppTest() {
         assertTrue(shown.toString(), shown.containsAll(listOf("尊敬的王师傅，您正在确认该订单的收款信息：", "冀B12345")))
         val code = screen.findViewById<EditText>(R.id.etOrderConfirmationCollectionCode)
         code.setText("000000")
-        screen.findViewById<View>(R.id.btnOrderConfirmationCollectionConfirm).performClick(); settle()
+        tap(screen, R.id.btnOrderConfirmationCollectionConfirm); settle()
         assertEquals("请获取验证码", toast())
         val sent = state.t("codes").rows.size
         screen.findViewById<View>(R.id.tvOrderConfirmationCollectionGetCode).performClick()
         waitFor { state.t("codes").rows.size > sent }
         val sms = state.t("codes").rows.last { it["mobile"].asString == driver }["smsCode"].asString
         code.setText(if (sms == "000000") "111111" else "000000")
-        screen.findViewById<View>(R.id.btnOrderConfirmationCollectionConfirm).performClick()
+        tap(screen, R.id.btnOrderConfirmationCollectionConfirm)
         waitFor { toast() == "验证码错误或已失效" }
         assertEquals("WAIT_CONFIRMED", t["confirmedStatus"].asString)
         code.setText(sms)
-        screen.findViewById<View>(R.id.btnOrderConfirmationCollectionConfirm).performClick()
+        tap(screen, R.id.btnOrderConfirmationCollectionConfirm)
         waitFor { t["confirmedStatus"].asString == "CONFIRMED" }
         assertEquals("CONFIRMED", t["confirmedStatus"].asString)
     }
