@@ -1,6 +1,7 @@
 package com.evvofen.driver
 
 import android.app.Activity
+import android.app.Dialog
 import android.app.Service
 import android.content.ComponentName
 import android.content.pm.PackageManager
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import backend.FreightServer
 import com.evvofen.commonlibrary.ConfigSave
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 
 /** Points the app at the server stand-in, as the start does, and plays the host: starts screens and waits. */
 abstract class AppTest {
@@ -112,6 +115,24 @@ abstract class AppTest {
         login.findViewById<EditText>(R.id.verification_code).setText(code)
         login.findViewById<CheckBox>(R.id.cb).isChecked = true
         login.findViewById<View>(R.id.btnLogin).performClick()
+    }
+
+    /** Every view under [v], [v] first. */
+    fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** The latest toast's text (utilcode's toasts carry it in their view). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { it.isNotEmpty() } ?: t.view?.let { texts(it).joinToString() }
+    }
+
+    /** Turns a wheel picker's wheels as a finger would (the change listeners run) and presses its confirm. */
+    fun pick(dialog: Dialog, vararg index: Int) {
+        val all = views(dialog.window!!.decorView)
+        val wheels = all.filterIsInstance<NumberPicker>()
+        val setter = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
+        index.forEachIndexed { i, v -> setter.invoke(wheels[i], v, true) }
+        val bar = all.filterIsInstance<TextView>().filter { t -> wheels.none { w -> views(w).contains(t) } }
+        bar[2].performClick() // cancel, title, confirm
     }
 
     fun texts(v: View): List<String> = when {

@@ -92,9 +92,6 @@ class LoginJobsTest : AppTest() {
     private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
     /** A tap, not a double tap: the screens' guard lets a second tap on a view through only after 500 ms. */
     private fun click(a: Activity, id: Int) { Thread.sleep(600); a.findViewById<View>(id).performClick(); settle() }
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
-        ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { it.isNotEmpty() } ?: t.view?.let { texts(it).joinToString() }
-    }
     private fun onMain(a: Activity) = a is MainActivity && texts(a.window.decorView).contains("货源")
     private fun user(mobile: String) = server.t("users").find { it.s("mobile") == mobile }
     private fun lastCode(mobile: String) = server.t("codes").rows.lastOrNull { it.s("mobile") == mobile }

@@ -68,7 +68,6 @@ class CouponJobsTest : AppTest() {
         settle()
     }
 
-    private fun views(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
 
     private fun shown(a: Activity) = texts(a.window.decorView)
 

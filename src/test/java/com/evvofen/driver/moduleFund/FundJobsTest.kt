@@ -74,7 +74,6 @@ class FundJobsTest : AppTest() {
 
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) } ?: emptyList()
     private fun shown(a: Activity) = texts(a.window.decorView)
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t -> ShadowToast.getTextOfLatestToast() ?: t.view?.let { texts(it).joinToString() } }
     private fun findText(v: View, s: String): View? = when {
         v is TextView && v.text?.toString() == s -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), s) }

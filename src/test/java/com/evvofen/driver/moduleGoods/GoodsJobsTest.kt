@@ -92,17 +92,6 @@ class GoodsJobsTest : AppTest() {
         row.performClick()
     }
 
-    private fun views(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
-    /** Turns the picker's wheels as a finger would (the change listeners run) and presses its confirm. */
-    private fun pick(dialog: Dialog, vararg index: Int) {
-        val all = views(dialog.window!!.decorView)
-        val wheels = all.filterIsInstance<NumberPicker>()
-        val setter = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
-        index.forEachIndexed { i, v -> setter.invoke(wheels[i], v, true) }
-        val bar = all.filterIsInstance<TextView>().filter { t -> wheels.none { w -> views(w).contains(t) } }
-        bar[2].performClick() // cancel, title, confirm
-    }
 
     /** The pull-down gesture's end: SmartRefreshLayout hands over to the screen's refresh listener. */
     private fun pullToRefresh(layout: SmartRefreshLayout) {

@@ -162,17 +162,6 @@ class OrderJobsTest : AppTest() {
     private fun inProgress(a: AppCompatActivity) = a.supportFragmentManager.fragments.filterIsInstance<OrderFragment>()
         .flatMap { it.childFragmentManager.fragments }.filterIsInstance<OrderStatusListFragment>().single { it.type == 0 }
 
-    /** Turns the region picker's wheels as a finger would and presses its confirm (cancel, title, confirm). */
-    private fun pickRegion(vararg index: Int) {
-        fun views(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-        val all = views(ShadowDialog.getLatestDialog().window!!.decorView)
-        val wheels = all.filterIsInstance<android.widget.NumberPicker>()
-        val setter = android.widget.NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
-        index.forEachIndexed { i, v -> setter.invoke(wheels[i], v, true) }
-        all.filterIsInstance<TextView>().filter { t -> wheels.none { w -> views(w).contains(t) } }[2].performClick()
-        settle()
-    }
-
     @Test
     fun ordersTabPagesFiltersByRegionAndWaybillNumberAndRefreshes() {
         (1..55).forEach { transport("PENDING_ORDER", no = "YD203001020%04d".format(it)) }
@@ -186,7 +175,7 @@ class OrderJobsTest : AppTest() {
         assertEquals(56, list.waybillList.size)
 
         main.findViewById<View>(R.id.driver_waybill_rl_zhuanghuo).performClick(); settle()
-        pickRegion(4, 0, 0) // 山东省 济南市 历下区
+        pick(ShadowDialog.getLatestDialog(), 4, 0, 0); settle() // 山东省 济南市 历下区
         assertEquals("山东省济南市历下区", main.findViewById<TextView>(R.id.driver_waybill_tv_zhuanghuo).text.toString())
         waitFor { list.waybillList.size == 1 }
         assertEquals(listOf("YD2030010299999"), list.waybillList.map { it.orderNo })
@@ -355,9 +344,6 @@ class OrderJobsTest : AppTest() {
         assertTrue(verify().toString(), verify().contains("去认证"))
         assertTrue(state.t("transports").rows.isEmpty())
     }
-
-    private fun toast() = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
-        ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString() }
 
     /** The other version's loading or unloading screen ([type] "load"/"unload"), from its manifest entry with the extras it reads. */
     private fun uploadTickets(t: JsonObject, type: String): UploadTicketsActivity {

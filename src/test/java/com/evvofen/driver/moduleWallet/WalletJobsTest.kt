@@ -81,10 +81,8 @@ class WalletJobsTest : AppTest() {
 
     private fun shown(a: Activity) = texts(a.window.decorView)
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString() ?: ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString() }
     private fun smsCode() = st.t("codes").rows.last { it.s("mobile") == phone }.s("smsCode")
 
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
     /** Taps the shown text, on the view that takes the tap (it or the row holding it). */
     private fun tap(root: View, text: String) {
         var v: View? = views(root).filter { it is TextView && it.text.toString() == text && it.isShown }

@@ -118,7 +118,6 @@ class WorkbenchJobsTest : AppTest() {
 
     private fun lay(v: View) { v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST)); v.layout(0, 0, 1080, v.measuredHeight.coerceAtLeast(1920)) }
     private fun shown(a: Activity) = texts(a.window.decorView)
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t -> ShadowToast.getTextOfLatestToast() ?: t.view?.let { texts(it).joinToString() } }
     private fun findText(v: View, s: String): View? = when {
         v is TextView && v.text?.toString() == s -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), s) }
