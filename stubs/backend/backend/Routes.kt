@@ -1173,8 +1173,7 @@ private fun scanned(r: Req): JsonObject {
 }
 
 private fun scanRoutes() {
-    // Confirming the acceptance: who the signed-in user is for the fund side, the freight receivers the driver named, the waybill's agreements.
-    get("driver/v1/freightReceiver/queryReplaceDriverList") { r -> st.t("freightReceivers").filter { it.s("driverUserCode") == r.s("userCode").ifEmpty { r.me.code() } } }
+    // Confirming the acceptance: the waybill's agreements (the signed-in user and the freight receivers come from walletV2Routes and receiverRoutes).
     get("contract/v1/queryContractListByTransportOrderNo") { r -> st.t("contracts").filter { it.s("transportOrderNo") == r.s("transportOrderNo") && r.s("transportOrderNo").isNotEmpty() } }
     post("transport/order/v1/scan/detail") { r ->
         val o = scanned(r); val route = o.o("orderRoute"); val g = o.o("orderGoods")
