@@ -10,10 +10,11 @@ import java.util.Date
 import java.util.Random
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** Rows of one kind, each a JsonObject with a numeric "id". */
 class Table(val kind: String) {
-    val rows = ArrayList<JsonObject>()
+    val rows = CopyOnWriteArrayList<JsonObject>() // the tests read while the server writes
     private var seq = 0L
     fun add(o: JsonObject): JsonObject {
         if (o.l("id") <= 0) o.put("id", ++seq) else seq = maxOf(seq, o.l("id"))

@@ -108,13 +108,22 @@ abstract class AppTest {
     private fun signIn(login: Activity, phone: String) {
         login.findViewById<EditText>(R.id.Mobile).setText(phone)
         val sent = FreightServer.state.t("codes").filter { it["mobile"].asString == phone }.size
-        login.findViewById<View>(R.id.btn_send_msg).performClick()
+        tap(login.findViewById(R.id.btn_send_msg))
         waitFor { FreightServer.state.t("codes").filter { it["mobile"].asString == phone }.size > sent }
         val code = FreightServer.state.t("codes").rows.last { it["mobile"].asString == phone }["smsCode"].asString
         settle()
         login.findViewById<EditText>(R.id.verification_code).setText(code)
         login.findViewById<CheckBox>(R.id.cb).isChecked = true
-        login.findViewById<View>(R.id.btnLogin).performClick()
+        tap(login.findViewById(R.id.btnLogin))
+    }
+
+    private val tapped = java.util.WeakHashMap<View, Long>()
+
+    /** Taps [v] as a user does: a second tap on one view comes at least 500 ms after the first, since the app's OnClick drops a quicker one. */
+    fun tap(v: View) {
+        tapped[v]?.let { Thread.sleep(maxOf(0, it + 510 - System.currentTimeMillis())) }
+        v.performClick()
+        tapped[v] = System.currentTimeMillis()
     }
 
     /** Every view under [v], [v] first. */

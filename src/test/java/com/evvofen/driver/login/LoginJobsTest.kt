@@ -90,8 +90,7 @@ class LoginJobsTest : AppTest() {
     }
 
     private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
-    /** A tap, not a double tap: the screens' guard lets a second tap on a view through only after 500 ms. */
-    private fun click(a: Activity, id: Int) { Thread.sleep(600); a.findViewById<View>(id).performClick(); settle() }
+    private fun click(a: Activity, id: Int) { tap(a.findViewById(id)); settle() }
     private fun onMain(a: Activity) = a is MainActivity && texts(a.window.decorView).contains("货源")
     private fun user(mobile: String) = server.t("users").find { it.s("mobile") == mobile }
     private fun lastCode(mobile: String) = server.t("codes").rows.lastOrNull { it.s("mobile") == mobile }
@@ -145,7 +144,7 @@ class LoginJobsTest : AppTest() {
             val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
             assertTrue(dialog.isShowing)
             assertTrue(dialog.findViewById<View>(R.id.btn_cancel).isEnabled)
-            dialog.findViewById<View>(R.id.btn_cancel).performClick()
+            tap(dialog.findViewById(R.id.btn_cancel))
             settle()
             assertEquals(47, SpStoreUtil.getInt(SP_UPDTAE_CANCEL, -1))
             assertEquals(MsgLoginActivity::class.java.name, shadowOf(s).nextStartedActivity?.component?.className)
@@ -164,7 +163,7 @@ class LoginJobsTest : AppTest() {
             val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
             assertFalse(dialog.findViewById<View>(R.id.btn_cancel).isEnabled)
             assertEquals(null, shadowOf(s).peekNextStartedActivity())
-            dialog.findViewById<View>(R.id.btn_confirm).performClick()
+            tap(dialog.findViewById(R.id.btn_confirm))
             assertFalse(dialog.isShowing)
             val url = version.s("updateUrl")
             waitFor { url.file().exists() }
@@ -241,7 +240,7 @@ class LoginJobsTest : AppTest() {
         click(login, R.id.btnLogin)
         assertEquals("未确认注册协议或隐私协议,不能注册及登录！", toast())
         // Ticking the agreement by its text.
-        login.findViewById<View>(R.id.tvTip2).performClick()
+        tap(login.findViewById(R.id.tvTip2))
         click(login, R.id.btnLogin)
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
@@ -477,7 +476,7 @@ class LoginJobsTest : AppTest() {
         assertEquals(R.drawable.macth_zxing_icon_flash_on, shadowOf(torch.drawable).createdFromResId)
         torch.performClick()
         assertEquals(R.drawable.macth_zxing_icon_flash_off, shadowOf(torch.drawable).createdFromResId)
-        capture.findViewById<View>(R.id.pick_image).performClick()
+        tap(capture.findViewById(R.id.pick_image))
         val pick = shadowOf(capture).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val picture = File.createTempFile("picked", ".png")
@@ -498,7 +497,7 @@ class LoginJobsTest : AppTest() {
         start(com.evvofen.driver.test.PermissionsDispatcherActivity2::class.java).findViewById<View>(R.id.tv_test).performClick()
         val photos = start(com.evvofen.driver.test.ImgClick::class.java)
         assertEquals(View.INVISIBLE, photos.findViewById<View>(R.id.fullimg1).visibility)
-        photos.findViewById<View>(R.id.imge_small1).performClick()
+        tap(photos.findViewById(R.id.imge_small1))
         assertEquals(View.VISIBLE, photos.findViewById<View>(R.id.fullimg1).visibility)
         assertFalse(start(com.evvofen.driver.test.PayTestActivity::class.java).isFinishing)
     }

@@ -55,7 +55,7 @@ class CouponJobsTest : AppTest() {
     /** Signs [u] in from the launcher and waits until the main screen has loaded the driver's info (with the account number). */
     private fun bootDriver(u: JsonObject): Activity {
         val main = boot(u.s("mobile"), seconds = 30, until = { onMain(it) })
-        main.findViewById<View>(R.id.tab_mine).performClick()
+        tap(main.findViewById(R.id.tab_mine))
         waitFor { com.evvofen.driver.cache.driverInfoModel?.mobile == u.s("mobile") }
         return main
     }
@@ -107,18 +107,18 @@ class CouponJobsTest : AppTest() {
     fun buysTheDistributionCardFromTheBalanceWithThePayPassword() {
         val u = driver("13820200001", balance = "500.00")
         val main = bootDriver(u)
-        main.findViewById<View>(R.id.tab_mine).performClick(); settle()
-        main.findViewById<View>(R.id.btn_open).performClick()
+        tap(main.findViewById(R.id.tab_mine)); settle()
+        tap(main.findViewById(R.id.btn_open))
         val buy = follow(main)!!
         assertTrue(buy is CardsBuyActivity)
         waitFor { shown(buy).any { it.contains("1000") } }
-        buy.findViewById<View>(R.id.cl_buy).performClick()
+        tap(buy.findViewById(R.id.cl_buy))
         val pay = follow(buy)!!
         assertTrue(pay is PayActivity)
         waitFor { shown(pay).contains("可用余额500.00元 ") }
         assertTrue(shown(pay).toString(), shown(pay).containsAll(listOf("购买配货卡", "￥99.0", "可用余额500.00元 ")))
-        pay.findViewById<View>(R.id.rl_balance).performClick()
-        pay.findViewById<View>(R.id.btn_pay).performClick()
+        tap(pay.findViewById(R.id.rl_balance))
+        tap(pay.findViewById(R.id.btn_pay))
         settle()
         typePassword("123456")
         waitFor { st.t("userCards").any { it.s("userCode") == u.s("userCode") && it.s("equityStatus") == "EQUITY_TO_BE_USED" } }
@@ -143,16 +143,16 @@ class CouponJobsTest : AppTest() {
         waitFor { shown(fee).contains("支付20.00元") }
         assertEquals(listOf("￥3840.00", "￥20.00", "￥50.00", "-￥50.00"), listOf(R.id.tv_freight, R.id.tv_deposit_value, R.id.tv_tech_value, R.id.tv_discounts_cards_value).map { fee.findViewById<TextView>(it).text.toString() })
         println(shown(fee))
-        fee.findViewById<View>(R.id.rl_discounts_card).performClick(); settle()
+        tap(fee.findViewById(R.id.rl_discounts_card)); settle()
         val dialog = ShadowDialog.getLatestDialog() as CouponSelectedDialog
         println(texts(dialog.window!!.decorView))
         views(dialog.window!!.decorView).first { it.id == R.id.coupon_item && texts(it).contains("满减券") }.performClick(); settle()
-        dialog.findViewById<View>(R.id.btn_confirm).performClick(); settle()
+        tap(dialog.findViewById(R.id.btn_confirm)); settle()
         assertTrue(shown(fee).toString(), shown(fee).contains("支付60.00元"))
-        fee.findViewById<View>(R.id.btn_pay).performClick()
+        tap(fee.findViewById(R.id.btn_pay))
         val pay = follow(fee)!!
         println(shown(pay))
-        pay.findViewById<View>(R.id.btn_pay).performClick(); settle()
+        tap(pay.findViewById(R.id.btn_pay)); settle()
         typePassword("123456")
         waitFor { st.t("orders").any { it.s("goodsId") == g.s("id") } }
         assertEquals(BigDecimal("40.00"), account(u)["available"].asBigDecimal)
@@ -189,7 +189,7 @@ class CouponJobsTest : AppTest() {
     fun carrierPaysTheDepositAndInformationFeeOfAWaybillFromTheBalance() {
         val u = carrierWithWaybill("13820200003", "CR9203")
         val main = boot(u.s("mobile"), seconds = 30, until = { it is MainActivity && shown(it).contains("工作台") })
-        main.findViewById<View>(R.id.tab_order).performClick(); settle()
+        tap(main.findViewById(R.id.tab_order)); settle()
         views(main.window.decorView).first { it is TextView && it.text.toString() == "运单管理" }.let { it.parent as View }.performClick()
         val waybills = follow(main)!!
         waitFor { shown(waybills).any { it.contains("YDCR9203") } }
@@ -200,12 +200,12 @@ class CouponJobsTest : AppTest() {
         assertTrue(fee.toString(), fee is PayCarrierInfoFeeActivity)
         waitFor { shown(fee).any { it.contains("李师傅") } }
         println(shown(fee))
-        fee.findViewById<View>(R.id.carrier_cb).performClick()
-        fee.findViewById<View>(R.id.carrier_btn_pay).performClick()
+        tap(fee.findViewById(R.id.carrier_cb))
+        tap(fee.findViewById(R.id.carrier_btn_pay))
         val pay = follow(fee)!!
         waitFor { shown(pay).contains("可用余额1000.00元 ") }
         println(shown(pay))
-        pay.findViewById<View>(R.id.btn_pay).performClick(); settle()
+        tap(pay.findViewById(R.id.btn_pay)); settle()
         typePassword("123456")
         val t = st.t("transports").find { it.s("transportOrderNo") == "YDCR9203" }!!
         waitFor { t.getAsJsonObject("luckyTransportOrderExtFeesVO").s("extFeesPaymentStatusCode") == "PAID" }
@@ -228,8 +228,8 @@ class CouponJobsTest : AppTest() {
         coupon(u, "技术服务费免单券", "FREE", "0")
         st.t("applications").add(obj("goodsId" to "1002", "userCode" to u.s("userCode"), "status" to "ASSIGNING", "type" to "APPLY", "time" to State.now()))
         val main = bootDriver(u)
-        main.findViewById<View>(R.id.tab_mine).performClick(); settle()
-        main.findViewById<View>(R.id.rl_my_coupon).performClick()
+        tap(main.findViewById(R.id.tab_mine)); settle()
+        tap(main.findViewById(R.id.rl_my_coupon))
         val mine = follow(main)!!
         assertTrue(mine.toString(), mine is CouponCardsActivity)
         waitFor { shown(mine).contains("配货卡") && shown(mine).size > 3 }
@@ -268,7 +268,7 @@ class CouponJobsTest : AppTest() {
         val list = follow(web)!!
         waitFor { shown(list).contains("¥10.00") }
         println(shown(list))
-        list.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(list.findViewById(R.id.btn_confirm))
         waitFor { st.t("prizes").rows.none { it.s("userCode") == u.s("userCode") && it.s("prizeState") == "UN_WITHDRAWAL" } }
         assertEquals(BigDecimal("10.00"), account(u)["available"].asBigDecimal)
         var wallet: Activity? = null
@@ -287,19 +287,19 @@ class CouponJobsTest : AppTest() {
     fun cardByWeChatStaysUnpaidUntilPaidAndAnEmptyBalanceSendsToTopUp() {
         val u = driver("13820200006", balance = "0.00")
         val main = bootDriver(u)
-        main.findViewById<View>(R.id.tab_mine).performClick(); settle()
-        main.findViewById<View>(R.id.btn_open).performClick()
+        tap(main.findViewById(R.id.tab_mine)); settle()
+        tap(main.findViewById(R.id.btn_open))
         val buy = follow(main)!!
         waitFor { shown(buy).any { it.contains("1000") } }
-        buy.findViewById<View>(R.id.cl_buy).performClick()
+        tap(buy.findViewById(R.id.cl_buy))
         val pay = follow(buy)!!
         waitFor { shown(pay).contains("可用余额0.00元 ") }
-        pay.findViewById<View>(R.id.rl_balance).performClick()
-        pay.findViewById<View>(R.id.btn_pay).performClick(); settle()
+        tap(pay.findViewById(R.id.rl_balance))
+        tap(pay.findViewById(R.id.btn_pay)); settle()
         assertTrue(follow(pay) is com.evvofen.driver.moduleFund.ChargeActivity)
 
-        pay.findViewById<View>(R.id.rl_wx).performClick()
-        pay.findViewById<View>(R.id.btn_pay).performClick()
+        tap(pay.findViewById(R.id.rl_wx))
+        tap(pay.findViewById(R.id.btn_pay))
         waitFor { st.t("userCards").any { it.s("userCode") == u.s("userCode") } }
         settle()
         val card = st.t("userCards").find { it.s("userCode") == u.s("userCode") }!!
@@ -320,11 +320,11 @@ class CouponJobsTest : AppTest() {
     fun cardBuyingIsGatedOnVerification() {
         val u = driver("13820200007", approved = false)
         val main = bootDriver(u)
-        main.findViewById<View>(R.id.tab_mine).performClick(); settle()
-        main.findViewById<View>(R.id.btn_open).performClick()
+        tap(main.findViewById(R.id.tab_mine)); settle()
+        tap(main.findViewById(R.id.btn_open))
         val buy = follow(main)!!
         waitFor { shown(buy).any { it.contains("1000") } }
-        buy.findViewById<View>(R.id.cl_buy).performClick(); settle()
+        tap(buy.findViewById(R.id.cl_buy)); settle()
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("您还未完成司机认证，认证通过后才能接单"))
         assertEquals(null, follow(buy))
     }
@@ -338,7 +338,7 @@ class CouponJobsTest : AppTest() {
         bootDriver(u)
         val fee = couponPay(g.s("id"))
         waitFor { shown(fee).contains("支付0.00元") }
-        fee.findViewById<View>(R.id.btn_pay).performClick()
+        tap(fee.findViewById(R.id.btn_pay))
         waitFor { st.t("orders").any { it.s("goodsId") == "9208" } }
         settle()
         assertEquals(null, follow(fee))

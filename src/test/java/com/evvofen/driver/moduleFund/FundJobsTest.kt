@@ -62,7 +62,7 @@ class FundJobsTest : AppTest() {
     /** From the start to the wallet: sign in, the mine tab, "my wallet". */
     private fun wallet(phone: String): MyWalletActivity {
         main = boot(phone, seconds = 30, until = { it is MainActivity })
-        main.findViewById<View>(R.id.tab_mine).performClick()
+        tap(main.findViewById(R.id.tab_mine))
         settle()
         return walletAgain()
     }
@@ -70,7 +70,7 @@ class FundJobsTest : AppTest() {
     /** "My wallet" once more from the mine tab. */
     private fun walletAgain() = open(main, R.id.rl_my_wallet) as MyWalletActivity
     /** Taps [id] on [a] and returns the screen it started. */
-    private fun open(a: Activity, id: Int): Activity? { a.findViewById<View>(id).performClick(); settle(); return follow(a) }
+    private fun open(a: Activity, id: Int): Activity? { tap(a.findViewById(id)); settle(); return follow(a) }
 
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) } ?: emptyList()
     private fun shown(a: Activity) = texts(a.window.decorView)
@@ -101,7 +101,7 @@ class FundJobsTest : AppTest() {
     fun openTheFundAccountThenTheWalletShowsItsBalances() {
         val u = driver("13811110001")
         val w = wallet("13811110001")
-        w.findViewById<View>(R.id.btn_charge).performClick()
+        tap(w.findViewById(R.id.btn_charge))
         settle()
         tapInDialog("去完善")
         val auth = follow(w) as RealNameAuthActivity
@@ -115,7 +115,7 @@ class FundJobsTest : AppTest() {
         shadowOf(auth).callOnActivityResult(auth.REQUEST_IDCARD_FRONT_CAMERA, Activity.RESULT_OK, taken)
         waitFor { auth.photomap["cardFirstPage"] != onFile }
         assertTrue(st.uploaded(auth.photomap["cardFirstPage"]) != null)
-        auth.findViewById<View>(R.id.btn_post).performClick()
+        tap(auth.findViewById(R.id.btn_post))
         waitFor { auth.isFinishing }
         val acc = account(u)!!
         assertEquals("李四", acc.s("name"))
@@ -134,7 +134,7 @@ class FundJobsTest : AppTest() {
         val bind = open(cardsScreen, R.id.btn_add) as BindCardActivity
         assertTrue(shown(bind).contains("李四"))
         // The bank picker, searched by pinyin initials.
-        bind.findViewById<View>(R.id.rl_bank_name).performClick()
+        tap(bind.findViewById(R.id.rl_bank_name))
         val asked = shadowOf(bind).peekNextStartedActivityForResult()
         val picker = follow(bind) as BankCardSelectActivity
         type(picker, R.id.et_search, "zs")
@@ -146,10 +146,10 @@ class FundJobsTest : AppTest() {
         assertEquals("招商银行", bind.findViewById<TextView>(R.id.tv_bank_name).text.toString())
         type(bind, R.id.et_bankcard, "6225880112345678")
         type(bind, R.id.et_reserved_phone, "13811110002")
-        bind.findViewById<View>(R.id.btnSend).performClick()
+        tap(bind.findViewById(R.id.btnSend))
         waitFor { st.t("codes").rows.any { it.s("mobile") == "13811110002" && it.s("purpose") == "login" && bind.verificationCodeUUID.isNotEmpty() } }
         type(bind, R.id.et_captcha, smsCode("13811110002"))
-        bind.findViewById<View>(R.id.btn_post).performClick()
+        tap(bind.findViewById(R.id.btn_post))
         waitFor { bind.isFinishing }
         assertEquals(listOf("招商银行" to "6225880112345678"), cards(u).map { it.s("bankName") to it.s("bankCardNo") })
         // The list reloads with the new card; a tap on it opens the unbinding.
@@ -157,7 +157,7 @@ class FundJobsTest : AppTest() {
         assertTrue(shown(cardsScreen).toString(), shown(cardsScreen).contains("招商银行"))
         tapRow(cardsScreen, R.id.rv, "招商银行")
         val unbind = follow(cardsScreen) as UnBindCardActivity
-        unbind.findViewById<View>(R.id.rl_unbind).performClick()
+        tap(unbind.findViewById(R.id.rl_unbind))
         settle()
         tapInDialog("确定")
         typePin("123456")
@@ -174,9 +174,9 @@ class FundJobsTest : AppTest() {
         val withdraw = open(w, R.id.btn_withdraw) as WithdrawActivity
         type(withdraw, R.id.et_withdraw_value, "10")
         val set = open(withdraw, R.id.btn_withdraw) as SecurityPswActivity
-        set.findViewById<View>(R.id.et_set_pwd).performClick(); typePin("123456")
-        set.findViewById<View>(R.id.et_confirm).performClick(); typePin("123456")
-        set.findViewById<View>(R.id.btn_post).performClick()
+        tap(set.findViewById(R.id.et_set_pwd)); typePin("123456")
+        tap(set.findViewById(R.id.et_confirm)); typePin("123456")
+        tap(set.findViewById(R.id.btn_post))
         waitFor { set.isFinishing }
         val first = account(u)!!.s("payPassword")
         assertTrue(first.isNotEmpty())
@@ -185,10 +185,10 @@ class FundJobsTest : AppTest() {
         val settings = open(w, R.id.security_setting_rl) as SecuritySettingActivity
         val change = open(settings, R.id.rl_security) as UpdateSecurityPassActivity
         assertEquals("李四", change.findViewById<TextView>(R.id.et_real_name).text.toString())
-        change.findViewById<View>(R.id.et_old_pass).performClick(); typePin("123456")
-        change.findViewById<View>(R.id.et_new_pass).performClick(); typePin("654321")
-        change.findViewById<View>(R.id.et_confirm_pass).performClick(); typePin("654321")
-        change.findViewById<View>(R.id.btn_update).performClick()
+        tap(change.findViewById(R.id.et_old_pass)); typePin("123456")
+        tap(change.findViewById(R.id.et_new_pass)); typePin("654321")
+        tap(change.findViewById(R.id.et_confirm_pass)); typePin("654321")
+        tap(change.findViewById(R.id.btn_update))
         waitFor { change.isFinishing }
         assertEquals("修改密码成功！", toast())
         val second = account(u)!!.s("payPassword")
@@ -197,12 +197,12 @@ class FundJobsTest : AppTest() {
         val change2 = open(settings, R.id.rl_security) as UpdateSecurityPassActivity
         val reset = open(change2, R.id.forget) as UpdateSecurityMsgActivity
         assertEquals("13811110003", reset.findViewById<TextView>(R.id.et_phone).text.toString())
-        reset.findViewById<View>(R.id.tv_sendMsg).performClick()
+        tap(reset.findViewById(R.id.tv_sendMsg))
         waitFor { reset.verificationCodeUUID.isNotEmpty() }
         type(reset, R.id.et_msg, smsCode("13811110003"))
-        reset.findViewById<View>(R.id.et_new_pass).performClick(); typePin("111222")
-        reset.findViewById<View>(R.id.et_confirm_pass).performClick(); typePin("111222")
-        reset.findViewById<View>(R.id.btn_post).performClick()
+        tap(reset.findViewById(R.id.et_new_pass)); typePin("111222")
+        tap(reset.findViewById(R.id.et_confirm_pass)); typePin("111222")
+        tap(reset.findViewById(R.id.btn_post))
         waitFor { reset.isFinishing }
         assertEquals("修改成功", toast())
         assertNotEquals(second, account(u)!!.s("payPassword"))
@@ -215,14 +215,14 @@ class FundJobsTest : AppTest() {
         boot("13811110004", until = { it is MainActivity })
         val app = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(UpdateLoginPwdActivity::class.java, Intent(app, UpdateLoginPwdActivity::class.java)).setup().get()
-        screen.findViewById<View>(R.id.tv_sendMsg).performClick()
+        tap(screen.findViewById(R.id.tv_sendMsg))
         waitFor { screen.verifyCode.isNotEmpty() }
         assertTrue(shown(screen).contains("短信已经发送到尾号0004的手机号"))
         type(screen, R.id.et_old_pass, "Old-pass1")
         type(screen, R.id.et_new_pass, "New-pass2")
         type(screen, R.id.et_confirm_pass, "New-pass2")
         type(screen, R.id.et_msg, smsCode("13811110004"))
-        screen.findViewById<View>(R.id.btn_post).performClick()
+        tap(screen.findViewById(R.id.btn_post))
         waitFor { screen.isFinishing }
         assertNotEquals("Old-pass1", u.s("password"))
         assertTrue(st.t("tokens").rows.none { it.s("userCode") == u.s("userCode") })
@@ -233,16 +233,16 @@ class FundJobsTest : AppTest() {
     fun chargeByCardWithThePayPasswordAndByWechatBothStayUnpaid() {
         val u = driver("13811110005", balance = "20.00", pin = true, card = "华夏银行")
         val charge = open(wallet("13811110005"), R.id.btn_charge) as ChargeActivity
-        charge.findViewById<View>(R.id.tv_charge_100).performClick()
+        tap(charge.findViewById(R.id.tv_charge_100))
         assertEquals("100", charge.findViewById<EditText>(R.id.et_charge_value).text.toString())
-        charge.findViewById<View>(R.id.btn_charge).performClick()
+        tap(charge.findViewById(R.id.btn_charge))
         settle()
         typePin("123456")
         waitFor { toast() != null }
         assertEquals("银行卡快捷支付未完成，充值未到账", toast())
         // WeChat: the order is made, but without WeChat nothing is paid.
-        charge.findViewById<View>(R.id.rl_weixin).performClick()
-        charge.findViewById<View>(R.id.btn_charge).performClick()
+        tap(charge.findViewById(R.id.rl_weixin))
+        tap(charge.findViewById(R.id.btn_charge))
         waitFor { toast() == "未安装微信，无法支付" }
         assertEquals("未安装微信，无法支付", toast())
         assertEquals(BigDecimal("20.00"), account(u)!!.bd("available"))
@@ -257,7 +257,7 @@ class FundJobsTest : AppTest() {
         val withdraw = open(w, R.id.btn_withdraw) as WithdrawActivity
         assertTrue(shown(withdraw).toString(), shown(withdraw).containsAll(listOf("可提现余额100.00元", "招商银行", "尾号 2222")))
         type(withdraw, R.id.et_withdraw_value, "30")
-        withdraw.findViewById<View>(R.id.btn_withdraw).performClick()
+        tap(withdraw.findViewById(R.id.btn_withdraw))
         settle()
         typePin("123456")
         waitFor { toast() == "提现成功" }
@@ -279,7 +279,7 @@ class FundJobsTest : AppTest() {
         val list = open(w, R.id.rl_transaction_detail) as TransactionDetailActivity
         waitFor { list.list.size == 2 }
         assertTrue(shown(list).toString(), shown(list).containsAll(listOf("账户充值", "提现至招商银行", "-30.00", "100.00", "收入 ¥100.00 支出 ¥30.00")))
-        list.findViewById<View>(R.id.rl_type).performClick()
+        tap(list.findViewById(R.id.rl_type))
         settle()
         tapRow(ShadowDialog.getLatestDialog().window!!.decorView, "提现")
         tapInDialog("确定")
@@ -299,11 +299,11 @@ class FundJobsTest : AppTest() {
         val w = wallet("13811110008")
         assertEquals("0.00", w.findViewById<TextView>(R.id.tv_expendable_fund).text.toString())
         val settings = open(w, R.id.security_setting_rl) as SecuritySettingActivity
-        settings.findViewById<View>(R.id.rl_security).performClick()
+        tap(settings.findViewById(R.id.rl_security))
         assertEquals("您未开户，请点击充值开户！", toast())
         assertNull(shadowOf(settings).nextStartedActivity)
         val cardsScreen = open(w, R.id.rl_bankcard) as MyBankCardActivity
-        cardsScreen.findViewById<View>(R.id.btn_add).performClick()
+        tap(cardsScreen.findViewById(R.id.btn_add))
         settle()
         assertTrue(dialogTexts().contains("您还未完成实名认证，请先完成实名认证"))
         tapInDialog("去完善")
@@ -314,20 +314,20 @@ class FundJobsTest : AppTest() {
     fun openingChecksNameAndIdAndTheServerRefusesAWrongId() {
         val u = driver("13811110009")
         val w = wallet("13811110009")
-        w.findViewById<View>(R.id.btn_charge).performClick()
+        tap(w.findViewById(R.id.btn_charge))
         settle()
         tapInDialog("去完善")
         val auth = follow(w) as RealNameAuthActivity
         type(auth, R.id.et_name, "")
-        auth.findViewById<View>(R.id.btn_post).performClick()
+        tap(auth.findViewById(R.id.btn_post))
         assertEquals("请输入姓名！", toast())
         type(auth, R.id.et_name, "李四")
         type(auth, R.id.et_id, "")
-        auth.findViewById<View>(R.id.btn_post).performClick()
+        tap(auth.findViewById(R.id.btn_post))
         assertEquals("请输入身份证号！", toast())
         type(auth, R.id.et_id, "11010119900101")
-        settle(); Thread.sleep(600) // a second tap on the same button within half a second is dropped (SingleClickCheck)
-        auth.findViewById<View>(R.id.btn_post).performClick()
+        settle()
+        tap(auth.findViewById(R.id.btn_post))
         waitFor { toast() == "身份证号码有误" }
         assertEquals("身份证号码有误", toast())
         assertNull(account(u))
@@ -338,25 +338,25 @@ class FundJobsTest : AppTest() {
     fun bindingChecksItsFieldsAndTheServerRefusesAWrongSmsCode() {
         val u = driver("13811110010", balance = "0.00", pin = true)
         val bind = open(open(wallet("13811110010"), R.id.rl_bankcard)!!, R.id.btn_add) as BindCardActivity
-        bind.findViewById<View>(R.id.btn_post).performClick()
+        tap(bind.findViewById(R.id.btn_post))
         assertEquals("请输入银行卡号！", toast())
         type(bind, R.id.et_bankcard, "6225880112345678")
-        bind.findViewById<View>(R.id.btn_post).performClick()
+        tap(bind.findViewById(R.id.btn_post))
         assertEquals("请输入银行名称！", toast())
         type(bind, R.id.et_reserved_phone, "1381111")
-        bind.findViewById<View>(R.id.btnSend).performClick()
+        tap(bind.findViewById(R.id.btnSend))
         assertEquals("请输入正确的手机号", toast())
-        bind.findViewById<View>(R.id.rl_bank_name).performClick()
+        tap(bind.findViewById(R.id.rl_bank_name))
         val asked = shadowOf(bind).peekNextStartedActivityForResult()
         val picker = follow(bind) as BankCardSelectActivity
         type(picker, R.id.et_search, "招商")
         tapRow(picker, R.id.rv, "招商银行")
         shadowOf(bind).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         type(bind, R.id.et_reserved_phone, "13811110010")
-        bind.findViewById<View>(R.id.btnSend).performClick()
+        tap(bind.findViewById(R.id.btnSend))
         waitFor { bind.verificationCodeUUID.isNotEmpty() }
         type(bind, R.id.et_captcha, if (smsCode("13811110010") == "000000") "111111" else "000000")
-        bind.findViewById<View>(R.id.btn_post).performClick()
+        tap(bind.findViewById(R.id.btn_post))
         waitFor { toast() == "验证码错误或已失效" }
         assertEquals("验证码错误或已失效", toast())
         assertTrue(cards(u).isEmpty())
@@ -369,11 +369,11 @@ class FundJobsTest : AppTest() {
         val withdraw = open(wallet("13811110011"), R.id.btn_withdraw) as WithdrawActivity
         type(withdraw, R.id.et_withdraw_value, "10")
         val set = open(withdraw, R.id.btn_withdraw) as SecurityPswActivity
-        set.findViewById<View>(R.id.btn_post).performClick()
+        tap(set.findViewById(R.id.btn_post))
         assertEquals("请输入支付密码!", toast())
-        set.findViewById<View>(R.id.et_set_pwd).performClick(); typePin("123456")
-        set.findViewById<View>(R.id.et_confirm).performClick(); typePin("123457")
-        set.findViewById<View>(R.id.btn_post).performClick()
+        tap(set.findViewById(R.id.et_set_pwd)); typePin("123456")
+        tap(set.findViewById(R.id.et_confirm)); typePin("123457")
+        tap(set.findViewById(R.id.btn_post))
         assertEquals("您两次输入的密码不同，请重新输入!", toast())
         settle()
         assertEquals("", account(u)!!.s("payPassword"))
@@ -384,20 +384,20 @@ class FundJobsTest : AppTest() {
         val u = driver("13811110012", balance = "100.00", pin = true, card = "招商银行")
         val w = wallet("13811110012")
         val withdraw = open(w, R.id.btn_withdraw) as WithdrawActivity
-        withdraw.findViewById<View>(R.id.btn_withdraw).performClick()
+        tap(withdraw.findViewById(R.id.btn_withdraw))
         assertEquals("请输入提现金额！", toast())
         type(withdraw, R.id.et_withdraw_value, "150")
-        withdraw.findViewById<View>(R.id.btn_withdraw).performClick()
+        tap(withdraw.findViewById(R.id.btn_withdraw))
         assertEquals("您的余额不足150元，无法提现！", toast())
-        withdraw.findViewById<View>(R.id.tv_all_withdraw).performClick()
+        tap(withdraw.findViewById(R.id.tv_all_withdraw))
         assertEquals("100.00", withdraw.findViewById<EditText>(R.id.et_withdraw_value).text.toString())
         // Charging: an amount is needed, and the card way needs a Huaxia card (none bound here).
         val charge = open(w, R.id.btn_charge) as ChargeActivity
-        charge.findViewById<View>(R.id.btn_charge).performClick()
+        tap(charge.findViewById(R.id.btn_charge))
         assertEquals("请输入充值金额！", toast())
         type(charge, R.id.et_charge_value, "50")
-        charge.findViewById<View>(R.id.rl_huaxia).performClick()
-        charge.findViewById<View>(R.id.btn_charge).performClick()
+        tap(charge.findViewById(R.id.rl_huaxia))
+        tap(charge.findViewById(R.id.btn_charge))
         assertEquals("您未绑定华夏银行卡,无法支付！", toast())
         assertEquals(BigDecimal("100.00"), account(u)!!.bd("available"))
         assertTrue(st.t("flows").rows.none { it.s("capitalAccount") == account(u)!!.s("accountNo") })

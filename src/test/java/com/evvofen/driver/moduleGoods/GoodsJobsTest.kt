@@ -73,7 +73,7 @@ class GoodsJobsTest : AppTest() {
             if (it is com.evvofen.driver.login.PasswordSetActivity) { // a new account sets its password first
                 it.findViewById<EditText>(R.id.password).setText("abc12345")
                 it.findViewById<EditText>(R.id.password_again).setText("abc12345")
-                it.findViewById<View>(R.id.btn_confirm).performClick()
+                tap(it.findViewById(R.id.btn_confirm))
             }
         }
         println("screens: $screens")
@@ -133,11 +133,11 @@ class GoodsJobsTest : AppTest() {
         waitFor { texts(detail.window.decorView).any { it.startsWith("大豆") } }
         assertTrue(texts(detail.window.decorView).toString(), texts(detail.window.decorView).containsAll(listOf("山东省济南市历下区", "河北省唐山市路北区")))
 
-        detail.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(detail.findViewById(R.id.btn_confirm))
         waitFor { ShadowDialog.getLatestDialog() is com.evvofen.driver.widget.GoodsPayConfirmDialog }
         val confirm = ShadowDialog.getLatestDialog()
         assertTrue(confirm.toString(), confirm is com.evvofen.driver.widget.GoodsPayConfirmDialog)
-        confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(confirm.findViewById(R.id.btn_confirm))
         waitFor { st.t("applications").any { it["goodsId"].asString == "2200" } }
         val application = st.t("applications").find { it["goodsId"].asString == "2200" }!!
         added += "applications" to application
@@ -155,7 +155,7 @@ class GoodsJobsTest : AppTest() {
 
         clickRow(hall.requireView().findViewById(R.id.rv), "玉米")
         val detail = follow(main) as GoodsDetailActivity
-        detail.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(detail.findViewById(R.id.btn_confirm))
         settle()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
@@ -172,7 +172,7 @@ class GoodsJobsTest : AppTest() {
         clickRow(fragment<GoodsFragment>(main).requireView().findViewById(R.id.rv), "大豆")
         val detail = follow(main) as GoodsDetailActivity
         synchronized(st) { st.t("goods").get(2250)!!.addProperty("status", "CONFIRMED") } // another driver was quicker
-        detail.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(detail.findViewById(R.id.btn_confirm))
         waitFor { ShadowDialog.getLatestDialog() is com.evvofen.driver.widget.GoodsPayConfirmDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         waitFor { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
@@ -221,16 +221,15 @@ class GoodsJobsTest : AppTest() {
             clickRow(rv, "面粉")
             val offer = follow(main) as GoodsOfferActivity
             waitFor { offer.goodDetailInfo != null }
-            offer.findViewById<View>(R.id.btn_confirm).performClick() // no quote type chosen: nothing is sent
+            tap(offer.findViewById(R.id.btn_confirm)) // no quote type chosen: nothing is sent
             offer.findViewById<RadioButton>(R.id.unit_price).isChecked = true
-            offer.findViewById<View>(R.id.btn_confirm).performClick() // no price: nothing is sent
+            tap(offer.findViewById(R.id.btn_confirm)) // no price: nothing is sent
             settle()
             assertTrue(st.t("quotes").rows.isEmpty())
 
-            repeat(3) { settle() } // repeat taps on one button count after a pause
             offer.findViewById<EditText>(R.id.offer_price_et).setText("120")
             assertEquals("3696.00", offer.findViewById<TextView>(R.id.offer_total).text.toString())
-            offer.findViewById<View>(R.id.btn_confirm).performClick()
+            tap(offer.findViewById(R.id.btn_confirm))
             waitFor { st.t("quotes").any { it["goodsSourceId"].asLong == 2001L } }
             val quote = st.t("quotes").find { it["goodsSourceId"].asLong == 2001L }!!
             added += "quotes" to quote
@@ -276,16 +275,16 @@ class GoodsJobsTest : AppTest() {
         assertTrue(pushed.toString(), pushed is GoodsPushDialog && pushed.isShowing)
         assertTrue(texts(pushed.window!!.decorView).toString(), texts(pushed.window!!.decorView).containsAll(listOf("大豆 28.5吨", "120元/吨")))
 
-        pushed.findViewById<View>(R.id.btn_confirm).performClick() // the goods again from the stand-in, then the grab dialog
+        tap(pushed.findViewById(R.id.btn_confirm)) // the goods again from the stand-in, then the grab dialog
         waitFor { ShadowDialog.getLatestDialog() is VieDialog2 }
         val vie = ShadowDialog.getLatestDialog()
         assertTrue(vie.toString(), vie is VieDialog2)
         assertTrue(texts(vie.window!!.decorView).toString(), texts(vie.window!!.decorView).containsAll(listOf("唐山市", "济南市")))
-        vie.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(vie.findViewById(R.id.btn_confirm))
         settle()
         val load = ShadowDialog.getLatestDialog()
         assertTrue(load.toString(), load is LoadDialog && load.isShowing)
-        load.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(load.findViewById(R.id.btn_confirm))
         val orders = follow(main) as AppCompatActivity
         assertTrue(orders.supportFragmentManager.fragments.filter { it.isVisible }.any { it is OrderFragment })
     }

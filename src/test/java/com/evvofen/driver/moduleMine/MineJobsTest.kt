@@ -68,7 +68,7 @@ class MineJobsTest : AppTest() {
     private fun mineTab(phone: String): Activity {
         val main = boot(phone, 60, until = { it is MainActivity })
         assertTrue("not on the tab host: $main", main is MainActivity)
-        main.findViewById<View>(R.id.tab_mine).performClick()
+        tap(main.findViewById(R.id.tab_mine))
         settle()
         return main
     }
@@ -77,7 +77,7 @@ class MineJobsTest : AppTest() {
 
     /** Clicks [id] on [from] and starts the screen it asked for. */
     private fun open(from: Activity, id: Int): Activity {
-        from.findViewById<View>(id).performClick()
+        tap(from.findViewById(id))
         settle()
         return follow(from) ?: throw AssertionError("nothing started from ${from.resources.getResourceEntryName(id)}: ${ShadowToast.getTextOfLatestToast()}")
     }
@@ -204,7 +204,7 @@ class MineJobsTest : AppTest() {
         pickPhoto(step1, R.id.fl_vchicle_card_back)
         waitFor { step1.findViewById<EditText>(R.id.et_vehicle_name).text.toString() == "冀B12345" }
         assertEquals("冀B12345", step1.findViewById<EditText>(R.id.et_vehicle_name).text.toString())
-        step1.findViewById<View>(R.id.rl_car_type_lenght).performClick()
+        tap(step1.findViewById(R.id.rl_car_type_lenght))
         settle()
         val dialogRoot = ShadowDialog.getLatestDialog()!!.window!!.decorView
         layOut(dialogRoot)
@@ -229,7 +229,7 @@ class MineJobsTest : AppTest() {
         waitFor { step3.findViewById<EditText>(R.id.et_id).text.isNotEmpty() }
         assertEquals("王建国", step3.findViewById<EditText>(R.id.et_name).text.toString())
         assertEquals("130203198801011234", step3.findViewById<EditText>(R.id.et_id).text.toString())
-        step3.findViewById<View>(R.id.btn_post).performClick()
+        tap(step3.findViewById(R.id.btn_post))
         waitFor { driverInfo(phone).s("approveStatus").isNotEmpty() }
         settle()
         val info = driverInfo(phone)
@@ -238,7 +238,7 @@ class MineJobsTest : AppTest() {
         assertEquals("王建国", info.s("name"))
 
         // The detail page shows what the stand-in holds, with its status.
-        val detail = open(main.also { it.findViewById<View>(R.id.tab_goods).performClick(); it.findViewById<View>(R.id.tab_mine).performClick(); settle() }, R.id.rl_my)
+        val detail = open(main.also { tap(it.findViewById(R.id.tab_goods)); tap(it.findViewById(R.id.tab_mine)); settle() }, R.id.rl_my)
         println("DETAIL: ${shown(detail)}")
         assertTrue(shown(detail).toString(), shown(detail).containsAll(listOf("王建国", "冀B12345")))
     }
@@ -249,11 +249,11 @@ class MineJobsTest : AppTest() {
         val main = mineTab(phone)
         val step1 = open(main, R.id.btn_auth)
         val updates = { st.t("driverInfos").find { it.s("userCode") == user(phone).s("userCode") }?.a("cars")?.size() ?: 0 }
-        step1.findViewById<View>(R.id.btn_post).performClick() // no plate
+        tap(step1.findViewById(R.id.btn_post)) // no plate
         settle()
         assertEquals(null, shadowOf(step1).nextStartedActivity)
         step1.findViewById<EditText>(R.id.et_vehicle_name).setText("冀B17041")
-        step1.findViewById<View>(R.id.btn_post).performClick() // no car type and length
+        tap(step1.findViewById(R.id.btn_post)) // no car type and length
         settle()
         assertEquals(null, shadowOf(step1).nextStartedActivity)
         assertEquals(0, updates())
@@ -275,7 +275,7 @@ class MineJobsTest : AppTest() {
         val list = rows(choose, R.id.recyclerView)
         println("CHOOSE: ${texts(list)}")
         list.getChildAt(1).performClick()
-        choose.findViewById<View>(R.id.confirm_choose).performClick()
+        tap(choose.findViewById(R.id.confirm_choose))
         waitFor { driverInfo(phone).a("cars").objs().any { it.s("carNo") == "冀B17052" && it.l("hasDefault") == 1L } }
         val cars = driverInfo(phone).a("cars").objs()
         assertEquals(listOf(0L, 1L), cars.map { it.l("hasDefault") })
@@ -285,7 +285,7 @@ class MineJobsTest : AppTest() {
         val edit = open(detail, R.id.tv_vehicle_edit)
         assertEquals("AuthActivity1", edit.javaClass.simpleName)
         edit.findViewById<EditText>(R.id.et_vehicle_name).setText("冀B17059")
-        edit.findViewById<View>(R.id.btn_post).performClick()
+        tap(edit.findViewById(R.id.btn_post))
         waitFor { driverInfo(phone).a("cars").objs().any { it.s("carNo") == "冀B17059" } }
         println("EDITED cars: ${driverInfo(phone).a("cars")} finishing=${edit.isFinishing}")
         assertTrue(driverInfo(phone).a("cars").objs().any { it.s("carNo") == "冀B17059" })
@@ -301,7 +301,7 @@ class MineJobsTest : AppTest() {
         val detail = Robolectric.buildActivity(AuthDetailActivity::class.java, step0).setup().get()
         settle()
         println("STEP0 detail upload visible=${detail.findViewById<View>(R.id.btn_upload).visibility}")
-        detail.findViewById<View>(R.id.btn_upload).performClick()
+        tap(detail.findViewById(R.id.btn_upload))
         waitFor { detail.isFinishing }
         assertTrue(detail.isFinishing)
 
@@ -380,7 +380,7 @@ class MineJobsTest : AppTest() {
         settle()
         val add = follow(routes)!!
         assertEquals("RouteAddActivity", add.javaClass.simpleName)
-        add.findViewById<View>(R.id.btn_confirm).performClick() // no ends chosen
+        tap(add.findViewById(R.id.btn_confirm)) // no ends chosen
         settle()
         assertFalse(add.isFinishing)
         assertFalse(st.t("routes").any { it.s("userCode") == user(phone).s("userCode") })
@@ -394,7 +394,7 @@ class MineJobsTest : AppTest() {
             clickInDialog("确定")
         }
         println("ROUTE texts: ${shown(add)}")
-        add.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(add.findViewById(R.id.btn_confirm))
         waitFor { st.t("routes").any { it.s("userCode") == user(phone).s("userCode") } }
         val route = st.t("routes").find { it.s("userCode") == user(phone).s("userCode") }!!
         println("ROUTE: $route")
@@ -436,27 +436,27 @@ class MineJobsTest : AppTest() {
         val fees = Robolectric.buildActivity(AgentFeeActivity::class.java, Intent(main, AgentFeeActivity::class.java)).setup().get()
         settle()
         println("AGENT FEES: ${shown(fees)}")
-        fees.findViewById<View>(R.id.llAddAgentFee).performClick()
+        tap(fees.findViewById(R.id.llAddAgentFee))
         val query = follow(fees)!!
         assertTrue(query is QueryAgentFeeActivity)
         val number = query.findViewById<EditText>(R.id.etPhoneNumber)
         for (wrong in listOf("123", phone)) {
             number.setText(wrong)
-            query.findViewById<View>(R.id.btnNext).performClick()
+            tap(query.findViewById(R.id.btnNext))
             settle()
             assertEquals(null, shadowOf(query).nextStartedActivity)
         }
         number.setText("13900000002")
-        query.findViewById<View>(R.id.btnNext).performClick()
+        tap(query.findViewById(R.id.btnNext))
         val detail = follow(query)!!
         assertTrue(detail is DetailActivity)
         val list = rows(detail, R.id.rvDriverList)
         println("RECEIVERS: ${texts(list)}")
-        detail.findViewById<View>(R.id.addReceiver).performClick()
+        tap(detail.findViewById(R.id.addReceiver))
         settle()
         assertFalse(st.t("freightReceivers").any { it.s("driverUserCode") == user(phone).s("userCode") })
         clickRow(list, 0)
-        detail.findViewById<View>(R.id.addReceiver).performClick()
+        tap(detail.findViewById(R.id.addReceiver))
         waitFor { st.t("freightReceivers").any { it.s("driverUserCode") == user(phone).s("userCode") } }
         settle()
         val row = st.t("freightReceivers").find { it.s("driverUserCode") == user(phone).s("userCode") }!!
@@ -471,7 +471,7 @@ class MineJobsTest : AppTest() {
         assertTrue(info is AgentInfoActivity)
         println("AGENT INFO: ${shown(info)}")
         assertTrue(shown(info).toString(), shown(info).containsAll(listOf("鸿运车队", "13900000002", "代收人确认中", "130203198502021234")))
-        info.findViewById<View>(R.id.llDeleteAgentFee).performClick()
+        tap(info.findViewById(R.id.llDeleteAgentFee))
         settle()
         clickInDialog("确定删除")
         waitFor { !st.t("freightReceivers").any { it.s("driverUserCode") == user(phone).s("userCode") } }
@@ -498,7 +498,7 @@ class MineJobsTest : AppTest() {
         assertTrue(detail is ReplaceDriverDetailActivity)
         println("REPLACE DETAIL: ${shown(detail)}")
         assertTrue(shown(detail).toString(), shown(detail).containsAll(listOf("王师傅", driver.s("mobile"))))
-        detail.findViewById<View>(R.id.btnAccept).performClick()
+        tap(detail.findViewById(R.id.btnAccept))
         waitFor { st.t("freightReceivers").any { it.s("contractNo") == c.s("contractNo") && it.l("receiverOperation") == 1L } }
         settle()
         val h5 = shadowOf(detail).nextStartedActivity
@@ -527,7 +527,7 @@ class MineJobsTest : AppTest() {
         val main = mineTab(newDriver(phone))
         val account = open(main, R.id.carrier_rl_account)
         assertEquals("AccountActivity", account.javaClass.simpleName)
-        account.findViewById<View>(R.id.rl_account).performClick()
+        tap(account.findViewById(R.id.rl_account))
         settle()
         clickInDialog("确定注销")
         waitFor { user(phone).has("logoffApplied") }

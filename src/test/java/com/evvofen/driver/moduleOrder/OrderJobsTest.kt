@@ -87,7 +87,7 @@ class OrderJobsTest : AppTest() {
     /** Signs the driver in and opens the orders tab as the user does. */
     private fun ordersTab(): AppCompatActivity {
         val main = boot(driver, seconds = 90, until = { onMain(it) }) as AppCompatActivity
-        main.findViewById<View>(R.id.tab_order).performClick()
+        tap(main.findViewById(R.id.tab_order))
         waitFor { rows(main).isNotEmpty() }
         return main
     }
@@ -104,8 +104,7 @@ class OrderJobsTest : AppTest() {
         waitFor { row(a, no)?.findViewById<Button>(R.id.btn_status)?.text?.toString() == label }
         val button = row(a, no)!!.findViewById<Button>(R.id.btn_status)
         assertEquals(label, button.text.toString())
-        Thread.sleep(500) // the button takes no second tap within 500 ms
-        button.performClick()
+        tap(button)
         settle()
     }
 
@@ -132,7 +131,7 @@ class OrderJobsTest : AppTest() {
         val d = ShadowDialog.getLatestDialog()
         d.findViewById<EditText>(R.id.et_zxh_mweight).setText(gross)
         d.findViewById<EditText>(R.id.et_zxh_jweight).setText(net)
-        d.findViewById<View>(R.id.upload_bd).performClick()
+        tap(d.findViewById(R.id.upload_bd))
         settle()
     }
 
@@ -174,16 +173,16 @@ class OrderJobsTest : AppTest() {
         waitFor { list.waybillList.size == 56 }
         assertEquals(56, list.waybillList.size)
 
-        main.findViewById<View>(R.id.driver_waybill_rl_zhuanghuo).performClick(); settle()
+        tap(main.findViewById(R.id.driver_waybill_rl_zhuanghuo)); settle()
         pick(ShadowDialog.getLatestDialog(), 4, 0, 0); settle() // 山东省 济南市 历下区
         assertEquals("山东省济南市历下区", main.findViewById<TextView>(R.id.driver_waybill_tv_zhuanghuo).text.toString())
         waitFor { list.waybillList.size == 1 }
         assertEquals(listOf("YD2030010299999"), list.waybillList.map { it.orderNo })
 
-        main.findViewById<View>(R.id.driver_waybill_ll_screen).performClick()
+        tap(main.findViewById(R.id.driver_waybill_ll_screen))
         val screen = follow(main) as com.evvofen.driver.moudleWorkbench.ScreenActivity
         screen.findViewById<EditText>(R.id.et_screen_orderno).setText("YD2030010200007")
-        screen.findViewById<View>(R.id.screen_confirm_btn).performClick(); settle()
+        tap(screen.findViewById(R.id.screen_confirm_btn)); settle()
         waitFor { list.waybillList.isEmpty() }
         assertTrue(list.waybillList.isEmpty()) // the region filter still holds: 济南 has no such waybill
 
@@ -257,21 +256,21 @@ class OrderJobsTest : AppTest() {
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf(no, "河北省唐山市路北区", "唐山港物流园A区(唐山市路北区)", "山东省青岛市黄岛区")))
 
-        detail.findViewById<View>(R.id.btn_cancel).performClick()
+        tap(detail.findViewById(R.id.btn_cancel))
         waitFor { shadowOf(detail).peekNextStartedActivity()?.action == Intent.ACTION_DIAL }
         val dial = shadowOf(detail).nextStartedActivity
         val sub = state.t("subscriptions").rows.single()
         assertEquals("13800000101", sub["phoneNoB"].asString)
         assertEquals("tel:" + sub["phoneNoX"].asString, dial.dataString)
 
-        detail.findViewById<View>(R.id.btn_to_zhuang).performClick(); settle()
+        tap(detail.findViewById(R.id.btn_to_zhuang)); settle()
         tapInDialog("自带地图")
         val map = follow(detail)!!
         assertTrue(map is MapActivity)
         val centre = map.findViewById<com.baidu.mapapi.map.MapView>(R.id.map_view).map.mapStatus.target
         assertTrue("$centre", centre.latitude != 0.0 && centre.longitude != 0.0) // on the loading place the search found
 
-        detail.findViewById<View>(R.id.rl_upload_photo).performClick(); settle()
+        tap(detail.findViewById(R.id.rl_upload_photo)); settle()
         pickPhoto(detail)
         waitFor { state.t("orderEvents").any { it["orderNo"].asString == no } }
         assertEquals(listOf("10060001"), state.t("orderEvents").rows.map { it["eventCode"].asString })
@@ -300,7 +299,7 @@ class OrderJobsTest : AppTest() {
         boot(driver, seconds = 90, until = { onMain(it) })
         val tips = Robolectric.buildActivity(ScanTipsActivity::class.java).setup().get()
         assertTrue(SpStoreUtil.getBoolean("SCAN_TIPS_FIRST", false))
-        tips.findViewById<View>(R.id.btnScanTips).performClick()
+        tap(tips.findViewById(R.id.btnScanTips))
         return follow(tips) as ScanActivity
     }
 
@@ -314,20 +313,20 @@ class OrderJobsTest : AppTest() {
         waitFor { texts(details.window.decorView).contains("TY202401002") }
         val shown = texts(details.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("TY202401002", "待接单", "河北钢铁集团销售公司")) && shown.any { it.endsWith("建邺区钢材城") })
-        details.findViewById<View>(R.id.btnAccept).performClick()
+        tap(details.findViewById(R.id.btnAccept))
         waitFor { state.t("transports").any { it["scanCode"]?.asString == "TY202401002" } }
         val t = state.t("transports").find { it["scanCode"]?.asString == "TY202401002" }!!
         assertEquals("PENDING_ORDER", t["transportOrderStatusCode"].asString)
         waitFor { shadowOf(details).peekNextStartedActivity() != null }
         val confirm = follow(details) as ConfirmOrderAcceptanceActivity
-        confirm.findViewById<View>(R.id.btnCommit).performClick(); settle()
+        tap(confirm.findViewById(R.id.btnCommit)); settle()
         assertEquals("PENDING_ORDER", t["transportOrderStatusCode"].asString) // no receiver chosen: nothing is sent
-        confirm.findViewById<View>(R.id.clTop).performClick()
+        tap(confirm.findViewById(R.id.clTop))
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(R.id.rvList) != null }
         val list = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvList)
         list.getChildAt(0).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick(); settle()
-        confirm.findViewById<View>(R.id.btnCommit).performClick()
+        tap(confirm.findViewById(R.id.btnCommit))
         waitFor { t["transportOrderStatusCode"].asString == "NOT_PRESENT" }
         assertEquals("NOT_PRESENT", t["transportOrderStatusCode"].asString)
         assertEquals("王师傅", t["settlementAccount"].asJsonObject["settlementAccountReceiverName"].asString)
@@ -365,14 +364,8 @@ class OrderJobsTest : AppTest() {
         pickPhoto(screen)
     }
 
-    /** Taps [id] of [a] as a user does, not within 500 ms of the last tap (the app drops such a second tap). */
-    private fun tap(a: Activity, id: Int) {
-        Thread.sleep(500)
-        a.findViewById<View>(id).performClick()
-    }
-
     private fun confirm(screen: UploadTicketsActivity, toast: String) {
-        tap(screen, R.id.tvConfirmUnload)
+        tap(screen.findViewById(R.id.tvConfirmUnload))
         waitFor { toast() == toast }
         assertEquals(toast, toast())
     }
@@ -391,7 +384,7 @@ class OrderJobsTest : AppTest() {
             addPhoto(load, R.id.rvUnloadPic)
             confirm(load, "请上传装货磅单照片")
             addPhoto(load, R.id.rvImageList)
-            tap(load, R.id.tvConfirmUnload)
+            tap(load.findViewById(R.id.tvConfirmUnload))
             waitFor { status(no) == "IN_TRANSIT" }
             assertEquals(listOf("attachments", "loadingPoundsList").map { t[it].asJsonArray.size() }, listOf(1, 1))
             waitFor { load.isFinishing }
@@ -408,7 +401,7 @@ class OrderJobsTest : AppTest() {
             System.setProperty("baidu.location", "32.0,118.73")
             val unload = uploadTickets(t, "unload")
             addPhoto(unload, R.id.rvUnloadPic); addPhoto(unload, R.id.rvImageList)
-            tap(unload, R.id.tvConfirmUnload)
+            tap(unload.findViewById(R.id.tvConfirmUnload))
             waitFor { status(no) == "UNLOADED" && shippingLigtInfo.isEmpty() }
             assertEquals(1, t["unLoadingPoundsList"].asJsonArray.size())
             assertTrue(shippingLigtInfo.isEmpty()) // tracking stopped
@@ -430,18 +423,18 @@ class OrderJobsTest : AppTest() {
         assertTrue(shown.toString(), shown.containsAll(listOf("尊敬的王师傅，您正在确认该订单的收款信息：", "冀B12345")))
         val code = screen.findViewById<EditText>(R.id.etOrderConfirmationCollectionCode)
         code.setText("000000")
-        tap(screen, R.id.btnOrderConfirmationCollectionConfirm); settle()
+        tap(screen.findViewById(R.id.btnOrderConfirmationCollectionConfirm)); settle()
         assertEquals("请获取验证码", toast())
         val sent = state.t("codes").rows.size
-        screen.findViewById<View>(R.id.tvOrderConfirmationCollectionGetCode).performClick()
+        tap(screen.findViewById(R.id.tvOrderConfirmationCollectionGetCode))
         waitFor { state.t("codes").rows.size > sent }
         val sms = state.t("codes").rows.last { it["mobile"].asString == driver }["smsCode"].asString
         code.setText(if (sms == "000000") "111111" else "000000")
-        tap(screen, R.id.btnOrderConfirmationCollectionConfirm)
+        tap(screen.findViewById(R.id.btnOrderConfirmationCollectionConfirm))
         waitFor { toast() == "验证码错误或已失效" }
         assertEquals("WAIT_CONFIRMED", t["confirmedStatus"].asString)
         code.setText(sms)
-        tap(screen, R.id.btnOrderConfirmationCollectionConfirm)
+        tap(screen.findViewById(R.id.btnOrderConfirmationCollectionConfirm))
         waitFor { t["confirmedStatus"].asString == "CONFIRMED" }
         assertEquals("CONFIRMED", t["confirmedStatus"].asString)
     }

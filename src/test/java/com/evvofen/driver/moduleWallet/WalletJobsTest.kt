@@ -91,7 +91,7 @@ class WalletJobsTest : AppTest() {
         v!!.performClick()
         settle()
     }
-    private fun click(a: Activity, id: Int) { a.findViewById<View>(id).performClick(); settle() }
+    private fun click(a: Activity, id: Int) { tap(a.findViewById(id)); settle() }
     private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
     @Test
@@ -182,7 +182,7 @@ class WalletJobsTest : AppTest() {
         click(home, R.id.rl_bankcard)
         val auth = follow(home)!!
         assertTrue(shown(auth).toString(), shown(auth).contains("6222020200112233445"))
-        auth.findViewById<View>(R.id.close_view).performClick()
+        tap(auth.findViewById(R.id.close_view))
         settle()
         pickBank(auth, "中信银行")
         auth.findViewById<CheckBox>(R.id.cbCheck).isChecked = true

@@ -102,7 +102,7 @@ class WorkbenchJobsTest : AppTest() {
     /** Signs in as [phone] and opens the 工作台 tab. */
     private fun workbench(phone: String): MainActivity {
         val main = signIn(phone) { it is MainActivity && texts(it.window.decorView).contains("工作台") } as MainActivity
-        main.findViewById<View>(R.id.tab_order).performClick()
+        tap(main.findViewById(R.id.tab_order))
         settle()
         return main
     }
@@ -132,7 +132,7 @@ class WorkbenchJobsTest : AppTest() {
         v.performClick(); settle()
     }
     private fun type(a: Activity, id: Int, text: String) { a.findViewById<EditText>(id).setText(text) }
-    private fun click(a: Activity, id: Int) { a.findViewById<View>(id).performClick(); settle() }
+    private fun click(a: Activity, id: Int) { tap(a.findViewById(id)); settle() }
     private fun open(a: Activity, id: Int): Activity { click(a, id); return follow(a)!! }
 
     /** The row of list [rv] that shows [text]; taps [child] in it (or the row). */
@@ -503,11 +503,11 @@ class WorkbenchJobsTest : AppTest() {
         waitFor { shown(detail).contains("提货装运") }
         click(detail, R.id.waybill_detail_btn_confirm)
         val weights = ShadowDialog.getLatestDialog()
-        weights.findViewById<View>(R.id.upload_bd).performClick(); settle()
+        tap(weights.findViewById(R.id.upload_bd)); settle()
         assertEquals("请输入装货毛重", toast())
         weights.findViewById<EditText>(R.id.et_zxh_mweight).setText("31")
         weights.findViewById<EditText>(R.id.et_zxh_jweight).setText("30")
-        weights.findViewById<View>(R.id.upload_bd).performClick(); settle()
+        tap(weights.findViewById(R.id.upload_bd)); settle()
         shoot(detail)
         waitFor { t.s("transportOrderStatusCode") == "IN_TRANSIT" }
         assertEquals("IN_TRANSIT", t.s("transportOrderStatusCode"))
@@ -522,7 +522,7 @@ class WorkbenchJobsTest : AppTest() {
         val unload = ShadowDialog.getLatestDialog()
         unload.findViewById<EditText>(R.id.et_zxh_mweight).setText("30.5")
         unload.findViewById<EditText>(R.id.et_zxh_jweight).setText("29.5")
-        unload.findViewById<View>(R.id.upload_bd).performClick(); settle()
+        tap(unload.findViewById(R.id.upload_bd)); settle()
         shoot(again)
         waitFor { t.s("transportOrderStatusCode") == "UNLOADED" }
         assertEquals("UNLOADED", t.s("transportOrderStatusCode"))
@@ -556,7 +556,7 @@ class WorkbenchJobsTest : AppTest() {
             waitFor { first.isFinishing }
             follow(first) as MainActivity
         }
-        main.findViewById<View>(R.id.tab_order).performClick(); settle()
+        tap(main.findViewById(R.id.tab_order)); settle()
         waitFor { com.evvofen.driver.cache.carCaptainModel != null }
         assertEquals("FL0001", com.evvofen.driver.cache.carCaptainModel?.fleetCode)
         val orders = tile(main, "订单管理")
