@@ -21,6 +21,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
@@ -124,6 +125,32 @@ abstract class AppTest {
         tapped[v]?.let { Thread.sleep(maxOf(0, it + 510 - System.currentTimeMillis())) }
         v.performClick()
         tapped[v] = System.currentTimeMillis()
+    }
+
+    fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+
+    fun click(a: Activity, id: Int) { tap(a.findViewById(id)); settle() }
+
+    /** The texts on screen of [a]. */
+    fun shown(a: Activity) = texts(a.window.decorView)
+
+    /** The first view under [v] that shows [text]. */
+    fun find(v: View, text: String): View? = views(v).firstOrNull { it is TextView && it.text?.toString() == text }
+
+    fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) } ?: emptyList()
+
+    /** Taps [text] on the dialog in front (an action sheet, a picker or a confirm dialog). */
+    fun tapInDialog(text: String) {
+        val root = ShadowDialog.getLatestDialog()!!.window!!.decorView
+        layOut(root)
+        tap(find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}"))
+        settle()
+    }
+
+    /** Lays [v] out on a phone's width, as tall as its content. */
+    fun layOut(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
+        v.layout(0, 0, 1080, v.measuredHeight.coerceAtLeast(1920))
     }
 
     /** Every view under [v], [v] first. */

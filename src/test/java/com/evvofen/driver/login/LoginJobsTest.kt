@@ -89,24 +89,16 @@ class LoginJobsTest : AppTest() {
         return a
     }
 
-    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
-    private fun click(a: Activity, id: Int) { tap(a.findViewById(id)); settle() }
     private fun onMain(a: Activity) = a is MainActivity && texts(a.window.decorView).contains("货源")
     private fun user(mobile: String) = server.t("users").find { it.s("mobile") == mobile }
     private fun lastCode(mobile: String) = server.t("codes").rows.lastOrNull { it.s("mobile") == mobile }
     private fun nextStarted() = shadowOf(app).nextStartedActivity
-    private fun shown(a: Activity) = (a as AppCompatActivity).supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden }
+    private fun fragmentsShown(a: Activity) = (a as AppCompatActivity).supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden }
 
     /** Taps the [index]th link of a text built with SpanUtils (the agreement links). */
     private fun tapLink(tv: TextView, index: Int) {
         val spans = (tv.text as Spanned).getSpans(0, tv.text.length, ClickableSpan::class.java)
         spans.sortedBy { (tv.text as Spanned).getSpanStart(it) }[index].onClick(tv)
-    }
-
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text?.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
-        else -> null
     }
 
     private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
@@ -352,19 +344,19 @@ class LoginJobsTest : AppTest() {
     @Test
     fun tabRoutesAndBusEventsSwitchTheDriverTabs() {
         val main = boot("13800000000", 60, until = { onMain(it) })
-        assertTrue(shown(main).single() is GoodsFragment)
+        assertTrue(fragmentsShown(main).single() is GoodsFragment)
         routers.toOrderFragment(main)
         deliver(main, nextStarted())
-        assertTrue(shown(main).toString(), shown(main).single() is OrderFragment)
+        assertTrue(fragmentsShown(main).toString(), fragmentsShown(main).single() is OrderFragment)
         routers.toMineFragment(main)
         deliver(main, nextStarted())
-        assertTrue(shown(main).single() is MineFragment)
+        assertTrue(fragmentsShown(main).single() is MineFragment)
         routers.toGoodsFragment(main)
         deliver(main, nextStarted())
-        assertTrue(shown(main).single() is GoodsFragment)
+        assertTrue(fragmentsShown(main).single() is GoodsFragment)
         bus.post(EventMessage("toWaybill", "MainActivity", ""))
         settle()
-        assertTrue(shown(main).single() is OrderFragment)
+        assertTrue(fragmentsShown(main).single() is OrderFragment)
         bus.post(EventMessage("AccountActivity", "MainActivity", "Finish"))
         settle()
         assertTrue(main.isFinishing)
@@ -375,7 +367,7 @@ class LoginJobsTest : AppTest() {
         val main = boot("13800000000", 60, until = { onMain(it) })
         val token = SpStoreUtil.getString("token", "")
         click(main, R.id.tab_mine)
-        val mine = shown(main).single() as MineFragment
+        val mine = fragmentsShown(main).single() as MineFragment
         mine.requireView().findViewById<View>(R.id.rl_logout).performClick()
         settle()
         find(dialogView()!!, "退出")!!.performClick()

@@ -69,8 +69,6 @@ class CouponJobsTest : AppTest() {
     }
 
 
-    private fun shown(a: Activity) = texts(a.window.decorView)
-
     /** A goods of its own, grabbed by [u] and waiting for the technical-service fee (the grab is the goods jobs'). */
     private fun grabbed(u: JsonObject, id: String, service: String, bond: String): JsonObject {
         val g = st.t("goods").find { it.s("id") == "1001" }!!.deepCopy().put("id", id).put("goodsId", id).put("no", "HY" + id)

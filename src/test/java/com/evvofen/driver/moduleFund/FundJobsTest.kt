@@ -72,29 +72,18 @@ class FundJobsTest : AppTest() {
     /** Taps [id] on [a] and returns the screen it started. */
     private fun open(a: Activity, id: Int): Activity? { tap(a.findViewById(id)); settle(); return follow(a) }
 
-    private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) } ?: emptyList()
-    private fun shown(a: Activity) = texts(a.window.decorView)
-    private fun findText(v: View, s: String): View? = when {
-        v is TextView && v.text?.toString() == s -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), s) }
-        else -> null
-    }
-    /** Taps [text] in the dialog in front. */
-    private fun tapInDialog(text: String) { findText(ShadowDialog.getLatestDialog().window!!.decorView, text)!!.performClick(); settle() }
     /** Types six digits on the pay-password pad in front. */
-    private fun typePin(pin: String) { val d = ShadowDialog.getLatestDialog(); pin.forEach { findText(d.window!!.decorView, it.toString())!!.performClick() }; settle() }
-    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+    private fun typePin(pin: String) { val d = ShadowDialog.getLatestDialog(); pin.forEach { find(d.window!!.decorView, it.toString())!!.performClick() }; settle() }
     private fun tapRow(a: Activity, rv: Int, text: String) {
         val list = a.findViewById<RecyclerView>(rv)
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { findText(it, text) != null }.performClick(); settle()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }.performClick(); settle()
     }
     private fun tapRow(root: View, text: String) {
-        val list = findAll(root).filterIsInstance<RecyclerView>().first()
+        val list = views(root).filterIsInstance<RecyclerView>().first()
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { findText(it, text) != null }.performClick(); settle()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }.performClick(); settle()
     }
-    private fun findAll(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { findAll(v.getChildAt(it)) } else emptyList()
     private fun smsCode(phone: String) = st.t("codes").rows.last { it.s("mobile") == phone }.s("smsCode")
 
     @Test

@@ -73,8 +73,6 @@ class MineJobsTest : AppTest() {
         return main
     }
 
-    private fun shown(a: Activity) = texts(a.window.decorView)
-
     /** Clicks [id] on [from] and starts the screen it asked for. */
     private fun open(from: Activity, id: Int): Activity {
         tap(from.findViewById(id))
@@ -82,24 +80,6 @@ class MineJobsTest : AppTest() {
         return follow(from) ?: throw AssertionError("nothing started from ${from.resources.getResourceEntryName(id)}: ${ShadowToast.getTextOfLatestToast()}")
     }
 
-    private fun layOut(v: View) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        v.layout(0, 0, 1080, v.measuredHeight.coerceAtLeast(1920))
-    }
-
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text?.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
-    /** Clicks the view showing [text] in the dialog in front. */
-    private fun clickInDialog(text: String) {
-        val root = ShadowDialog.getLatestDialog()!!.window!!.decorView
-        layOut(root)
-        (find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")).performClick()
-        settle()
-    }
 
     private fun rows(a: Activity, id: Int): RecyclerView = a.findViewById<RecyclerView>(id).also { layOut(it) }
 
@@ -120,7 +100,7 @@ class MineJobsTest : AppTest() {
         val before = st.uploads.size
         a.findViewById<View>(slot).performClick()
         settle()
-        clickInDialog("从手机相册选择")
+        tapInDialog("从手机相册选择")
         val asked = shadowOf(a).nextStartedActivityForResult ?: throw AssertionError("no album opened")
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(photo()))
         waitFor { st.uploads.size > before }
@@ -212,7 +192,7 @@ class MineJobsTest : AppTest() {
             val rv = dialogRoot.findViewById<RecyclerView>(grid)
             clickRow(rv, 0)
         }
-        clickInDialog("确定")
+        tapInDialog("确定")
         println("STEP1 car: ${step1.findViewById<TextView>(R.id.tv_cartype_carlength).text}")
         val step2 = open(step1, R.id.btn_post)
         assertEquals("AuthActivity2", step2.javaClass.simpleName)
@@ -391,7 +371,7 @@ class MineJobsTest : AppTest() {
             val wheels = pickers(root)
             println("PICKER: ${wheels.map { it.displayedValues?.toList() }}")
             wheels[0].value = wheel
-            clickInDialog("确定")
+            tapInDialog("确定")
         }
         println("ROUTE texts: ${shown(add)}")
         tap(add.findViewById(R.id.btn_confirm))
@@ -473,7 +453,7 @@ class MineJobsTest : AppTest() {
         assertTrue(shown(info).toString(), shown(info).containsAll(listOf("鸿运车队", "13900000002", "代收人确认中", "130203198502021234")))
         tap(info.findViewById(R.id.llDeleteAgentFee))
         settle()
-        clickInDialog("确定删除")
+        tapInDialog("确定删除")
         waitFor { !st.t("freightReceivers").any { it.s("driverUserCode") == user(phone).s("userCode") } }
         assertFalse(st.t("freightReceivers").any { it.s("driverUserCode") == user(phone).s("userCode") })
     }
@@ -529,10 +509,10 @@ class MineJobsTest : AppTest() {
         assertEquals("AccountActivity", account.javaClass.simpleName)
         tap(account.findViewById(R.id.rl_account))
         settle()
-        clickInDialog("确定注销")
+        tapInDialog("确定注销")
         waitFor { user(phone).has("logoffApplied") }
         assertTrue(user(phone).has("logoffApplied"))
-        clickInDialog("确定")
+        tapInDialog("确定")
         assertTrue(account.isFinishing)
 
         val account2 = open(main, R.id.carrier_rl_account)

@@ -108,18 +108,6 @@ class OrderJobsTest : AppTest() {
         settle()
     }
 
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
-    /** Taps [text] on the dialog in front (an action sheet or a confirm dialog). */
-    private fun tapInDialog(text: String) {
-        find(ShadowDialog.getLatestDialog().window!!.decorView, text)!!.performClick()
-        settle()
-    }
-
     private fun confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confir).performClick()
         settle()

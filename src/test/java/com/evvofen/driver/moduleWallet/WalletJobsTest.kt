@@ -79,7 +79,6 @@ class WalletJobsTest : AppTest() {
 
     private fun home() = open(MyWalletRebuildActivity::class.java)
 
-    private fun shown(a: Activity) = texts(a.window.decorView)
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
     private fun smsCode() = st.t("codes").rows.last { it.s("mobile") == phone }.s("smsCode")
 
@@ -91,8 +90,6 @@ class WalletJobsTest : AppTest() {
         v!!.performClick()
         settle()
     }
-    private fun click(a: Activity, id: Int) { tap(a.findViewById(id)); settle() }
-    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
     @Test
     fun walletHomeShowsTheBalancesAndWithdrawOpensTheAccount() {

@@ -110,41 +110,24 @@ class WorkbenchJobsTest : AppTest() {
     /** The workbench tile labelled [label], tapped; returns the screen it opened. */
     private fun tile(main: MainActivity, label: String): Activity {
         val grid = main.findViewById<RecyclerView>(R.id.work_gridView)
-        lay(grid)
-        (0 until grid.childCount).map { grid.getChildAt(it) }.first { findText(it, label) != null }.performClick()
+        layOut(grid)
+        (0 until grid.childCount).map { grid.getChildAt(it) }.first { find(it, label) != null }.performClick()
         settle()
         return follow(main)!!
     }
 
-    private fun lay(v: View) { v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST)); v.layout(0, 0, 1080, v.measuredHeight.coerceAtLeast(1920)) }
-    private fun shown(a: Activity) = texts(a.window.decorView)
-    private fun findText(v: View, s: String): View? = when {
-        v is TextView && v.text?.toString() == s -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), s) }
-        else -> null
-    }
-    private fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
-    private fun tapInDialog(text: String) {
-        val dialog = ShadowDialog.getLatestDialog()
-        val d = dialog.window!!.decorView
-        lay(d)
-        val v = findText(d, text) ?: throw AssertionError("no \"$text\" in ${dialog.javaClass.simpleName}: ${texts(d)}")
-        v.performClick(); settle()
-    }
-    private fun type(a: Activity, id: Int, text: String) { a.findViewById<EditText>(id).setText(text) }
-    private fun click(a: Activity, id: Int) { tap(a.findViewById(id)); settle() }
     private fun open(a: Activity, id: Int): Activity { click(a, id); return follow(a)!! }
 
     /** The row of list [rv] that shows [text]; taps [child] in it (or the row). */
     private fun tapRow(root: View, rv: Int, text: String, child: Int = 0) {
         val list = root.findViewById<RecyclerView>(rv)
-        lay(list)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { findText(it, text) != null }
+        layOut(list)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }
         (if (child != 0) row.findViewById(child) else row).performClick()
         settle()
     }
 
-    private fun rowTexts(root: View, rv: Int): List<String> { val list = root.findViewById<RecyclerView>(rv); lay(list); return texts(list) }
+    private fun rowTexts(root: View, rv: Int): List<String> { val list = root.findViewById<RecyclerView>(rv); layOut(list); return texts(list) }
 
     /** Takes a photo for [frame] as the user does: the sheet's 拍照, the camera screen's picture, back to [a]. */
     private fun photo(a: Activity, frame: Int) {
