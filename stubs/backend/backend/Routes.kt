@@ -43,6 +43,15 @@ private fun mpPage(list: List<JsonObject>, current: Int, size: Int): JsonObject 
 }
 
 /** Fills the tables once, before the server takes requests. */
+/** Withdraws [amount] of account [a] to its bound card [cardNo]; [notPositive] refuses an amount of 0 or less. */
+private fun withdraw(a: JsonObject, cardNo: String, amount: BigDecimal, notPositive: String): String {
+    val card = st.t("bankCards").find { it.s("accountNo") == a.s("accountNo") && it.s("bankCardNo") == cardNo } ?: throw Refused("请先绑定提现银行卡")
+    if (amount.signum() <= 0) throw Refused(notPositive)
+    if (amount > a.bd("available")) throw Refused("可提现余额不足")
+    st.flow(a, "OUT_MONEY_TRADE", amount.negate(), amount, st.no("W"), "提现至" + card.s("bankName"), "PROCESSING")
+    return "提现申请已提交"
+}
+
 internal fun registerRoutes() {
     if (routes.isNotEmpty()) return
     accountRoutes(); driverRoutes(); goodsRoutes(); orderRoutes(); carrierRoutes(); walletRoutes(); equityRoutes()
@@ -1029,12 +1038,7 @@ private fun walletRoutes() {
     post("account/v1/bandWithdrawal") { r ->
         val a = st.needAccount(r.me, r.s("accountNo"))
         st.checkPayPassword(a, r.s("payPassword"))
-        st.t("bankCards").find { it.s("accountNo") == a.s("accountNo") && it.s("bankCardNo") == r.s("bankNo") } ?: throw Refused("请先绑定提现银行卡")
-        val amount = r.bd("amount")
-        if (amount.signum() <= 0) throw Refused("请输入提现金额")
-        if (amount > a.bd("available")) throw Refused("可提现余额不足")
-        st.flow(a, "OUT_MONEY_TRADE", amount.negate(), amount, st.no("W"), "提现至" + r.s("bankName"), "PROCESSING")
-        "提现申请已提交"
+        withdraw(a, r.s("bankNo"), r.bd("amount"), "请输入提现金额")
     }
     // WeChat top-up: the prepay is answered, the money never arrives.
     post("account/v1/rechargeToAccount") { r ->
@@ -1348,12 +1352,7 @@ private fun walletV2Routes() {
         if (a.s("payPassword").isEmpty()) throw Refused("请先设置支付密码")
         r.need("payPassword", "支付密码")
         st.checkCode(a.s("mobile"), r.s("verifyIDCode"), r.s("verifyCode"))
-        val card = st.t("bankCards").find { it.s("accountNo") == a.s("accountNo") && it.s("bankCardNo") == r.s("bankCode") } ?: throw Refused("请先绑定提现银行卡")
-        val amount = r.bd("amount")
-        if (amount.signum() <= 0) throw Refused("提现金额必须大于0")
-        if (amount > a.bd("available")) throw Refused("可提现余额不足")
-        st.flow(a, "OUT_MONEY_TRADE", amount.negate(), amount, st.no("W"), "提现至" + card.s("bankName"), "PROCESSING")
-        "提现申请已提交"
+        withdraw(a, r.s("bankCode"), r.bd("amount"), "提现金额必须大于0")
     }
     post("account/v2/queryAccountFlow") { r ->
         val a = accountV2(r, r.s("accCode"))

@@ -101,15 +101,21 @@ class CouponJobsTest : AppTest() {
         return Robolectric.buildActivity(CouponPayActivity::class.java, intent).setup().get().also { settle() }
     }
 
-    @Test
-    fun buysTheDistributionCardFromTheBalanceWithThePayPassword() {
-        val u = driver("13820200001", balance = "500.00")
+    /** Boots as [u] and opens the distribution-card purchase from the mine tab, its cards shown. */
+    private fun cardsBuy(u: JsonObject): Activity {
         val main = bootDriver(u)
         tap(main.findViewById(R.id.tab_mine)); settle()
         tap(main.findViewById(R.id.btn_open))
         val buy = follow(main)!!
         assertTrue(buy is CardsBuyActivity)
         waitFor { shown(buy).any { it.contains("1000") } }
+        return buy
+    }
+
+    @Test
+    fun buysTheDistributionCardFromTheBalanceWithThePayPassword() {
+        val u = driver("13820200001", balance = "500.00")
+        val buy = cardsBuy(u)
         tap(buy.findViewById(R.id.cl_buy))
         val pay = follow(buy)!!
         assertTrue(pay is PayActivity)
@@ -126,7 +132,7 @@ class CouponJobsTest : AppTest() {
         val cards = follow(pay)!!
         assertTrue(cards.toString(), cards is CouponCardsActivity)
         waitFor { shown(cards).any { it.contains("配货卡") } }
-        println(shown(cards))
+        assertTrue(shown(cards).toString(), shown(cards).any { it.contains("配货卡") })
     }
 
     @Test
@@ -140,16 +146,13 @@ class CouponJobsTest : AppTest() {
         val fee = couponPay(g.s("id"))
         waitFor { shown(fee).contains("支付20.00元") }
         assertEquals(listOf("￥3840.00", "￥20.00", "￥50.00", "-￥50.00"), listOf(R.id.tv_freight, R.id.tv_deposit_value, R.id.tv_tech_value, R.id.tv_discounts_cards_value).map { fee.findViewById<TextView>(it).text.toString() })
-        println(shown(fee))
         tap(fee.findViewById(R.id.rl_discounts_card)); settle()
         val dialog = ShadowDialog.getLatestDialog() as CouponSelectedDialog
-        println(texts(dialog.window!!.decorView))
         views(dialog.window!!.decorView).first { it.id == R.id.coupon_item && texts(it).contains("满减券") }.performClick(); settle()
         tap(dialog.findViewById(R.id.btn_confirm)); settle()
         assertTrue(shown(fee).toString(), shown(fee).contains("支付60.00元"))
         tap(fee.findViewById(R.id.btn_pay))
         val pay = follow(fee)!!
-        println(shown(pay))
         tap(pay.findViewById(R.id.btn_pay)); settle()
         typePassword("123456")
         waitFor { st.t("orders").any { it.s("goodsId") == g.s("id") } }
@@ -191,18 +194,15 @@ class CouponJobsTest : AppTest() {
         views(main.window.decorView).first { it is TextView && it.text.toString() == "运单管理" }.let { it.parent as View }.performClick()
         val waybills = follow(main)!!
         waitFor { shown(waybills).any { it.contains("YDCR9203") } }
-        println(shown(waybills))
         views(waybills.window.decorView).first { it is TextView && it.text.toString().contains("YDCR9203") }.let { v ->
             generateSequence(v) { it.parent as? View }.first { (it.parent as? androidx.recyclerview.widget.RecyclerView) != null } }.performClick()
         val fee = follow(waybills)!!
         assertTrue(fee.toString(), fee is PayCarrierInfoFeeActivity)
         waitFor { shown(fee).any { it.contains("李师傅") } }
-        println(shown(fee))
         tap(fee.findViewById(R.id.carrier_cb))
         tap(fee.findViewById(R.id.carrier_btn_pay))
         val pay = follow(fee)!!
         waitFor { shown(pay).contains("可用余额1000.00元 ") }
-        println(shown(pay))
         tap(pay.findViewById(R.id.btn_pay)); settle()
         typePassword("123456")
         val t = st.t("transports").find { it.s("transportOrderNo") == "YDCR9203" }!!
@@ -231,14 +231,11 @@ class CouponJobsTest : AppTest() {
         val mine = follow(main)!!
         assertTrue(mine.toString(), mine is CouponCardsActivity)
         waitFor { shown(mine).contains("配货卡") && shown(mine).size > 3 }
-        println(shown(mine))
         (mine as CouponCardsActivity).viewPager.currentItem = 1; settle()
-        println(shown(mine))
         assertTrue(shown(mine).contains("技术服务费免单券"))
 
         val intent = Intent(RuntimeEnvironment.getApplication(), CouponsActivity::class.java)
         val records = Robolectric.buildActivity(CouponsActivity::class.java, intent).setup().get(); settle()
-        println(shown(records))
         assertTrue(shown(records).toString(), shown(records).containsAll(listOf("未使用", "已使用", "已失效", "焦炭")))
     }
 
@@ -259,13 +256,11 @@ class CouponJobsTest : AppTest() {
         val view = views(web.window.decorView).first { it is android.webkit.WebView } as android.webkit.WebView
         val shadow = org.robolectric.Shadows.shadowOf(view)
         shadow.webChromeClient!!.onProgressChanged(view, 100)
-        println(shadow.lastLoadedUrl)
         assertTrue(shadow.lastLoadedUrl, shadow.lastLoadedUrl.startsWith("javascript:getInfo(") && shadow.lastLoadedUrl.contains(u.s("userCode")) && shadow.lastLoadedUrl.contains("DD9205"))
         val bridge = shadow.getJavascriptInterface("JsManager") as com.evvofen.driver.webview.JsManager
         bridge.toAwardRecordListActivity()
         val list = follow(web)!!
         waitFor { shown(list).contains("¥10.00") }
-        println(shown(list))
         tap(list.findViewById(R.id.btn_confirm))
         waitFor { st.t("prizes").rows.none { it.s("userCode") == u.s("userCode") && it.s("prizeState") == "UN_WITHDRAWAL" } }
         assertEquals(BigDecimal("10.00"), account(u)["available"].asBigDecimal)
@@ -284,11 +279,7 @@ class CouponJobsTest : AppTest() {
     @Test
     fun cardByWeChatStaysUnpaidUntilPaidAndAnEmptyBalanceSendsToTopUp() {
         val u = driver("13820200006", balance = "0.00")
-        val main = bootDriver(u)
-        tap(main.findViewById(R.id.tab_mine)); settle()
-        tap(main.findViewById(R.id.btn_open))
-        val buy = follow(main)!!
-        waitFor { shown(buy).any { it.contains("1000") } }
+        val buy = cardsBuy(u)
         tap(buy.findViewById(R.id.cl_buy))
         val pay = follow(buy)!!
         waitFor { shown(pay).contains("可用余额0.00元 ") }
@@ -317,11 +308,7 @@ class CouponJobsTest : AppTest() {
     @Test
     fun cardBuyingIsGatedOnVerification() {
         val u = driver("13820200007", approved = false)
-        val main = bootDriver(u)
-        tap(main.findViewById(R.id.tab_mine)); settle()
-        tap(main.findViewById(R.id.btn_open))
-        val buy = follow(main)!!
-        waitFor { shown(buy).any { it.contains("1000") } }
+        val buy = cardsBuy(u)
         tap(buy.findViewById(R.id.cl_buy)); settle()
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("您还未完成司机认证，认证通过后才能接单"))
         assertEquals(null, follow(buy))

@@ -84,16 +84,20 @@ class FundJobsTest : AppTest() {
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
         (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }.performClick(); settle()
     }
+    /** The wallet of [phone] without a fund account: 充值 asks for the real-name opening first. */
+    private fun realNameAuth(phone: String): RealNameAuthActivity {
+        val w = wallet(phone)
+        tap(w.findViewById(R.id.btn_charge))
+        settle()
+        tapInDialog("去完善")
+        return follow(w) as RealNameAuthActivity
+    }
     private fun smsCode(phone: String) = st.t("codes").rows.last { it.s("mobile") == phone }.s("smsCode")
 
     @Test
     fun openTheFundAccountThenTheWalletShowsItsBalances() {
         val u = driver("13811110001")
-        val w = wallet("13811110001")
-        tap(w.findViewById(R.id.btn_charge))
-        settle()
-        tapInDialog("去完善")
-        val auth = follow(w) as RealNameAuthActivity
+        val auth = realNameAuth("13811110001")
         // The ID pages, name and number on file come in; a new photo of the front goes up and is sent to OCR.
         assertEquals("李四", auth.findViewById<EditText>(R.id.et_name).text.toString())
         assertEquals("110101199001011234", auth.findViewById<EditText>(R.id.et_id).text.toString())
@@ -302,11 +306,7 @@ class FundJobsTest : AppTest() {
     @Test
     fun openingChecksNameAndIdAndTheServerRefusesAWrongId() {
         val u = driver("13811110009")
-        val w = wallet("13811110009")
-        tap(w.findViewById(R.id.btn_charge))
-        settle()
-        tapInDialog("去完善")
-        val auth = follow(w) as RealNameAuthActivity
+        val auth = realNameAuth("13811110009")
         type(auth, R.id.et_name, "")
         tap(auth.findViewById(R.id.btn_post))
         assertEquals("请输入姓名！", toast())

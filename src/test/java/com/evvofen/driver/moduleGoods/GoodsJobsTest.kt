@@ -76,7 +76,6 @@ class GoodsJobsTest : AppTest() {
                 tap(it.findViewById(R.id.btn_confirm))
             }
         }
-        println("screens: $screens")
         val host = main ?: throw AssertionError("no tab host: $screens")
         waitFor { ready(host) }
         return host

@@ -148,7 +148,6 @@ class MineJobsTest : AppTest() {
         val main = mineTab(phone)
         val seen = shown(main)
         assertTrue(seen.toString(), seen.containsAll(listOf("李师傅", "审核未通过", "证件即将过期，请及时更新")))
-        println("MINE driver: $seen  status=${info.s("approveStatus")}")
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tip_pass).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.rl_open).visibility)
         assertEquals("99", main.findViewById<TextView>(R.id.vip_value).text.toString().substringBefore("."))
@@ -163,10 +162,8 @@ class MineJobsTest : AppTest() {
     fun carrierMineTabShowsTheCompanyAndItsDetailsPage() {
         val main = mineTab("13900000001")
         assertTrue(shown(main).toString(), shown(main).contains("顺达物流有限公司") || shown(main).contains("张顺达"))
-        println("MINE carrier: ${shown(main)}")
         val details = open(main, R.id.carrier_rl_my)
         assertEquals("CarrierAuthenticationActivity", details.javaClass.simpleName)
-        println("CARRIER AUTH: ${shown(details)}")
         assertTrue(shown(details).toString(), shown(details).contains("顺达物流有限公司"))
         assertEquals("MyAppActivity", open(main, R.id.carrier_rl_version).javaClass.simpleName)
     }
@@ -193,7 +190,6 @@ class MineJobsTest : AppTest() {
             clickRow(rv, 0)
         }
         tapInDialog("确定")
-        println("STEP1 car: ${step1.findViewById<TextView>(R.id.tv_cartype_carlength).text}")
         val step2 = open(step1, R.id.btn_post)
         assertEquals("AuthActivity2", step2.javaClass.simpleName)
         assertEquals("冀B12345", driverInfo(phone).a("cars").objs().single().s("carNo"))
@@ -213,13 +209,11 @@ class MineJobsTest : AppTest() {
         waitFor { driverInfo(phone).s("approveStatus").isNotEmpty() }
         settle()
         val info = driverInfo(phone)
-        println("AFTER STEP3: ${info}  dialog=${ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }}")
         assertEquals("1002", info.s("approveStatus"))
         assertEquals("王建国", info.s("name"))
 
         // The detail page shows what the stand-in holds, with its status.
         val detail = open(main.also { tap(it.findViewById(R.id.tab_goods)); tap(it.findViewById(R.id.tab_mine)); settle() }, R.id.rl_my)
-        println("DETAIL: ${shown(detail)}")
         assertTrue(shown(detail).toString(), shown(detail).containsAll(listOf("王建国", "冀B12345")))
     }
 
@@ -247,13 +241,11 @@ class MineJobsTest : AppTest() {
         val main = mineTab(phone)
         val detail = open(main, R.id.rl_my)
         assertEquals("AuthDetailActivity", detail.javaClass.simpleName)
-        println("DETAIL2: ${shown(detail)}")
         assertTrue(shown(detail).toString(), shown(detail).containsAll(listOf("赵师傅", "冀B17051", "130203198801011234")))
 
         val choose = open(detail, R.id.choose_car_auth)
         assertEquals("AuthChooseCarInfoActivity", choose.javaClass.simpleName)
         val list = rows(choose, R.id.recyclerView)
-        println("CHOOSE: ${texts(list)}")
         list.getChildAt(1).performClick()
         tap(choose.findViewById(R.id.confirm_choose))
         waitFor { driverInfo(phone).a("cars").objs().any { it.s("carNo") == "冀B17052" && it.l("hasDefault") == 1L } }
@@ -267,7 +259,6 @@ class MineJobsTest : AppTest() {
         edit.findViewById<EditText>(R.id.et_vehicle_name).setText("冀B17059")
         tap(edit.findViewById(R.id.btn_post))
         waitFor { driverInfo(phone).a("cars").objs().any { it.s("carNo") == "冀B17059" } }
-        println("EDITED cars: ${driverInfo(phone).a("cars")} finishing=${edit.isFinishing}")
         assertTrue(driverInfo(phone).a("cars").objs().any { it.s("carNo") == "冀B17059" })
     }
 
@@ -280,7 +271,6 @@ class MineJobsTest : AppTest() {
         val step0 = Intent(main, AuthDetailActivity::class.java).putExtra(RouterConstant.BUNDLE_AUTH_DETAIL, Bundle().apply { putBoolean(RouterConstant.BUNDLE_STEP0, true) })
         val detail = Robolectric.buildActivity(AuthDetailActivity::class.java, step0).setup().get()
         settle()
-        println("STEP0 detail upload visible=${detail.findViewById<View>(R.id.btn_upload).visibility}")
         tap(detail.findViewById(R.id.btn_upload))
         waitFor { detail.isFinishing }
         assertTrue(detail.isFinishing)
@@ -292,7 +282,7 @@ class MineJobsTest : AppTest() {
 
         val old = Robolectric.buildActivity(AuthActivity::class.java, Intent(main, AuthActivity::class.java)).setup().get()
         settle()
-        println("OLD AUTH: ${shown(old)}")
+        assertTrue(shown(old).toString(), shown(old).containsAll(listOf("司机认证", "身份信息", "提交认证")))
     }
 
     // ---------- contracts ----------
@@ -338,7 +328,6 @@ class MineJobsTest : AppTest() {
         }
         val viewer = Robolectric.buildActivity(ImageActivity::class.java, Intent(main, ImageActivity::class.java).putExtra(RouterConstant.BUNDLE_IMAGE, bundle)).setup().get()
         settle()
-        println("IMAGE: ${shown(viewer)}")
         assertTrue(shown(viewer).toString(), shown(viewer).contains("1/2"))
         val delete = (viewer as com.evvofen.commonlibrary.base.BaseActivity).rightImg
         assertEquals(View.VISIBLE, delete.visibility)
@@ -346,7 +335,6 @@ class MineJobsTest : AppTest() {
         waitFor { !st.t("orderEvents").any { it.s("photoPath") == photos[0] } }
         assertFalse(st.t("orderEvents").any { it.s("photoPath") == photos[0] })
         assertTrue(st.t("orderEvents").any { it.s("photoPath") == photos[1] })
-        println("IMAGE after: ${shown(viewer)} finishing=${viewer.isFinishing}")
     }
 
     // ---------- frequent routes ----------
@@ -369,15 +357,12 @@ class MineJobsTest : AppTest() {
             settle()
             val root = ShadowDialog.getLatestDialog()!!.window!!.decorView
             val wheels = pickers(root)
-            println("PICKER: ${wheels.map { it.displayedValues?.toList() }}")
             wheels[0].value = wheel
             tapInDialog("确定")
         }
-        println("ROUTE texts: ${shown(add)}")
         tap(add.findViewById(R.id.btn_confirm))
         waitFor { st.t("routes").any { it.s("userCode") == user(phone).s("userCode") } }
         val route = st.t("routes").find { it.s("userCode") == user(phone).s("userCode") }!!
-        println("ROUTE: $route")
         waitFor { add.isFinishing }
         assertTrue(add.isFinishing)
         shadowOf(routes).receiveResult(shadowOf(routes).nextStartedActivityForResult?.intent ?: Intent(routes, RouteAddActivity::class.java), Activity.RESULT_OK, null)
@@ -415,7 +400,6 @@ class MineJobsTest : AppTest() {
         otherVersionSession(phone)
         val fees = Robolectric.buildActivity(AgentFeeActivity::class.java, Intent(main, AgentFeeActivity::class.java)).setup().get()
         settle()
-        println("AGENT FEES: ${shown(fees)}")
         tap(fees.findViewById(R.id.llAddAgentFee))
         val query = follow(fees)!!
         assertTrue(query is QueryAgentFeeActivity)
@@ -431,7 +415,6 @@ class MineJobsTest : AppTest() {
         val detail = follow(query)!!
         assertTrue(detail is DetailActivity)
         val list = rows(detail, R.id.rvDriverList)
-        println("RECEIVERS: ${texts(list)}")
         tap(detail.findViewById(R.id.addReceiver))
         settle()
         assertFalse(st.t("freightReceivers").any { it.s("driverUserCode") == user(phone).s("userCode") })
@@ -443,13 +426,11 @@ class MineJobsTest : AppTest() {
         assertEquals("FL0001", row.s("freightReceiverCode"))
         val back = follow(detail)!!
         assertTrue(back is AgentFeeActivity)
-        println("AGENT FEES after: ${shown(back)}")
         assertTrue(shown(back).toString(), shown(back).contains("代收人确认中"))
 
         clickRow(rows(back, R.id.rvAgentFeeList), 0)
         val info = follow(back)!!
         assertTrue(info is AgentInfoActivity)
-        println("AGENT INFO: ${shown(info)}")
         assertTrue(shown(info).toString(), shown(info).containsAll(listOf("鸿运车队", "13900000002", "代收人确认中", "130203198502021234")))
         tap(info.findViewById(R.id.llDeleteAgentFee))
         settle()
@@ -472,11 +453,9 @@ class MineJobsTest : AppTest() {
         otherVersionSession(captain)
         val drivers = Robolectric.buildActivity(ReplaceDriverActivity::class.java, Intent(main, ReplaceDriverActivity::class.java)).setup().get()
         settle()
-        println("REPLACE: ${shown(drivers)}")
         clickRow(rows(drivers, R.id.rvDriverList), 0)
         val detail = follow(drivers)!!
         assertTrue(detail is ReplaceDriverDetailActivity)
-        println("REPLACE DETAIL: ${shown(detail)}")
         assertTrue(shown(detail).toString(), shown(detail).containsAll(listOf("王师傅", driver.s("mobile"))))
         tap(detail.findViewById(R.id.btnAccept))
         waitFor { st.t("freightReceivers").any { it.s("contractNo") == c.s("contractNo") && it.l("receiverOperation") == 1L } }
@@ -491,11 +470,15 @@ class MineJobsTest : AppTest() {
     fun myEvaluationsPage() {
         val phone = "13700001709"
         newDriver(phone)
-        verifiedDriver(phone, "周师傅", "冀B17091")
+        val info = verifiedDriver(phone, "周师傅", "冀B17091")
+        st.t("evaluations").add(obj("driverId" to info.s("driverId")))
         val main = mineTab(phone)
+        otherVersionSession(phone)
+        session.UserSession.setDriverInfo(com.google.gson.Gson().fromJson(info, com.evvofen.driver.moduleMine.model.DriverInfoModel::class.java))
         val page = Robolectric.buildActivity(MyEvaluateActivity::class.java, Intent(main, MyEvaluateActivity::class.java)).setup().get()
         settle()
-        println("EVALUATE: ${shown(page)}")
+        assertTrue(shown(page).toString(), shown(page).contains("周师傅冀B17091"))
+        assertEquals(1, page.findViewById<RecyclerView>(R.id.rvMyEvaluateList).adapter!!.itemCount)
     }
 
     // ---------- settings ----------
@@ -527,6 +510,5 @@ class MineJobsTest : AppTest() {
         account2.findViewById<View>(R.id.change_environment).performLongClick()
         val env = follow(account2)!!
         assertEquals("ChangeEnvironmentActivity", env.javaClass.simpleName)
-        println("ENV: ${shown(env)} base=${ConfigSave.map["BASE_URL"]}")
     }
 }

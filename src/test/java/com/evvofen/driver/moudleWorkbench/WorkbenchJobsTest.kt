@@ -127,6 +127,15 @@ class WorkbenchJobsTest : AppTest() {
         settle()
     }
 
+    /** Searches the manager [list] for [text] and taps [item] of the row found; returns the screen it opened. */
+    private fun searchAndOpen(list: Activity, rv: Int, text: String, item: Int): Activity {
+        type(list, R.id.et_searchtext, text)
+        click(list, R.id.btn_search)
+        waitFor { rowTexts(list.window.decorView, rv).contains(text) }
+        tapRow(list.window.decorView, rv, text, item)
+        return follow(list)!!
+    }
+
     private fun rowTexts(root: View, rv: Int): List<String> { val list = root.findViewById<RecyclerView>(rv); layOut(list); return texts(list) }
 
     /** Takes a photo for [frame] as the user does: the sheet's 拍照, the camera screen's picture, back to [a]. */
@@ -172,7 +181,6 @@ class WorkbenchJobsTest : AppTest() {
                 "司机管理" to DriverManagerActivity::class.java, "车辆管理" to CarManagerActivity::class.java)) {
             val a = tile(main, label)
             assertEquals(screen, a.javaClass)
-            println("$label -> ${shown(a)}")
         }
     }
 
@@ -183,7 +191,6 @@ class WorkbenchJobsTest : AppTest() {
         val orders = tile(main, "订单管理")
         waitFor { rowTexts(orders.window.decorView, R.id.rv).contains("TY203001010001") }
         val all = rowTexts(orders.window.decorView, R.id.rv)
-        println("orders: $all")
         assertTrue(all.toString(), all.containsAll(listOf("TY203001010001", "TY202401002", "接单")))
         // 筛选 by order number: only that order stays
         val screen = open(orders, R.id.ll_screen)
@@ -199,7 +206,6 @@ class WorkbenchJobsTest : AppTest() {
         val detail = follow(orders)!!
         assertTrue(detail is CarrierOrderDetailActivity)
         waitFor { shown(detail).contains("确认接单") }
-        println("detail: ${shown(detail)}")
         assertTrue(shown(detail).toString(), shown(detail).containsAll(listOf("TY203001010001", "确认接单", "取消订单")))
         click(detail, R.id.order_detail_btn_confirm)
         waitFor { shown(detail).contains("派车") }
@@ -225,7 +231,6 @@ class WorkbenchJobsTest : AppTest() {
         waitFor { shown(detail).contains("取消订单") }
         // refusing: 取消订单 offers the platform's phone
         click(detail, R.id.order_detail_btn_cancel)
-        println("refuse dialog: ${dialogTexts()}")
         assertTrue(dialogTexts().toString(), dialogTexts().any { it.contains("13000000000") })
         assertEquals("WAIT_ACCPET", st.t("logisticsOrders").find { it.s("no") == "TY203001010003" }!!.s("statusCode"))
     }
@@ -242,7 +247,6 @@ class WorkbenchJobsTest : AppTest() {
         waitFor { shown(detail).contains("派车") }
         val stowage = open(detail, R.id.order_detail_btn_confirm)
         assertTrue(stowage is CarrierOrderStowageActivity)
-        println("stowage: ${shown(stowage)}")
         // the checks before anything is sent
         click(stowage, R.id.order_stowage_btn_confirm)
         assertEquals("请填写配载吨数", toast())
@@ -284,7 +288,6 @@ class WorkbenchJobsTest : AppTest() {
         assertEquals("IN_IMPLEMENT", o.s("statusCode"))
         // the order detail shows the new state: 实施中, 派车 gone
         waitFor { shown(detail).contains("实施中") }
-        println("detail after: ${shown(detail)}")
         assertTrue(shown(detail).toString(), shown(detail).contains("实施中"))
     }
 
@@ -332,11 +335,7 @@ class WorkbenchJobsTest : AppTest() {
         waitFor { rowTexts(drivers.window.decorView, R.id.rec_view).let { it.contains("司机05") && !it.contains("司机12") } }
         assertEquals(listOf("司机05"), rowTexts(drivers.window.decorView, R.id.rec_view).filter { it.startsWith("司机") })
         // edit: the row opens the driver, a new name is kept
-        type(drivers, R.id.et_searchtext, "孙新")
-        click(drivers, R.id.btn_search)
-        waitFor { rowTexts(drivers.window.decorView, R.id.rec_view).contains("孙新") }
-        tapRow(drivers.window.decorView, R.id.rec_view, "孙新", R.id.item_content)
-        val edit = follow(drivers)!!
+        val edit = searchAndOpen(drivers, R.id.rec_view, "孙新", R.id.item_content)
         waitFor { edit.findViewById<EditText>(R.id.et_name).text.toString() == "孙新" }
         type(edit, R.id.et_name, "孙新改")
         click(edit, R.id.add_driver_btn_confirm)
@@ -359,7 +358,6 @@ class WorkbenchJobsTest : AppTest() {
         car("冀B40001")
         val cars = tile(workbench("13900000001"), "车辆管理")
         waitFor { rowTexts(cars.window.decorView, R.id.carmanager_recycle_view).contains("冀B40001") }
-        println("cars: ${rowTexts(cars.window.decorView, R.id.carmanager_recycle_view)}")
         // add: photos, plate, the type and length dialog, the default driver
         val add = open(cars, R.id.rightImg)
         assertTrue(add is AddOrEditCarActivity)
@@ -391,11 +389,7 @@ class WorkbenchJobsTest : AppTest() {
         assertEquals("周默认", c.s("defaultDriverName"))
         assertTrue(c.s("drivingLicenseFirstPage").isNotEmpty() && c.s("drivingCarHeadPage").isNotEmpty())
         // edit: a new plate is kept, the photos stay
-        type(cars, R.id.et_searchtext, "冀B40002")
-        click(cars, R.id.btn_search)
-        waitFor { rowTexts(cars.window.decorView, R.id.carmanager_recycle_view).contains("冀B40002") }
-        tapRow(cars.window.decorView, R.id.carmanager_recycle_view, "冀B40002", R.id.car_item_content)
-        val edit = follow(cars)!!
+        val edit = searchAndOpen(cars, R.id.carmanager_recycle_view, "冀B40002", R.id.car_item_content)
         waitFor { edit.findViewById<EditText>(R.id.carrier_et_vehicle_name).text.toString() == "冀B40002" }
         type(edit, R.id.carrier_et_vehicle_name, "冀B40003")
         click(edit, R.id.addcar_btn_confirm)
@@ -419,14 +413,12 @@ class WorkbenchJobsTest : AppTest() {
         waybill("YD2030010150001", "NOT_PRESENT")
         val waybills = tile(workbench("13900000001"), "运单管理")
         waitFor { texts(waybills.window.decorView).contains("YD2030010150001") }
-        println("waybills: ${shown(waybills)}")
         val list = (waybills as WaybillrManagerActivity).supportFragmentManager.fragments
             .first { it.isVisible || it.userVisibleHint }.requireView()
         tapRow(list, R.id.waybill_rv, "YD2030010150001")
         val detail = follow(waybills)!!
         assertTrue(detail is WaybillDetailActivity)
         waitFor { shown(detail).contains("YD2030010150001") }
-        println("waybill detail: ${shown(detail)}")
         assertTrue(shown(detail).toString(), shown(detail).containsAll(listOf("YD2030010150001", "钱运单", "取消运单")))
         // the map sheet for the loading place
         click(detail, R.id.btn_to_zhuang)
