@@ -369,6 +369,20 @@ class FundJobsTest : AppTest() {
     }
 
     @Test
+    fun withdrawToTheBoundCardWithThePayPassword() {
+        val u = driver("13811110013", balance = "100.00", pin = true, card = "招商银行")
+        val withdraw = open(wallet("13811110013"), R.id.btn_withdraw) as WithdrawActivity
+        type(withdraw, R.id.et_withdraw_value, "30")
+        tap(withdraw.findViewById(R.id.btn_withdraw)); settle()
+        typePin("123456")
+        waitFor { withdraw.isFinishing }
+        assertEquals("提现成功", toast())
+        assertEquals(BigDecimal("70.00"), account(u)!!.bd("available"))
+        assertEquals(BigDecimal("30.00"), account(u)!!.bd("frozen"))
+        assertTrue(st.t("flows").any { it.s("capitalAccount") == account(u)!!.s("accountNo") && it.s("description") == "提现至招商银行" })
+    }
+
+    @Test
     fun withdrawAndChargeAmountRules() {
         val u = driver("13811110012", balance = "100.00", pin = true, card = "招商银行")
         val w = wallet("13811110012")
