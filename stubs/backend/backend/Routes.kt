@@ -576,7 +576,7 @@ private fun moveOrder(r: Req, orderNo: String, to: String): String {
 private fun settleAllowance(o: JsonObject) {
     if (o.b("allowanceSettled") || o.s("orderStatus") != "DELIVERED" || o.bd("freightAllowanceAmount").signum() <= 0) return
     val acc = st.user(o.code())?.let { st.account(it) } ?: return
-    st.flow(acc, "ACCOUNT_TRANSFER_TRADE", o.bd("freightAllowanceAmount"), BigDecimal.ZERO, o.s("orderNo"), "运费补贴")
+    st.flow(acc, "ACCOUNT_TRANSFER_TRADE", o.bd("freightAllowanceAmount"), BigDecimal.ZERO, o.s("orderNo"), "运费补贴", payee = o.s("goodsOwnerName"))
     o.put("allowanceSettled", true)
 }
 
@@ -864,7 +864,7 @@ private fun carrierRoutes() {
         val t = st.t("transports").find { it.s("transportOrderNo") == r.s("orderNo") && it.s("carrierDriverMobile") == r.me.s("mobile") } ?: throw Refused("运单不存在")
         if (t.s("confirmedStatus") != "WAIT_CONFIRMED") throw Refused("该运单无需确认收款")
         st.checkCode(t.s("carrierDriverMobile"), r.s("verifyCodeId"), r.s("mobileVerifyCode"))
-        t.put("confirmedStatus", "CONFIRMED"); "确认收款成功"
+        t.put("confirmedStatus", "CONFIRMED"); obj("code" to r.s("verifyCodeId"))
     }
     post("driver/v3/driverEstimatedArrival") { r ->
         val t = st.t("transports").find { it.s("transportOrderNo") == r.s("transportOrderNo") && it.s("carrierDriverMobile") == r.me.s("mobile") } ?: throw Refused("运单不存在")
@@ -1267,11 +1267,15 @@ private fun costType(f: JsonObject) = f.s("costType").ifEmpty {
 }
 private val COST_NAMES = mapOf("RECHARGE_COST" to "充值", "OUT_MONEY_COST" to "提现", "RETURN_COST" to "退款", "FREIGHT" to "运费",
     "OTHER_COST" to "其他", "FROZEN_COST" to "冻结", "DIS_FROZEN_COST" to "解冻")
+/** The trade type names of the grouped flow list (StockAdapterKt): a withdrawal is 出金. */
+private val TRADE_NAMES = mapOf("RECHARGE_TRADE" to "充值", "OUT_MONEY_TRADE" to "出金", "PAY_TRADE" to "付费", "ACCOUNT_TRANSFER_TRADE" to "账户转账")
+/** A flow that freezes money (a withdrawal's or a deposit's) is also a 冻结, one that releases it a 解冻. */
+private fun frozenCost(f: JsonObject) = when (f.bd("frozenChange").signum()) { 1 -> "FROZEN_COST"; -1 -> "DIS_FROZEN_COST"; else -> null }
 
 /** Flows of an account with their cost type among [costs] (all when empty or "ALL") and trade time in [start, end], newest first. */
 private fun flowsV2(a: JsonObject, costs: List<String>, start: String, end: String) = st.t("flows").filter { f ->
     val t = time(f.l("createTime"))
-    f.s("capitalAccount") == a.s("accountNo") && (costs.all { it.isEmpty() || it == "ALL" } || costType(f) in costs) &&
+    f.s("capitalAccount") == a.s("accountNo") && (costs.all { it.isEmpty() || it == "ALL" } || costType(f) in costs || frozenCost(f) in costs) &&
         (start.isEmpty() || t >= start) && (end.isEmpty() || t <= end)
 }.sortedByDescending { it.l("id") }
 
@@ -1379,8 +1383,8 @@ private fun walletV2Routes() {
                 "income" to sum(fs, "INCOME"), "expend" to sum(fs, "EXPEND"), "flows" to fs.map { f -> obj("accName" to a.s("name"),
                     "accNo" to a.s("accountNo"), "bankAccName" to "", "bizCostTypeName" to COST_NAMES[costType(f)], "describe" to f.s("description"),
                     "flowProperty" to f.s("payType"), "flowPropertyName" to if (f.s("payType") == "INCOME") "收入" else "支出", "orderNo" to f.s("serialNo"),
-                    "payeesAccName" to "", "payeesAccNo" to "", "tradeMoney" to f.bd("tradeMoney").toPlainString(), "tradeTime" to time(f.l("createTime")),
-                    "tradeTimeStr" to time(f.l("createTime")), "tradeTypeName" to COST_NAMES[costType(f)], "transportOrderId" to "",
+                    "payeesAccName" to f.s("payeesAccountName"), "payeesAccNo" to "", "tradeMoney" to f.bd("tradeMoney").toPlainString(), "tradeTime" to time(f.l("createTime")),
+                    "tradeTimeStr" to time(f.l("createTime")), "tradeTypeName" to TRADE_NAMES[f.s("tradeType")], "transportOrderId" to "",
                     "transportOrderNo" to "", "usableMoney" to f.bd("usableMoney").toPlainString()) }) })
     }
 }

@@ -161,8 +161,8 @@ class State {
         if (acc.s("payPassword").isEmpty()) throw Refused("请先设置支付密码")
         if (acc.s("payPassword") != password && !(sealed(password) && sealed(acc.s("payPassword")))) throw Refused("支付密码错误")
     }
-    /** Moves money on an account and writes its flow; [usable] and [frozen] are the changes. */
-    fun flow(acc: JsonObject, tradeType: String, usable: BigDecimal, frozen: BigDecimal, tradeFlow: String, description: String, status: String = "SUCCESS"): JsonObject {
+    /** Moves money on an account and writes its flow; [usable] and [frozen] are the changes, [payee] the other party's name. */
+    fun flow(acc: JsonObject, tradeType: String, usable: BigDecimal, frozen: BigDecimal, tradeFlow: String, description: String, status: String = "SUCCESS", payee: String = ""): JsonObject {
         val avail = acc.bd("available").add(usable)
         if (avail.signum() < 0) throw Refused("余额不足")
         acc.put("available", avail.money()).put("frozen", acc.bd("frozen").add(frozen).money())
@@ -170,7 +170,7 @@ class State {
         return t("flows").add(obj("accountName" to acc.s("name"), "bindMobile" to acc.s("mobile"), "capitalAccount" to acc.s("accountNo"),
             "createTime" to System.currentTimeMillis(), "currency" to "CNY", "customerType" to acc.s("customerType"), "description" to description,
             "orderStatus" to status, "otherBankCost" to BigDecimal.ZERO.money(), "outTradeNo" to no("T"),
-            "payType" to if (money.signum() >= 0) "INCOME" else "EXPEND", "payeesAccount" to "", "payeesAccountName" to "", "payeesType" to "",
+            "payType" to if (money.signum() >= 0) "INCOME" else "EXPEND", "payeesAccount" to "", "payeesAccountName" to payee, "payeesType" to "",
             "receiptUrl" to "", "serialNo" to no("S"), "tradeFlow" to tradeFlow, "tradeMoney" to money.abs().money(), "tradeType" to tradeType,
             "usableMoney" to avail.money(), "frozenFlow" to (frozen.signum() != 0), "frozenChange" to frozen.money()))
     }

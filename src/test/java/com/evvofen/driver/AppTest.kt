@@ -6,6 +6,8 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,10 +22,28 @@ import com.evvofen.commonlibrary.utils.SpStoreUtil
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
+
+/**
+ * The host's geocoder, for every test (robolectric.properties): it finds the [places] a test gives by name, at once.
+ * Robolectric's ShadowGeocoder answers only the listener form; the name lookup the app makes would wait for a service the host lacks.
+ */
+@Implements(Geocoder::class)
+class HostGeocoder {
+    @Implementation
+    protected fun getFromLocationName(name: String, max: Int): List<Address> = places.filterKeys { name.contains(it) }.values
+        .map { (lat, lng) -> Address(Locale.CHINA).apply { latitude = lat; longitude = lng } }.take(max)
+
+    companion object {
+        val places = mutableMapOf<String, Pair<Double, Double>>()
+    }
+}
 
 /** Points the app at the server stand-in, as the start does, and plays the host: starts screens and waits. */
 abstract class AppTest {

@@ -70,6 +70,8 @@ import com.evvofen.driver.cache.approveStatus
 import com.evvofen.driver.cache.cache
 import com.evvofen.driver.cache.driverInfoModel
 import com.evvofen.driver.cache.driverInfoParamModel
+import com.evvofen.driver.cache.latitude
+import com.evvofen.driver.cache.longitude
 import com.evvofen.driver.cache.toStep
 import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleActivity.model.ActivityInfoResponse
@@ -1323,7 +1325,7 @@ class GoodsFragment : BaseFragment() {
         Biz.goodDetails(id,context as BaseActivity,object :KhaosResponseSubscriber<GoodsRecordModel>(){
             override var baseActivity: BaseActivity? = context as BaseActivity
             override fun onResultData(record: GoodsRecordModel?) {
-                val t = record?.let { SocketResponseModel(placeReceipt = it.unloadingCity, pointOrigin = it.loadingCity, goodsId = it.goodsId, id = it.id.toLongOrNull() ?: -1L) }
+                val t = record?.let { SocketResponseModel(placeReceipt = it.loadingCity, pointOrigin = it.unloadingCity, goodsId = it.goodsId, id = it.id.toLongOrNull() ?: -1L) }
                 if (tag==2){
                     createConfirmDialog(t!!)
                 }else if (tag==1){
@@ -1892,6 +1894,8 @@ class GoodsFragment : BaseFragment() {
             // Stopping here keeps the first fix as the coordinates for all later requests.
             mCurrentLat = location!!.getLatitude()
             mCurrentLon = location.getLongitude()
+            latitude = mCurrentLat
+            longitude = mCurrentLon
 
             mLocationClient.stop()
         }

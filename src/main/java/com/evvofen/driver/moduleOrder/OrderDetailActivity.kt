@@ -42,6 +42,8 @@ import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
 import com.evvofen.driver.cache.jtbSdkHadAuth
+import com.evvofen.driver.cache.latitude
+import com.evvofen.driver.cache.longitude
 import com.evvofen.driver.cache.shippingLigtInfo
 import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleGoods.model.CreateSubscriptionRequest
@@ -1095,6 +1097,8 @@ class OrderDetailActivity : KhaosBaseActivity() {
             override fun onReceiveLocation(location: BDLocation) {
                 mCurrentLat = location.latitude
                 mCurrentLon = location.longitude
+                latitude = mCurrentLat
+                longitude = mCurrentLon
                 Log.e("aaa", "经度" + mCurrentLat + "-------纬度" + mCurrentLon)
                 // The client stops after the first fix, so each getLocation call gives a single
                 // reading.

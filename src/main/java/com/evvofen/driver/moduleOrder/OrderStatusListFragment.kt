@@ -33,6 +33,8 @@ import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
 import com.evvofen.driver.cache.shippingLigtInfo
 import com.evvofen.driver.cache.jtbSdkHadAuth
+import com.evvofen.driver.cache.latitude
+import com.evvofen.driver.cache.longitude
 import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.moduleMine.model.JTBSdkLogModel
 import com.evvofen.driver.moduleOrder.model.FileModel
@@ -953,6 +955,8 @@ class OrderStatusListFragment : BaseFragment() {
             mCurrentLat = location.latitude
             // 获取经度
             mCurrentLon = location.longitude;
+            latitude = mCurrentLat
+            longitude = mCurrentLon
             // 获取定位精度
             mCurrentAccracy = location.radius
             // 取到一次位置后停止定位

@@ -46,6 +46,8 @@ import com.evvofen.driver.KhaosResponseSubscriber
 import com.evvofen.driver.R
 import com.evvofen.driver.biz.Biz
 import com.evvofen.driver.cache.jtbSdkHadAuth
+import com.evvofen.driver.cache.latitude
+import com.evvofen.driver.cache.longitude
 import com.evvofen.driver.cache.shippingLigtInfo
 import com.evvofen.driver.cache.userInfo
 import com.evvofen.driver.map.overlayutil.DrivingRouteOverlay
@@ -1164,6 +1166,8 @@ class WaybillDetailActivity : KhaosBaseActivity() {
             if (mMapView == null) return
             mCurrentLat = location.latitude;
             mCurrentLon = location.longitude;
+            latitude = mCurrentLat
+            longitude = mCurrentLon
 
             mCurrentAccracy = location.radius;
             // 构造定位数据

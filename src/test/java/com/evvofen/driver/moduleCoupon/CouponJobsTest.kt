@@ -142,7 +142,8 @@ class CouponJobsTest : AppTest() {
         val deduct = coupon(u, "满减券", "DEDUCT", "10.00")
         coupon(u, "免单券", "FREE", "0")
         workManager()
-        bootDriver(u)
+        System.setProperty("baidu.location", "36.66,116.95") // where the device is
+        try { bootDriver(u) } finally { System.clearProperty("baidu.location") }
         val fee = couponPay(g.s("id"))
         waitFor { shown(fee).contains("支付20.00元") }
         assertEquals(listOf("￥3840.00", "￥20.00", "￥50.00", "-￥50.00"), listOf(R.id.tv_freight, R.id.tv_deposit_value, R.id.tv_tech_value, R.id.tv_discounts_cards_value).map { fee.findViewById<TextView>(it).text.toString() })
@@ -164,7 +165,8 @@ class CouponJobsTest : AppTest() {
         // The system's job scheduler runs the periodic work (as SystemJobService does); the position goes out.
         androidx.work.impl.WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).startWork(work[0].id.toString())
         waitFor { st.t("locations").any { it.s("orderNo") == order.s("orderNo") } }
-        assertEquals(u.s("userCode"), st.t("locations").find { it.s("orderNo") == order.s("orderNo") }!!.s("userCode"))
+        val sent = st.t("locations").find { it.s("orderNo") == order.s("orderNo") }!!
+        assertEquals(listOf(u.s("userCode"), "116.95", "36.66"), listOf(sent.s("userCode"), sent.s("locationX"), sent.s("locationY")))
     }
 
     /** A carrier company of its own with a funded account, and a waybill of its fleet whose fees are not paid yet. */

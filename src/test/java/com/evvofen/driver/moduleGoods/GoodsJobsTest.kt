@@ -267,8 +267,8 @@ class GoodsJobsTest : AppTest() {
         val before = Sockets.connected("UD0001").size
         val main = signIn("13800000000") { texts(it.window.decorView).contains("大豆") }
         waitFor { Sockets.connected("UD0001").size > before }
-        assertTrue(Sockets.push("UD0001", obj("action" to "MSG_GOODS_CREATE", "goodsId" to "2400", "id" to 2400, "placeReceipt" to "唐山市",
-            "pointOrigin" to "济南市", "goodName" to "大豆", "weight" to "28.5吨", "transportPrice" to "120元/吨", "drivingStartTimeText" to "2030-01-02 08:00")))
+        assertTrue(Sockets.push("UD0001", obj("action" to "MSG_GOODS_CREATE", "goodsId" to "2400", "id" to 2400, "placeReceipt" to "济南市",
+            "pointOrigin" to "唐山市", "goodName" to "大豆", "weight" to "28.5吨", "transportPrice" to "120元/吨", "drivingStartTimeText" to "2030-01-02 08:00")))
         waitFor { ShadowDialog.getLatestDialog() is GoodsPushDialog }
         val pushed = ShadowDialog.getLatestDialog()
         assertTrue(pushed.toString(), pushed is GoodsPushDialog && pushed.isShowing)
@@ -278,7 +278,9 @@ class GoodsJobsTest : AppTest() {
         waitFor { ShadowDialog.getLatestDialog() is VieDialog2 }
         val vie = ShadowDialog.getLatestDialog()
         assertTrue(vie.toString(), vie is VieDialog2)
-        assertTrue(texts(vie.window!!.decorView).toString(), texts(vie.window!!.decorView).containsAll(listOf("唐山市", "济南市")))
+        // the goods load at 济南市 for 唐山市: 装货地 first, then 卸货地
+        assertEquals("济南市", vie.findViewById<TextView>(R.id.tv_zhuanghuo).text.toString())
+        assertEquals("唐山市", vie.findViewById<TextView>(R.id.tv_xiehuo).text.toString())
         tap(vie.findViewById(R.id.btn_confirm))
         settle()
         val load = ShadowDialog.getLatestDialog()

@@ -15,6 +15,7 @@ import backend.FreightServer
 import backend.obj
 import backend.put
 import com.evvofen.driver.AppTest
+import com.evvofen.driver.HostGeocoder
 import com.evvofen.driver.MainActivity
 import com.evvofen.driver.R
 import com.evvofen.driver.cache.jtbSdkHadAuth
@@ -234,6 +235,7 @@ class OrderJobsTest : AppTest() {
 
     @Test
     fun orderDetailShowsTheWaybillCallsThroughAVirtualNumberOpensTheMapAndTakesPhotos() {
+        HostGeocoder.places += mapOf("唐山港物流园A区" to (39.63 to 118.18), "黄岛区" to (35.96 to 120.19)) // the order's two places
         val no = "DD2030010100001"
         goodsOrder("LOAD_SHIPPED", no)
         val main = ordersTab()
@@ -251,12 +253,13 @@ class OrderJobsTest : AppTest() {
         assertEquals("13800000101", sub["phoneNoB"].asString)
         assertEquals("tel:" + sub["phoneNoX"].asString, dial.dataString)
 
+        waitFor { (detail as OrderDetailActivity).zhuanglat != -1.0 }
         tap(detail.findViewById(R.id.btn_to_zhuang)); settle()
         tapInDialog("自带地图")
         val map = follow(detail)!!
         assertTrue(map is MapActivity)
         val centre = map.findViewById<com.baidu.mapapi.map.MapView>(R.id.map_view).map.mapStatus.target
-        assertTrue("$centre", centre.latitude != 0.0 && centre.longitude != 0.0) // on the loading place the search found
+        assertEquals(39.63 to 118.18, centre.latitude to centre.longitude) // on the loading place the search found
 
         tap(detail.findViewById(R.id.rl_upload_photo)); settle()
         pickPhoto(detail)
@@ -425,6 +428,8 @@ class OrderJobsTest : AppTest() {
         tap(screen.findViewById(R.id.btnOrderConfirmationCollectionConfirm))
         waitFor { t["confirmedStatus"].asString == "CONFIRMED" }
         assertEquals("CONFIRMED", t["confirmedStatus"].asString)
+        waitFor { screen.isFinishing } // the answer read, the list told to refresh, the screen closes
+        assertEquals("操作成功", toast())
     }
 
     @Test

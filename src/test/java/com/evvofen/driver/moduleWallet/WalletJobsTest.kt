@@ -258,26 +258,33 @@ class WalletJobsTest : AppTest() {
     }
 
     private fun flows(acc: JsonObject) {
-        st.flow(acc, "ACCOUNT_TRANSFER_TRADE", BigDecimal("100.00"), BigDecimal.ZERO, "ORD1", "运费补贴")
+        st.flow(acc, "ACCOUNT_TRANSFER_TRADE", BigDecimal("100.00"), BigDecimal.ZERO, "ORD1", "运费补贴", payee = "华北钢材贸易有限公司")
         st.flow(acc, "OUT_MONEY_TRADE", BigDecimal("-20.00"), BigDecimal("20.00"), "W1", "提现至中国工商银行", "PROCESSING")
     }
 
     @Test
     fun accountFlowsOfTheMonthInFrozenModeWithTheTypeFilter() {
         val u = signIn(8)
-        flows(account(u, "pwd"))
+        val acc = account(u, "pwd")
+        flows(acc)
+        st.flow(acc, "OUT_MONEY_TRADE", BigDecimal.ZERO, BigDecimal("-20.00"), "W1", "提现至中国工商银行") // paid out: the freeze is released
         val home = home()
         click(home, R.id.llFrozen)
         val list = follow(home)!!
         assertTrue(list is TransactionListRebuildActivity)
         assertTrue(shown(list).toString(), shown(list).containsAll(listOf("冻结资金", "20.00")))
         assertFalse(shown(list).contains("100.00"))
-        click(list, R.id.rlType)
-        tap(dialog().window!!.decorView, "冻结")
-        dialog().findViewById<View>(R.id.btn_confirm).performClick()
-        settle()
-        assertTrue(shown(list).toString(), shown(list).contains("冻结"))
-        assertFalse(shown(list).contains("20.00"))
+        fun filter(name: String): List<List<String>> {
+            click(list, R.id.rlType)
+            tap(dialog().window!!.decorView, name)
+            dialog().findViewById<View>(R.id.btn_confirm).performClick()
+            settle()
+            val rv = list.findViewById<ViewGroup>(R.id.rvTransaction)
+            return (0 until rv.childCount).map { i -> listOf(R.id.tvFundStatus, R.id.tvFundNum).map { rv.getChildAt(i).findViewById<TextView>(it).text.toString() } }
+        }
+        // the withdrawal's freeze, then its release
+        assertEquals(listOf(listOf("支出", "20.00")), filter("冻结"))
+        assertEquals(listOf(listOf("收入", "20.00")), filter("解冻"))
     }
 
     @Test
@@ -289,7 +296,7 @@ class WalletJobsTest : AppTest() {
         val detail = follow(home)!!
         assertTrue(detail is TransactionListDetailActivity)
         val all = shown(detail)
-        assertTrue(all.toString(), all.containsAll(listOf("交易明细", "全部", "提现", "+100.00", "-20.00")))
+        assertTrue(all.toString(), all.containsAll(listOf("交易明细", "全部", "提现", "+100.00", "-20.00", "运费-来自华北钢材贸易有限公司", "提现至中国工商银行")))
         tap(detail.window.decorView, "提现")
         assertTrue(shown(detail).contains("-20.00"))
         assertFalse(shown(detail).contains("+100.00"))

@@ -410,7 +410,7 @@ class WorkbenchJobsTest : AppTest() {
 
     @Test
     fun waybillManagerDetailMapSheetAndCancel() {
-        waybill("YD2030010150001", "NOT_PRESENT")
+        waybill("YD2030010150001", "PENDING_ORDER") // a new waybill, waiting for the driver (待接单)
         val waybills = tile(workbench("13900000001"), "运单管理")
         waitFor { texts(waybills.window.decorView).contains("YD2030010150001") }
         val list = (waybills as WaybillrManagerActivity).supportFragmentManager.fragments
