@@ -25,28 +25,28 @@ const val ADDRESS_SOURCE = "ADDRESS_SOURCE"
 const val ADDRESS_SOURCEV2 = "ADDRESS_SOURCEV2"
 
 //认证阶段弹窗，不再提示判断
-val SP_AUTH by lazy {
-    // Built once, on first use, from the phone stored at that moment, so a later account change
-    // keeps the old key. With phone 123 the key is 123AUTH; with no phone it is just AUTH.
+val SP_AUTH get() = run {
+    // Built on every read from the phone stored at that moment, so an account change
+    // takes effect at once. With phone 123 the key is 123AUTH; with no phone it is just AUTH.
     SpStoreUtil.getString(ACCOUNT_PHONE, "") + "AUTH"
 }
 //修改申请已取消，不再显示提示弹窗
-val SP_UPDTAE_CANCEL by lazy {
+val SP_UPDTAE_CANCEL get() = run {
     SpStoreUtil.getString(ACCOUNT_PHONE, "") + "UPDTAE_CANCEL"
 }
 //首页引导弹窗，不再提示判断
-val SP_SHOW_GUIDE by lazy {
+val SP_SHOW_GUIDE get() = run {
     SpStoreUtil.getString(ACCOUNT_PHONE, "") + "SHOW_GUIDE"
 }
 //首页通知横幅，不再提示判断
-val SP_SHOW_NOTI by lazy {
+val SP_SHOW_NOTI get() = run {
     SpStoreUtil.getString(ACCOUNT_PHONE, "") + "SP_SHOW_NOTI"
 }
 //悬浮窗显示，不再提示判断
-val SP_SHOW_FLOAT by lazy {
+val SP_SHOW_FLOAT get() = run {
     SpStoreUtil.getString(ACCOUNT_PHONE, "") + "SP_SHOW_FLOAT"
 }
 //消息语音播报，不再提示判断
-val SP_PLAY_VOICE by lazy {
+val SP_PLAY_VOICE get() = run {
     SpStoreUtil.getString(ACCOUNT_PHONE, "") + "SP_PLAY_VOICE"
 }
