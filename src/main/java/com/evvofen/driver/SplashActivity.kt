@@ -256,6 +256,7 @@ class SplashActivity : KhaosBaseActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         pdDialog?.dismiss()
     }
 
