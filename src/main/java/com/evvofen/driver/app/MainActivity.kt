@@ -37,13 +37,15 @@ import session.UserSession
  */
 class MainActivity : FlutterActivity() {
 
+    private var pickerResult: MethodChannel.Result? = null
+
     private fun handleMethodCall(
         activity: MainActivity,
         call: MethodCall,
         result: MethodChannel.Result
     ) {
         // Replies go through the result kept in UserSession, so each new call replaces the pending
-        // one; a date picked later answers the latest call, not the one that opened the picker.
+        // one; the date picker keeps the result of the call that opened it.
         UserSession.setResult(result)
 
         // Method names not listed below get no reply.
@@ -120,6 +122,7 @@ class MainActivity : FlutterActivity() {
 
     fun showDatePicker(){
         val infinite = booleanArrayOf(true, true, true, false, false, false)
+        val openingResult = UserSession.getResult()
         val selectedDate = Calendar.getInstance()//系统当前时间
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
@@ -127,7 +130,7 @@ class MainActivity : FlutterActivity() {
         startDate.add(Calendar.YEAR,-10)//设置为10年前
         endDate.add(Calendar.YEAR,+10)//设置为10年后
         //时间选择器
-        TimePickerBuilder(this@MainActivity) { date, v -> onDatePicked(date, v) }
+        TimePickerBuilder(this@MainActivity) { date, v -> pickerResult = openingResult; onDatePicked(date, v) }
             .addOnCancelClickListener { v -> this.onPickerLayoutClick(v) }
             .setType(infinite)
             .setCancelText("取消")
@@ -178,7 +181,7 @@ class MainActivity : FlutterActivity() {
         val optionsCurrentItem = format.format(date)
         var callBack = Pair("key", optionsCurrentItem)
         val callBackMap = mapOf(callBack)
-        UserSession.getResult()?.success(callBackMap)
+        pickerResult?.success(callBackMap)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
