@@ -169,6 +169,11 @@ class MsgLoginActivity : KhaosBaseActivity() {
     lateinit var btnSend: Button
     var number = 60
     private val mCalHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroy() {
+        mCalHandler.removeCallbacks(counter)
+        super.onDestroy()
+    }
     /**
      * The button is disabled and the countdown starts before the request returns, whatever its
      * outcome, so repeated taps cannot start a second countdown or a second send.
