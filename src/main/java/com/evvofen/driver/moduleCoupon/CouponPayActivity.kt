@@ -313,6 +313,7 @@ class CouponPayActivity : KhaosBaseActivity() {
                         override fun onResultData(t: QueryPaymentAmountResponse?) {
                             if (t != null) {
                                 amountInfo = t
+                                isQueryError = false
                                 freight.text = "${t.unit}${t.freightAmount}"
                                 techValue.text = "${t.unit}${t.serviceAmount}"
                                 pay.text = "支付${t.sumAmount}元"
@@ -511,11 +512,11 @@ class CouponPayActivity : KhaosBaseActivity() {
 
             } else if (t is String && TextUtils.equals(t, "refresh")) {
                 goodsId?.let { goodsId -> doQueryPaymentAmount(goodsId) }
-                doQueryUserEquityInfo(amountInfo?.serviceAmount!!.toString())
+                amountInfo?.serviceAmount?.let { doQueryUserEquityInfo(it.toString()) }
             }
         } else if (from == "RealNameAuthActivity") {
             goodsId?.let { goodsId -> doQueryPaymentAmount(goodsId) }
-            doQueryUserEquityInfo(amountInfo?.serviceAmount!!.toString())
+            amountInfo?.serviceAmount?.let { doQueryUserEquityInfo(it.toString()) }
         }
     }
 }
