@@ -167,6 +167,7 @@ class CouponsCardsFragment : BaseFragment() {
             0->{
                 refresh(userEquityCardStatus.list, {
                     userEquityCardStatus.page = 1
+                    userEquityCardStatus.last = false
                 }, this::doQueryUserEquityCard)
 
             }
@@ -174,6 +175,7 @@ class CouponsCardsFragment : BaseFragment() {
             1->{
                 refresh(userEquityInfoStatus.list, {
                     userEquityInfoStatus.page = 1
+                    userEquityInfoStatus.last = false
                 }, this::doQueryUserEquityInfo)
             }
         }
