@@ -127,9 +127,10 @@ class CouponsFragment : BaseFragment() {
                 if(list1 == null || list1.size == 0){
                     loading.showEmpty()
                 }
-                list.addAll(list1!!)
+                if (list1 != null) list.addAll(list1)
                 goodsListAdapter.notifyDataSetChanged()
-                recordsListModel!!.first
+                if (recordsListModel == null) return
+                recordsListModel.first
                 last = recordsListModel.last
                 page = recordsListModel.page
             }
