@@ -155,11 +155,10 @@ class PayCarrierInfoFeeActivity : KhaosBaseActivity() {
                     // A null result leaves payInfoDetail and every view unchanged.
                     t?.run {
                         payInfoDetail = this
-                        // This line joins province, city and detail address, so the detail address
-                        // shows twice on screen, once here and once below.
-                        startAddressTv.text = safeStr("$fromProvinceName$fromCityName$fromDetailAddress")
+                        // This line joins province and city; the detail address shows below.
+                        startAddressTv.text = safeStr("$fromProvinceName$fromCityName")
                         startAddressDetailTv.text = safeStr(fromDetailAddress)
-                        endAddressTv.text = safeStr("$toProvinceName$toCityName$toDetailAddress")
+                        endAddressTv.text = safeStr("$toProvinceName$toCityName")
                         endAddressDetailTv.text = safeStr(toDetailAddress)
                         startTimeTv.text = safeStr(receiveOrderTime)
                         driverNameTv.text = safeStr(carrierDriverName)
