@@ -76,6 +76,14 @@ class CouponsInfoAdapter(layoutResId: Int, data: MutableList<UserEquityInfoRecor
             title.setTextColor(context.resources.getColor(R.color.color_FF999999))
             time.setTextColor(context.resources.getColor(R.color.color_FF999999))
             time.visibility = View.GONE
+        } else {
+            state.visibility = View.GONE
+            rl.setBackgroundResource(R.mipmap.coupon_grey)
+            couponType.setBackgroundResource(R.drawable.coupon_text_grey_bg)
+            couponType.setTextColor(context.resources.getColor(R.color.color_FF999999))
+            title.setTextColor(context.resources.getColor(R.color.color_FF999999))
+            time.setTextColor(context.resources.getColor(R.color.color_FF999999))
+            time.visibility = View.VISIBLE
         }
 
     }
