@@ -194,6 +194,11 @@ class BindCardActivity : KhaosBaseActivity() {
         rightImg.visibility = View.GONE
     }
 
+    override fun onDestroy() {
+        mCalHandler.removeCallbacks(counter)
+        super.onDestroy()
+    }
+
     override fun initData() {
 
     }
@@ -225,6 +230,10 @@ class BindCardActivity : KhaosBaseActivity() {
      */
     private val mCalHandler: Handler = Handler(Looper.getMainLooper())
     fun doBindBankCard() {
+        if (!cb.isChecked){
+            ToastUtils.showShort("请阅读并同意《服务协议》！")
+            return
+        }
         if (TextUtils.isEmpty(bankCardEt.text.toString())){
             ToastUtils.showShort("请输入银行卡号！")
             return
