@@ -152,9 +152,10 @@ class MyBankCardActivity : KhaosBaseActivity() {
                             myBankCardAdapter.notifyDataSetChanged()
                             bankSize.text = "共" + list.size + "张"
                             //风控逻辑,某一张卡审核中   所有卡列表数据底部不再显示绑卡按钮
+                            bottomll.visibility = View.VISIBLE
                             it.forEach {
-                                // One card under audit hides the bind bar. Nothing in this class
-                                // makes it visible again, even after later refreshes.
+                                // One card under audit hides the bind bar. Each refresh shows it
+                                // again first, so it stays hidden only while a card is in audit.
                                 if (TextUtils.equals(it.bindStatus,"CARD_AUDIT")){
                                     bottomll.visibility=View.GONE
                                 }
