@@ -201,6 +201,10 @@ class RealNameAuthActivity : KhaosBaseActivity() {
         Tiny.getInstance().source(path).asFile()
             .compress { isSuccess, bitmap, outfile, t ->
                 LogUtils.e(TAG, outfile)
+                if (!isSuccess || outfile == null) {
+                    ToastUtils.showLong("上传图片失败,请重新上传")
+                    return@compress
+                }
                 doUpload(outfile, requestCode, img, uploadSuccess)
             }
     }
@@ -217,6 +221,10 @@ class RealNameAuthActivity : KhaosBaseActivity() {
         Tiny.getInstance().source(uriList[0]).asFile()
             .compress { isSuccess, bitmap, outfile, t ->
                 LogUtils.e(TAG, outfile)
+                if (!isSuccess || outfile == null) {
+                    ToastUtils.showLong("上传图片失败,请重新上传")
+                    return@compress
+                }
                 doUpload(outfile, requestCode, img, uploadSuccess)
             }
     }
