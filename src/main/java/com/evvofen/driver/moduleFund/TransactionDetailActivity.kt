@@ -145,8 +145,8 @@ class TransactionDetailActivity : KhaosBaseActivity() {
         TradeTypeDialog(this, tradeFrozenList) {
             dialog2.dismiss()
             typeTv.text = it?.name
-            // Frozen filtering always sends exactly one trade type and never a tradeFlow.
-            tradeTypes = mutableListOf(it?.code!!)
+            // Frozen filtering sends at most one trade type and never a tradeFlow.
+            tradeTypes = if (it == null) mutableListOf() else mutableListOf(it.code!!)
             refresh()
         }
     }
@@ -180,7 +180,7 @@ class TransactionDetailActivity : KhaosBaseActivity() {
         }
         smartRl.setOnLoadMoreListener {
             // page is raised before the query and finishLoadMore is called at once, so the spinner
-            // closes before the response arrives and a failed load still leaves page advanced.
+            // closes before the response arrives; a failed load steps page back.
             if (!last) { //判断是否是最后一页
                 page++   //否，page++
                 if (TextUtils.equals(type, "Frozen")) {
@@ -327,6 +327,11 @@ class TransactionDetailActivity : KhaosBaseActivity() {
                             adapter?.notifyDataSetChanged()
                         }
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        if (page > 1) page--
+                    }
                 })
         }
     }
@@ -378,6 +383,7 @@ class TransactionDetailActivity : KhaosBaseActivity() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (page > 1) page--
                         loading.showError()
                     }
                 })
