@@ -209,6 +209,11 @@ class UpdateLoginPwdActivity : KhaosBaseActivity() {
 
     private val countdownRunnable = CountdownTask()
 
+    override fun onDestroy() {
+        handler.removeCallbacks(countdownRunnable)
+        super.onDestroy()
+    }
+
     /*
             计时器任务
          */
