@@ -149,6 +149,10 @@ class UpdateSecurityMsgActivity : KhaosBaseActivity() {
             ToastUtils.showLong("请确认新密码！")
             return
         }
+        if (newPass.text.toString() != confirmPass.text.toString()) {
+            ToastUtils.showLong("两次输入的密码不一致！")
+            return
+        }
 
         val encrypt =
             RSAUtils.encrypt(
@@ -214,6 +218,11 @@ class UpdateSecurityMsgActivity : KhaosBaseActivity() {
     }
 
     override fun getData() {
+    }
+
+    override fun onDestroy() {
+        mCalHandler.removeCallbacks(counter)
+        super.onDestroy()
     }
 
     fun doSendMsg() {
