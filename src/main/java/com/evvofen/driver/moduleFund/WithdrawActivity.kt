@@ -254,8 +254,9 @@ class WithdrawActivity : KhaosBaseActivity(){
         accountName = bankCardResultVO.accountName
         linkAccountType = bankCardResultVO.linkAccountType
         // The loop does not stop at the first match, so the last bankList entry whose cardName
-        // appears in the bank name sets the icon and bankCode. If nothing matches, bankCode keeps
-        // the value from an earlier card.
+        // appears in the bank name sets the icon and bankCode. If nothing matches, bankCode stays
+        // empty.
+        bankCode = ""
         for(item in bankList) {
             val cardName = item.cardName ?: continue
             if (bankCardResultVO.bankName.contains(cardName)){
