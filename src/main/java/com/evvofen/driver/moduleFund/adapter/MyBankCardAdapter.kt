@@ -1,6 +1,7 @@
 package com.evvofen.driver.moduleFund.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,6 +21,8 @@ import com.evvofen.driver.utils.SubStringUtil
 class MyBankCardAdapter(layoutResId:Int,data: MutableList<BankCardResultVO>, context: Context):
     BaseQuickAdapter<BankCardResultVO, BaseViewHolder>(layoutResId, data) {
 
+    private var defaultCardColor: ColorStateList? = null
+
     /**
      * Each matching bankList entry is applied in turn, so when several names match, the last one
      * in list order sets the logo and card colour.
@@ -30,6 +33,10 @@ class MyBankCardAdapter(layoutResId:Int,data: MutableList<BankCardResultVO>, con
         // mask.
         holder.setText(R.id.tv_card_num, "**** **** **** ${SubStringUtil.right(item.bankCardNo, 4)}")
         val img = holder.getView<ImageView>(R.id.iv_card_logo)
+        img.setImageDrawable(null)
+        val card = holder.itemView as CardView
+        if (defaultCardColor == null) defaultCardColor = card.cardBackgroundColor
+        else card.setCardBackgroundColor(defaultCardColor)
         for (bank in bankList) {
             if (bank.cardName != null) {
                 //对于不标准的银行名称，需要包含判断
