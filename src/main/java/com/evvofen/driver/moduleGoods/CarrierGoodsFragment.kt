@@ -172,6 +172,7 @@ class CarrierGoodsFragment : BaseFragment() {
             override fun onResultData(t: ArrayList<JsonBean>?) {
                 // The fetched source is cached first because initJsonData reads it back from the
                 // cache.
+                if (t == null || t.isEmpty()) return
                 cache.put("ADDRESS_SOURCE", t)
                 execute({ initJsonData() }) {
                     it?.let {
@@ -519,10 +520,10 @@ class CarrierGoodsFragment : BaseFragment() {
                 loading.showContent()
                 val records = t?.records
 
-                if (records == null || records.size == 0) {
+                if ((records == null || records.size == 0) && list.isEmpty()) {
                     loading.showEmpty()
                 }
-                list.addAll(records!!)
+                records?.let { list.addAll(it) }
                 goodsListAdapter.notifyDataSetChanged()
 
                 t?.first
@@ -751,9 +752,13 @@ class CarrierGoodsFragment : BaseFragment() {
                             layoutParams.height = BarUtils.getStatusBarHeight()
 
                             val skip = view.findViewById<TextView>(R.id.guide_skip)
-                            skip.OnClick { controller.remove() }
-
                             val guide2 = view.findViewById<RelativeLayout>(R.id.guide2)
+                            val nextPage = Runnable { controller.showPage(1) }
+                            skip.OnClick {
+                                guide2.removeCallbacks(nextPage)
+                                controller.remove()
+                            }
+
                             initGuidePage(guide2,
                                     null,
                                     "PUBLISHING",
@@ -767,12 +772,11 @@ class CarrierGoodsFragment : BaseFragment() {
                                     "230",
                                     "元/吨"
                             ) {
+                                guide2.removeCallbacks(nextPage)
                                 controller.showPage(1)
                             }
 
-                            guide2.postDelayed(Runnable {
-                                controller.showPage(1)
-                            }, 3000L)
+                            guide2.postDelayed(nextPage, 3000L)
 
 
                             val guide_tip = view.findViewById<TextView>(R.id.guide_tip)
