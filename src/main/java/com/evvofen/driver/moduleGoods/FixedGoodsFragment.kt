@@ -101,7 +101,8 @@ class FixedGoodsFragment : BaseFragment() {
 
             override fun onResultData(t: ArrayList<JsonBean>?) {
                 // Cache first, because the re-parse below reads only from the cache. A null or
-                // empty result leaves nothing usable there, so that parse requests the list again.
+                // empty result is not cached, since that parse would request the list again.
+                if (t == null || t.isEmpty()) return
                 cache.put("ADDRESS_SOURCE", t as Serializable?)
                 val parseTask = { initJsonData() }
                 execute(parseTask) {
@@ -180,6 +181,7 @@ class FixedGoodsFragment : BaseFragment() {
     lateinit var rv: RecyclerView
     var last = false
     var page = 1
+    private var searchGen = 0
     val linearLayoutManager: LinearLayoutManager by lazy { WrapContentLinearLayoutManager(context) }
     lateinit var goodsListAdapter: FixedGoodsAdapter
     var inquiryGoodsParms: InquiryGoodsParms = InquiryGoodsParms()
@@ -284,11 +286,13 @@ class FixedGoodsFragment : BaseFragment() {
 
     fun doSearchGoods() {
         inquiryGoodsParms.currPage = page
+        val gen = searchGen
         Biz.queryGoodsListByPage(
             inquiryGoodsParms,
             activity,
             object : KhaosResponseSubscriber<InquiryGoodsListModel>() {
                 override fun onResultData(t: InquiryGoodsListModel?) {
+                    if (gen != searchGen) return
                     loading.showContent()
                     val records = t?.records
                     // An empty page marks the end. The empty state is shown only when nothing has
@@ -311,6 +315,7 @@ class FixedGoodsFragment : BaseFragment() {
                 // Every response path re-enables the list that refresh() locked.
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (gen != searchGen) return
                     loading.showError()
                     enableRecycler(true)
                 }
@@ -385,6 +390,7 @@ class FixedGoodsFragment : BaseFragment() {
      * old list.
      */
     override fun refresh() {
+        searchGen++
         list.clear()
         page = 1
         last = false
