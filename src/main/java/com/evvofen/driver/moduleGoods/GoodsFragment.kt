@@ -195,6 +195,7 @@ class GoodsFragment : BaseFragment() {
     var xieCity: String? = ""
     var xieCountry: String? = ""
     var page = 1
+    private var searchGeneration = 0
     var toAuthDialog: CommonDialog? = null
     /**
      * Set from the tapped notice and used for the upload, shipment and unload requests.
@@ -292,6 +293,7 @@ class GoodsFragment : BaseFragment() {
                 }
 
                 override fun onResultData(t: ArrayList<JsonBean>?) {
+                    if (t == null || t.isEmpty()) return
                     cache.put("ADDRESS_SOURCE", t)
                     execute({ initJsonData() }) {
                         if (it != null) {
@@ -433,7 +435,7 @@ class GoodsFragment : BaseFragment() {
      * before a sign result arrives.
      */
     fun docontractCallBack() {
-        val contractCallBackRequest = ContractCallBackRequest(goodsId.toLong(), userInfo?.userCode.orEmpty())
+        val contractCallBackRequest = ContractCallBackRequest(goodsId.toLongOrNull() ?: return, userInfo?.userCode.orEmpty())
         //合同回调
         Biz.contractCallBack(contractCallBackRequest, context as BaseActivity,
             object : KhaosResponseSubscriber<String>() {
@@ -702,7 +704,7 @@ class GoodsFragment : BaseFragment() {
                         dialog.dismiss()
                     }
                     refresh()
-                }else if (t==(t is String && TextUtils.equals(t, "refresh"))){
+                }else if (t is String && TextUtils.equals(t, "refresh")){
                     refresh()
                     doGetDriverInfo(userInfo?.userCode)
                 }
@@ -886,11 +888,11 @@ class GoodsFragment : BaseFragment() {
             }
 
             override fun onConfirm(view: View?, time: String, mz: String, jz: String) {
-                if (TextUtils.isEmpty(mz)){
+                if (TextUtils.isEmpty(mz) || mz.toDoubleOrNull() == null){
                     ToastUtils.showShort("请输入装货毛重")
                     return
                 }
-                if (TextUtils.isEmpty(jz)){
+                if (TextUtils.isEmpty(jz) || jz.toDoubleOrNull() == null){
                     ToastUtils.showShort("请输入装货净重")
                     return
                 }
@@ -906,11 +908,11 @@ class GoodsFragment : BaseFragment() {
             }
 
             override fun onConfirm(view: View?, time: String, mz: String, jz: String) {
-                if (TextUtils.isEmpty(mz)){
+                if (TextUtils.isEmpty(mz) || mz.toDoubleOrNull() == null){
                     ToastUtils.showShort("请输入卸货毛重")
                     return
                 }
-                if (TextUtils.isEmpty(jz)){
+                if (TextUtils.isEmpty(jz) || jz.toDoubleOrNull() == null){
                     ToastUtils.showShort("请输入卸货净重")
                     return
                 }
@@ -1376,20 +1378,26 @@ class GoodsFragment : BaseFragment() {
             20,
             unLoadingAddressModel
         )
+        val generation = searchGeneration
         Biz.searchGoodsV3(
             goodsListParamModel,
             context as BaseActivity,
             object : KhaosResponseSubscriber<GoodsListModel>() {
                 override var baseActivity: BaseActivity? = context as BaseActivity
                 override fun onResultData(t: GoodsListModel?) {
+                    if (generation != searchGeneration) return
                     loading.showContent()
                     val records = t?.records
                     // An empty or missing page switches the layout to its empty state.
                     if (records == null || records.size == 0) {
                         loading.showEmpty()
                     }
-                    list.addAll(records!!)
+                    list.addAll(records.orEmpty())
                     goodsListAdapter.notifyDataSetChanged()
+                    if (t == null) {
+                        enableRecycler(true)
+                        return
+                    }
                     val first = t!!.first
                     last = t!!.last
                     // Taking page from the server keeps the next load-more increment based on the
@@ -1400,6 +1408,7 @@ class GoodsFragment : BaseFragment() {
 
                 public override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (generation != searchGeneration) return
                     loading.showError()
                     enableRecycler(true)
                 }
@@ -1446,6 +1455,7 @@ class GoodsFragment : BaseFragment() {
             }
             // Clearing before the search makes a new pick replace the results, from page 1.
             list.clear()
+            searchGeneration++
             page = 1
             doSearchGoods()
         }
@@ -1514,6 +1524,7 @@ class GoodsFragment : BaseFragment() {
      */
     override fun refresh() {
         list.clear()
+        searchGeneration++
         page = 1
         doSearchGoods()
         enableRecycler(false)
