@@ -313,7 +313,7 @@ class GoodsOfferActivity : KhaosBaseActivity() {
                 }
 
                 xieCity.text =
-                    "${t?.toProvinceName}${t?.toCityName}${t?.toDistrictName}"
+                    "${safeStr(t?.toProvinceName)}${safeStr(t?.toCityName)}${safeStr(t?.toDistrictName)}"
                 xieAddress.text = "${safeStr(t?.toDetailAddress)}"
                 searchLocation(t?.toCityName,
                     "${xieCity.text}${xieAddress.text}") { lat, lnt ->
