@@ -110,6 +110,7 @@ class MyOfferActivity : KhaosBaseActivity() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                loadingLayout.showError()
             }
 
             // Binds the subscriber to this activity. Any value assigned to it is ignored.
