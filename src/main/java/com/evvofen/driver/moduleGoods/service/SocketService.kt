@@ -30,6 +30,8 @@ import okhttp3.WebSocketListener
 
 import okio.ByteString
 
+import java.util.concurrent.CountDownLatch
+
 class SocketService : Service() {
     var handler: Handler? = null
     var retryHandler: Handler? = null
@@ -70,11 +72,11 @@ class SocketService : Service() {
         LogUtils.d("SocketService", "onBind")
         // 初始化连接socket
         val userInfo = com.evvofen.driver.cache.userInfo
+        // The handlers are assigned on a background looper thread, and initHandler waits for them
+        // so they are ready before the socket can open or fail.
+        initHandler()
         // If no user info is cached, the template appends the text "null" to the URL.
         initOkHttp("${Config.BASE_SOCKET_URL}${userInfo?.userCode}")
-        // The handlers are assigned later on a background looper thread, so every use goes through
-        // ?. and is skipped while they are still null.
-        initHandler()
         return MyBinder()
     }
 
@@ -93,6 +95,7 @@ class SocketService : Service() {
         webSocket?.close(1000, "正常退出")
         // Dropping pending retries keeps a reconnect from firing after the service is gone.
         retryHandler?.removeCallbacksAndMessages(null)
+        handler?.looper?.quit()
     }
 
     /**
@@ -100,6 +103,7 @@ class SocketService : Service() {
      */
     fun initHandler() {
         // 外部执行的回调
+        val ready = CountDownLatch(1)
         execute(
             {
                 // 切换到子线程执行
@@ -107,10 +111,12 @@ class SocketService : Service() {
                 // 实例化外部线程的所属线程MessageQueue
                 handler = Handler()
                 retryHandler = Handler()
+                ready.countDown()
                 Looper.loop()
             },
             {
             })
+        ready.await()
     }
 
     /**
