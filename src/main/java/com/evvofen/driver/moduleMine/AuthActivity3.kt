@@ -406,9 +406,10 @@ class AuthActivity3 : KhaosBaseActivity() {
                 id.setText(cardNo)
                 // Recognised validity days get " 00:00:00" appended. A validTo of "长期" maps to the
                 // fixed end "2099-12-31 00:00:00" instead of a day string.
-                idCardStartDate = t?.validFrom + " 00:00:00"
+                idCardStartDate = if (TextUtils.isEmpty(t?.validFrom)) "" else t?.validFrom + " 00:00:00"
                 idCardEndDate =
-                    if (t?.validTo == "长期") "2099-12-31 00:00:00" else t?.validTo + " 00:00:00"
+                    if (t?.validTo == "长期") "2099-12-31 00:00:00"
+                    else if (TextUtils.isEmpty(t?.validTo)) "" else t?.validTo + " 00:00:00"
 
             }
 
@@ -491,7 +492,7 @@ class AuthActivity3 : KhaosBaseActivity() {
         }
 
         //银行卡选填，填写了银行信息时必须上传银行卡
-        val bankUrl = safeStr(photomap["bankCardUrl"])
+        val bankUrl = safeStr(photomap["bankCardUrl"]).ifEmpty { safeStr(driverInfoModel?.bankCardPage) }
         // Bank details are optional. The bank card photo is required only when a bank name or card
         // number is filled in. With both empty, the check is skipped.
         if(!(TextUtils.isEmpty(bankName) && TextUtils.isEmpty(bankCardNo))){
