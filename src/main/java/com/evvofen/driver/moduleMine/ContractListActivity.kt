@@ -37,6 +37,7 @@ class ContractListActivity : KhaosBaseActivity() {
     var data: MutableList<ContractDetaliModel> = arrayListOf()
     var page = 1
     var last = false
+    private var loadGen = 0
 
 
     override fun initView() {
@@ -135,12 +136,14 @@ class ContractListActivity : KhaosBaseActivity() {
         }
         queryParms.carrierCode = s
         queryParms.currPage = page
+        val gen = loadGen
         Biz.getContractList(queryParms, this, object : KhaosResponseSubscriber<ContractListModel>() {
             override fun onResultData(t: ContractListModel?) {
+                if (gen != loadGen) return
                 loadingLayout.showContent()
                 var data = t?.records;
                 if (data == null || data.size == 0) {
-                    loadingLayout.showEmpty()
+                    if (this@ContractListActivity.data.size == 0) loadingLayout.showEmpty()
                 } else {
                     this@ContractListActivity.data.addAll(data)
                     contractListAdapter.notifyDataSetChanged()
@@ -171,8 +174,10 @@ class ContractListActivity : KhaosBaseActivity() {
         queryParms.currPage = page
         queryParms.userCode = userInfo?.userCode.toString()
         LogUtils.e("###"+queryParms)
+        val gen = loadGen
         Biz.queryDriverContract(queryParms, this, object : KhaosResponseSubscriber<ContractListModel>() {
             override fun onResultData(t: ContractListModel?) {
+                if (gen != loadGen) return
                 loadingLayout.showContent()
                 var data = t?.records
                 // The empty view appears only when this page brought nothing and nothing was
@@ -228,8 +233,10 @@ class ContractListActivity : KhaosBaseActivity() {
         queryParms.carrierCode = driverInfoModel?.driverCode.toString()
         queryParms.limit = 200
         queryParms.currPage = 1
+        val gen = loadGen
         Biz.getContractList(queryParms, this, object : KhaosResponseSubscriber<ContractListModel>() {
             override fun onResultData(t: ContractListModel?) {
+                if (gen != loadGen) return
                 loadingLayout.showContent()
                 val data = t?.records
                 if (data?.size != 0 && data != null) {
@@ -242,6 +249,7 @@ class ContractListActivity : KhaosBaseActivity() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (gen != loadGen) return
                 // An error here still goes on to the driver query instead of ending the load.
                 getDriverContractList()
             }
@@ -256,6 +264,7 @@ class ContractListActivity : KhaosBaseActivity() {
         // The list is cleared and page reset to 1 before any request, so the responses append to
         // an empty list.
         data.clear()
+        loadGen++
         page = 1
         if (userInfo?.userType == "DRIVER") {
             getNewContractList()
