@@ -125,12 +125,15 @@ class ImageActivity : KhaosBaseActivity() {
                 set(value) {}
 
             override fun onResultData(t: String?) {
-                // remove() drops the first URL equal to photo.
-                urlArray!!.remove(photo)
-                adapter?.notifyItemRemoved(position)
-                // Rebinds the items that moved down one slot, e.g. 5 URLs with index 2 removed
-                // rebinds 2 items starting at index 2.
-                adapter?.notifyItemRangeChanged(position, urlArray!!.size - position)
+                // Drops the first URL equal to photo, at the index where it was found.
+                val removed = urlArray.indexOf(photo)
+                if (removed >= 0) {
+                    urlArray.removeAt(removed)
+                    adapter?.notifyItemRemoved(removed)
+                    // Rebinds the items that moved down one slot, e.g. 5 URLs with index 2 removed
+                    // rebinds 2 items starting at index 2.
+                    adapter?.notifyItemRangeChanged(removed, urlArray.size - removed)
+                }
                 txtTitle.setText((position + 1).toString() + "/" + urlArray!!.size)
                 // Once the last URL is deleted there is nothing to show, so the screen closes.
                 if (urlArray!!.size == 0)
