@@ -99,6 +99,7 @@ class MyEvaluateActivity : CommonActivity() {
         // empty. Later pages append to it.
         if (page==1){
             this.evaluateList.clear()
+            evaluateAdapter.notifyDataSetChanged()
         }
         val requestModel = MyEvaluateRequestModel(
             current = page,
@@ -123,6 +124,9 @@ class MyEvaluateActivity : CommonActivity() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 this@MyEvaluateActivity.evaluateList.isEmpty()
+                if (mode == 1 && currentPage == page) {
+                    currentPage = page - 1
+                }
             }
 
             override fun onComplete() {
