@@ -201,6 +201,14 @@ class RouteAddActivity : KhaosBaseActivity() {
         Biz.getAndroidAddressV2(this, object : KhaosResponseSubscriber<java.util.ArrayList<JsonBean>>() {
             override fun onResultData(t: java.util.ArrayList<JsonBean>?) {
 
+                if (t.isNullOrEmpty()) {
+
+                    ToastUtils.showShort("获取地址失败")
+
+                    return
+
+                }
+
                 // The raw list is cached before parsing because initJsonData reads its input from
                 // the cache, not from this result.
                 cache.put("ADDRESS_SOURCEV2", t as Serializable?)
@@ -237,6 +245,8 @@ class RouteAddActivity : KhaosBaseActivity() {
             override fun onError(e: Throwable) {
 
                 e.printStackTrace()
+
+                ToastUtils.showShort("获取地址失败")
 
 
             }
@@ -482,6 +492,14 @@ class RouteAddActivity : KhaosBaseActivity() {
     }
 
     fun showPickerView(txt: TextView) {
+
+        if (addressParseModel == null) {
+
+            doGetAndroidAddressV2()
+
+            return
+
+        }
 
         val pvOptions: OptionsPickerView<JsonBean> = OptionsPickerBuilder(this,
 
