@@ -61,6 +61,8 @@ class ContractListAdapter(private val mList: List<ContractDetaliModel>) :
         // Only "waiting" contracts turn the confirm button visible.
         if (mList[position].contractStatus == "waiting") {
             holder.contract_confirm.visibility=View.VISIBLE
+        } else {
+            holder.contract_confirm.visibility=View.GONE
         }
         //设置Item点击监听
         holder.contentView.OnClick {
