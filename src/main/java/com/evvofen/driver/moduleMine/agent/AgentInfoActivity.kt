@@ -59,7 +59,7 @@ class AgentInfoActivity : CommonActivity() {
         super.getData()
         // The extra key must match the one used by the screen that starts this activity.
         replaceDriverResponse =
-            intent.extras?.getSerializable("ReplaceDriverResponse") as ReplaceDriverResponse
+            intent.extras?.getSerializable("ReplaceDriverResponse") as? ReplaceDriverResponse
     }
 
     override fun initView() {
