@@ -137,10 +137,10 @@ class ConfirmOrderAcceptanceActivity : CommonActivity() {
                 override fun onError(arg: Throwable) {
                     super.onError(arg)
                     // Falls back to a fixed message when the error text is empty.
-                    if (TextUtils.isEmpty(arg.toString())) {
+                    if (TextUtils.isEmpty(arg.message)) {
                         ToastUtils.showShort("获取合同签约地址失败！")
                     } else {
-                        ToastUtils.showShort(arg.toString())
+                        ToastUtils.showShort(arg.message)
                     }
                 }
 
