@@ -101,6 +101,7 @@ public class MusicService extends Service {
                 Log.e(TAG, time);
             }
         };
+        if (mRunTimer != null) mRunTimer.cancel();
         mRunTimer = new Timer();
         // The period is 10 * 1000 * 60 = 600000 ms.
         mRunTimer.schedule(mTask, 0, 10 * 1000 * 60);    //定义每10分钟执行一次
@@ -165,7 +166,11 @@ public class MusicService extends Service {
                 };
                 // Retries with the same arguments after interval. interval is 0 until a success
                 // sets it, so a failure before any success retries at once.
-                locationTimer.schedule(locationTask, interval);
+                try {
+                    locationTimer.schedule(locationTask, interval);
+                } catch (IllegalStateException e) {
+                    LogUtils.e(TAG, "locationTimer already cancelled");
+                }
             }
 
             @Override
@@ -193,7 +198,11 @@ public class MusicService extends Service {
                         }
                     };
                     if (locationTimer != null) {
-                        locationTimer.schedule(locationTask, interval);
+                        try {
+                            locationTimer.schedule(locationTask, interval);
+                        } catch (IllegalStateException e) {
+                            LogUtils.e(TAG, "locationTimer already cancelled");
+                        }
                     }
 
                 }
@@ -214,7 +223,10 @@ public class MusicService extends Service {
         if (mMediaPlayer != null) {
             LogUtils.e(TAG, "关闭播放无声音乐");
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
+        handler.removeCallbacksAndMessages(null);
         // Cancelling both timers stops further ticks and scheduled reports once the service is
         // gone.
         if (mRunTimer != null) mRunTimer.cancel(); //结束定时器
