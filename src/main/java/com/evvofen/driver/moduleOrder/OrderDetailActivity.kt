@@ -148,6 +148,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
     var xieName = ""
     var outTime = false
     val urlPaths: MutableList<String> = ArrayList()
+    private var finishedUploads = 0
     lateinit var locationManager: LocationManager
     private var locationProvider: String? = null
 
@@ -266,10 +267,10 @@ class OrderDetailActivity : KhaosBaseActivity() {
                 val bundle = Bundle()
                 // Only real image paths go to the viewer. Because the tile is last, dropping it
                 // leaves the clicked position pointing at the same photo.
-                paths.remove(IMG_TAG)
+                val imagePaths = paths.filter { it != IMG_TAG }
                 bundle.putStringArray(
                     RouterConstant.IMAGE_URL,
-                    paths.toTypedArray()
+                    imagePaths.toTypedArray()
                 )
                 LogUtils.e(TAG, "OrderDeatilActivity:" + position)
                 bundle.putInt(RouterConstant.IMAGE_POSITION, position)
@@ -780,12 +781,14 @@ class OrderDetailActivity : KhaosBaseActivity() {
                 val resultPhotos = getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)!!
                 LogUtils.e(TAG, imageUri)
                 LogUtils.e(TAG, data)
-                // The compressed file is uploaded without checking isSuccess.
+                // The compressed file is uploaded only when compression succeeds.
                 Tiny.getInstance()
                     .source(resultPhotos[0].path)
                     .asFile()
                     .compress { isSuccess, bitmap, outfile, t ->
-                        doUpload(outfile, 1)
+                        if (isSuccess) {
+                            doUpload(outfile, 1)
+                        }
                     }
             }
         } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
@@ -795,14 +798,20 @@ class OrderDetailActivity : KhaosBaseActivity() {
                 Tiny.getInstance().source(
                     uri
                 ).asFile().compress { isSuccess, bitmap, outfile, t ->
-                    doUpload(outfile, uriList.size)
+                    if (isSuccess) {
+                        doUpload(outfile, uriList.size)
+                    } else if (++finishedUploads >= uriList.size) {
+                        finishedUploads = 0
+                    }
                 }
             }
         } else if (requestCode == RouterConstant.REQUEST_CODE_IMAGE && resultCode == Activity.RESULT_OK) {
             // After the viewer returns OK, the local list is discarded and rebuilt from the event
             // log.
             paths.clear()
-            paths.add(IMG_TAG)
+            if (!TextUtils.equals(orderDetailInfo.orderStatus, "CANCELED")) {
+                paths.add(IMG_TAG)
+            }
             doQueryOrderEventLog(id)
         }
     }
@@ -818,6 +827,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 ToastUtils.showLong("上传图片失败,请重新上传")
+                onResultData(null)
             }
 
             override fun onResultData(t: FileModel?) {
@@ -832,10 +842,12 @@ class OrderDetailActivity : KhaosBaseActivity() {
                 gridAdapter.notifyDataSetChanged()
                 LogUtils.e(TAG, urlPaths)
                 // size is the number of images picked in one batch; the report goes out once
-                // urlPaths holds that many uploaded paths. Example: three picked images report
-                // after the third upload succeeds. urlPaths is only emptied after a successful
-                // report or when the status has no event code.
-                if (urlPaths.size == size) {
+                // that many uploads have finished, successful or not. Example: three picked
+                // images report after the third upload finishes. urlPaths is only emptied after a
+                // successful report or when the status has no event code.
+                if (++finishedUploads >= size) {
+                    finishedUploads = 0
+                    if (urlPaths.isEmpty()) return
                     if (TextUtils.equals(orderDetailInfo.orderStatus, "LOAD_SHIPPED")) {
                         doReport(
                             urlPaths,
@@ -949,6 +961,7 @@ class OrderDetailActivity : KhaosBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         coderDestory()
+        mLocationClient?.stop()
         // The dialogs are released here, so the click handlers reach them only through safe calls.
         loadDialog = null
         unLoadDialog = null
@@ -1091,7 +1104,8 @@ class OrderDetailActivity : KhaosBaseActivity() {
     var mCurrentLat = 0.0
     var mCurrentLon = 0.0
     private fun getLocation() {
-        // A new client is created and registered on every call.
+        // Any earlier client is stopped, then a new client is created and registered.
+        mLocationClient?.stop()
         mLocationClient = LocationClient(this)
         mLocationClient!!.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation) {
