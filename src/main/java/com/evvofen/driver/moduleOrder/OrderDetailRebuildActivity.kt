@@ -136,7 +136,7 @@ class OrderDetailRebuildActivity : CommonActivity() {
                 startText.text = from
                 var to = StringBuilder()
                 to.append(safeStr(t?.toProvinceName) + safeStr(t?.toCityName) + safeStr(t?.toDistrictName))
-                to.append(safeStr(t?.toDetailAddress.toString()))
+                to.append(safeStr(t?.toDetailAddress?.toString()))
                 endText.text = to
                 if (t?.approvedLoadWeight != null) {
                     carInfoText.text = "${t.fixedLicensePlateNumber} | ${safeStr(t.vehicleTypeName)} | ${t.approvedLoadWeight}吨"
@@ -144,9 +144,9 @@ class OrderDetailRebuildActivity : CommonActivity() {
                     // Without a weight, plate and vehicle type are joined with no separator.
                     carInfoText.text = "${t?.fixedLicensePlateNumber}${safeStr(t?.vehicleTypeName)}"
                 }
-                goodsInfoText.text = "${safeStr(t?.goodsName)} ${safeStr(t?.currentLoadWeight.toString())}吨 ${
+                goodsInfoText.text = "${safeStr(t?.goodsName)} ${safeStr(t?.currentLoadWeight?.toString())}吨 ${
                     safeStr(
-                        t?.goodsType.toString()
+                        t?.goodsType?.toString()
                     )
                 } ${safeStr(t?.packageTypeName)}"
                 remarkText.text = replaceStr(t?.specialRequire)
