@@ -369,11 +369,11 @@ class OrderStatusListFragment : BaseFragment() {
             override fun onConfirm(view: View?, time: String?, mz: String?, jz: String?) {
                 // Both weights must be non-empty before the photo step; safeNum1 is applied to
                 // each parsed value before storing.
-                if (TextUtils.isEmpty(mz)) {
+                if (TextUtils.isEmpty(mz) || mz.toString().toDoubleOrNull() == null) {
                     ToastUtils.showShort("请输入装货毛重")
                     return
                 }
-                if (TextUtils.isEmpty(jz)) {
+                if (TextUtils.isEmpty(jz) || jz.toString().toDoubleOrNull() == null) {
                     ToastUtils.showShort("请输入装货净重")
                     return
                 }
@@ -400,11 +400,11 @@ class OrderStatusListFragment : BaseFragment() {
             }
 
             override fun onConfirm(view: View?, time: String?, mz: String?, jz: String?) {
-                if (TextUtils.isEmpty(mz)) {
+                if (TextUtils.isEmpty(mz) || mz.toString().toDoubleOrNull() == null) {
                     ToastUtils.showShort("请输入卸货毛重")
                     return
                 }
-                if (TextUtils.isEmpty(jz)) {
+                if (TextUtils.isEmpty(jz) || jz.toString().toDoubleOrNull() == null) {
                     ToastUtils.showShort("请输入卸货净重")
                     return
                 }
@@ -463,6 +463,7 @@ class OrderStatusListFragment : BaseFragment() {
             }
 
             open override fun onResultData(t: String?) {
+                page = 1
                 waybillList.clear()
                 doWaybillList()
                 ToastUtils.showShort("签到成功")
@@ -486,6 +487,7 @@ class OrderStatusListFragment : BaseFragment() {
             }
 
             open override fun onResultData(t: String?) {
+                page = 1
                 waybillList.clear()
                 doWaybillList()
                 ToastUtils.showShort("接单成功")
@@ -510,6 +512,7 @@ class OrderStatusListFragment : BaseFragment() {
             }
 
             open override fun onResultData(t: String?) {
+                page = 1
                 waybillList.clear()
                 doWaybillList()
                 ToastUtils.showShort("操作成功")
@@ -528,6 +531,7 @@ class OrderStatusListFragment : BaseFragment() {
             }
 
             open override fun onResultData(t: String?) {
+                page = 1
                 waybillList.clear()
                 doWaybillList()
                 if (shippingLigtInfo.size == 0 && jtbSdkHadAuth == 1) {
@@ -552,6 +556,7 @@ class OrderStatusListFragment : BaseFragment() {
             }
 
             open override fun onResultData(t: String?) {
+                page = 1
                 waybillList.clear()
                 doWaybillList()
                 // Tracking stops only if the tracked shipping is this order, so finishing a
@@ -779,6 +784,11 @@ class OrderStatusListFragment : BaseFragment() {
     fun enableRecycler(enable: Boolean) {
         // Returning true consumes the touch, so enable=false blocks all touch input on the list.
         waybill_rv.setOnTouchListener { view, motionEvent -> !enable }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mLocationClient.stop()
     }
 
     override fun onDestroy() {
