@@ -170,6 +170,7 @@ class UploadTicketsActivity: CommonActivity() {
                     // uploadUrl always has an entry here because the empty case returned above.
                     // attachType 4 marks unload and 3 any other type. It picks stage 2 or 1 once
                     // every file is uploaded.
+                    unloadImageUrls.clear()
                     uploadUnloadImages(uploadUrl[0], uploadUrl, 0, if (type=="unload") 4 else 3,waybillDetail.id)
                 }
             }
@@ -1422,6 +1423,7 @@ class UploadTicketsActivity: CommonActivity() {
         // Each call builds a new client and listener. Updates repeat every 10 s until
         // LocationListener sees a valid coordinate and stops the client. Coordinates are gcj02 and
         // are stored in UserSession, where checkTrajectory and the action log read them.
+        locationClient?.stop()
         locationClient = LocationClient(this)
         val option = LocationClientOption()
         option.setOpenGps(true) // 打开GPS
@@ -1430,6 +1432,11 @@ class UploadTicketsActivity: CommonActivity() {
         locationClient?.locOption = option
         locationClient!!.registerLocationListener(LocationListener())
         locationClient?.start()
+    }
+
+    override fun onDestroy() {
+        locationClient?.stop()
+        super.onDestroy()
     }
 
     companion object
