@@ -413,9 +413,9 @@ class MyWalletRebuildActivity : KhaosBaseActivity() {
                         }
                         Navigator.toAccountInfo(this@MyWalletRebuildActivity, bundle)
                     } else {
-                        // Only an empty card number routes to verification or contact here. A null
-                        // cardNo fails this test and leads to the password dialog.
-                        if (UserSession.allInfo()?.cardNo?.isEmpty() == true) {
+                        // A null or empty card number routes to verification or contact here, as
+                        // on the other paths without a card.
+                        if (UserSession.allInfo()?.cardNo.isNullOrEmpty()) {
                             if (UserSession.allInfo()?.userType == "DRIVER") {
                                 goToVerification()
                             } else {
