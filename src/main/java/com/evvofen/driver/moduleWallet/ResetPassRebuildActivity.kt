@@ -47,12 +47,12 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
     private var originalPasswordRequired : Boolean = false
 
     class WeakActivityHandler(activity: ResetPassRebuildActivity):Handler(){
-        private val activityRef = WeakReference(activity).get()
+        private val activityRef = WeakReference(activity)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
                 100 ->{
-                    activityRef?.tickCountdown()
+                    activityRef.get()?.tickCountdown()
                 }
             }
         }
@@ -140,6 +140,7 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
                     }
                     //当发送失败的时候，按钮文字状态 应该是重新获取
                     tvGetCode.text = "重新获取"
+                    codeSent = false
                 }
             })
         }
@@ -388,7 +389,7 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
         }
 
         imageOriginalViewShow.setOnClickListener {
-            if (originalPasswordVisible) {
+            if (!originalPasswordVisible) {
                 imageOriginalViewShow.setImageResource(2131624029)
                 etOriginalPassword.inputType = InputType.TYPE_CLASS_NUMBER
             } else {
@@ -400,7 +401,7 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
         }
 
         imageViewShow.setOnClickListener {
-            if (passwordVisible) {
+            if (!passwordVisible) {
                 imageViewShow.setImageResource(2131624029)
                 etPassword.inputType = InputType.TYPE_CLASS_NUMBER
             } else {
@@ -411,7 +412,7 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
             passwordVisible = !passwordVisible
         }
         imageViewShowConfirm.setOnClickListener {
-            if (confirmPasswordVisible) {
+            if (!confirmPasswordVisible) {
                 imageViewShowConfirm.setImageResource(2131624029)
                 etPasswordConfirm.inputType = InputType.TYPE_CLASS_NUMBER
             } else {
@@ -424,6 +425,7 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
 
         tvGetCode.setOnClickListener {
             if(!codeSent){
+                codeSent = true
                 requestVerificationCode()
             }else{
                 ToastUtils.showShort("60秒内请勿重复获取验证码！")
@@ -445,5 +447,10 @@ class ResetPassRebuildActivity : KhaosBaseActivity() {
 
     override fun getLayoutId(): Int {
         return 2131492977
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
