@@ -231,7 +231,7 @@ class TransactionListDetailActivity : CommonActivity() {
                                 if (page != 1) {
                                     if (t.records.isNotEmpty()) {
                                         // 与列表最后一组日期相同时，接在该组后面
-                                        if (t.records[i].labelDateStr == detailList[detailList.size - 1].labelDateStr) {
+                                        if (detailList.isNotEmpty() && t.records[i].labelDateStr == detailList[detailList.size - 1].labelDateStr) {
                                             // Its last row stops being a group end, because more
                                             // rows follow.
                                             detailList[detailList.size - 1].dataType = 2
