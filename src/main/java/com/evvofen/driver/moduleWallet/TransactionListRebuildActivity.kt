@@ -51,6 +51,7 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
     private lateinit var queryAccountFlowResponse: QueryAccountFlowResponse
     private var records = mutableListOf<Record>()
     private var pageIndex = 1
+    private var requestGeneration = 0
     private var typeCodes  = mutableListOf("RECHARGE_COST","OUT_MONEY_COST","RETURN_COST","FREIGHT","OTHER_COST")
     private var limitedTypeCodes = mutableListOf("RECHARGE_COST","OUT_MONEY_COST")
     private var selectedTypeCodes = mutableListOf<String>()
@@ -208,6 +209,8 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
         val userInfo = UserSession.getAllInfo()
         // Without session info no request is made and the view is left unchanged.
         if (userInfo != null) {
+            val generation = requestGeneration
+            val requestedPage = pageIndex
             val queryRequest = QueryAccountFlowRequest(
                 selectedTypeCodes, null ,userInfo!!.accCode ,pageIndex,20, startTime ,
                 endTime)
@@ -218,7 +221,7 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
                     set(value) {}
 
                 override fun onResultData(t: QueryAccountFlowResponse?) {
-                    if (t != null) {
+                    if (t != null && generation == requestGeneration) {
                         queryAccountFlowResponse = t
                         // An empty page adds nothing, but the response is still kept for the
                         // load-more check.
@@ -234,6 +237,12 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (generation != requestGeneration) {
+                        return
+                    }
+                    if (requestedPage > 1) {
+                        pageIndex = requestedPage - 1
+                    }
                     // A failed next page keeps the rows already shown. The error view appears only
                     // when the list is empty.
                     if (records.isEmpty()) {
@@ -247,6 +256,7 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
     private fun reloadRecords() {
         // Clearing must come before the request because responses are appended to records.
         records.clear()
+        requestGeneration += 1
         pageIndex = 1
         requestRecords()
     }
