@@ -44,6 +44,7 @@ class WalletAuthenticationActivity : KhaosBaseActivity() {
     private lateinit var btnCommit: Button
     private lateinit var scrollView: ScrollView
     private var agreed = false
+    private var keyboardScrollObserved = false
 
     private lateinit var cbCheck: CheckBox
     private lateinit var webviewAgreen: WebView
@@ -84,6 +85,8 @@ class WalletAuthenticationActivity : KhaosBaseActivity() {
     private fun observeKeyboardScroll(scrollView: ScrollView, activity: Activity) {
         // The listener runs on every global layout pass, so keyboard show and hide are both
         // handled.
+        if (keyboardScrollObserved) return
+        keyboardScrollObserved = true
         scrollView.viewTreeObserver.addOnGlobalLayoutListener { adjustScrollForKeyboard(scrollView, activity) }
     }
 
@@ -105,9 +108,9 @@ class WalletAuthenticationActivity : KhaosBaseActivity() {
                 val need = targetY - visibleBottom
                 // Scrolls by the overlap of the focused view's bottom past the visible bottom. For
                 // example, a view at y=1500 with height 100 against a visible bottom of 1200
-                // scrolls to 400.
+                // scrolls down by a further 400.
                 if (visibleBottom < pos[1] + focused.height) {
-                    scrollView.scrollTo(0, need)
+                    scrollView.scrollBy(0, need)
                 }
             }
         } else {
@@ -171,7 +174,9 @@ class WalletAuthenticationActivity : KhaosBaseActivity() {
                 set(value) {}
 
             override fun onError(e: Throwable) {
-
+                super.onError(e)
+                btnCommit.isEnabled = false
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("操作失败！")
             }
 
             override fun onResultData(data: List<AccountBankListResponse>?) {
@@ -418,6 +423,7 @@ class WalletAuthenticationActivity : KhaosBaseActivity() {
                 submitCreateAccount()
             }
         }
+        updateCommitButton()
 
         // 设置初始提示文案
         val u = UserSession.getAllInfo()
