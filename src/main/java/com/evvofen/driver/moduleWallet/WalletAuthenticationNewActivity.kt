@@ -37,6 +37,7 @@ import session.UserSession
  * 钱包开户 / 银行卡绑定页面 */
 class WalletAuthenticationNewActivity : KhaosBaseActivity() {
     private var agreeChecked = false
+    private var keyboardListenerAdded = false
     private lateinit var detailFragment: WalletDetailFragment
 
     private lateinit var tipText: TextView
@@ -400,9 +401,12 @@ class WalletAuthenticationNewActivity : KhaosBaseActivity() {
             }
         })
 
-        // A keyboard-scroll layout listener is added each time the phone field's focus changes.
+        // A keyboard-scroll layout listener is added the first time the phone field's focus changes.
         phoneInput.onFocusChangeListener = View.OnFocusChangeListener { _, _ ->
-            registerKeyboardListener(scrollView, this)
+            if (!keyboardListenerAdded) {
+                keyboardListenerAdded = true
+                registerKeyboardListener(scrollView, this)
+            }
         }
 
         agreeCheckBox.setOnCheckedChangeListener { _, b ->
@@ -419,6 +423,7 @@ class WalletAuthenticationNewActivity : KhaosBaseActivity() {
                 bindBankCard()
             }
         }
+        updateCommitButton()
 
         // The verified tip is styled only when session info is cached.
         UserSession.getAllInfo()?.let {
