@@ -94,12 +94,12 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
      * Message 1001 is the countdown tick. Any other message is passed to the base handler only.
      */
     class ActivityHandler(activity: WithdrawalRebuildActivity) : Handler() {
-        private val activity: WithdrawalRebuildActivity? = WeakReference(activity).get()
+        private val activity: WeakReference<WithdrawalRebuildActivity> = WeakReference(activity)
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 1001) {
-                activity?.tickCountdown()
+                activity.get()?.tickCountdown()
             }
         }
     }
@@ -196,14 +196,14 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
                 // Clearing the field is checked as 0, which disables the confirm buttons.
                 val moneyString =
                     if (charSequence.isNullOrEmpty()) "0" else charSequence.toString()
-                checkAmount(BigDecimal(moneyString))
+                checkAmount(moneyString.toBigDecimalOrNull())
             }
 
         })
         buttonBottom.setOnClickListener { confirmWithdrawal() }
         buttonTop.setOnClickListener { confirmWithdrawal() }
         tvAll.setOnClickListener { etLimit.setText(accountBalance.usableMoney.toString()) }
-        tvGetCode.setOnClickListener { requestVerifyCode() }
+        tvGetCode.setOnClickListener { if (!counting) requestVerifyCode() }
         findViewById<View>(R.id.iv_close_limit_input).setOnClickListener { etLimit.setText("") }
         val ss = SpannableString("5万以下金额预计2小时内到账，超过5万下个工作日到账，节假日顺延。")
         val red = ForegroundColorSpan(Color.parseColor("#F53F3F"))
@@ -343,6 +343,8 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
                         // The countdown starts only after the code request succeeds. A null result
                         // keeps the previous verifyModel, so verifyIDCode stays empty until a
                         // non-null result arrives.
+                        counting = true
+                        myHandler.removeMessages(1001)
                         myHandler.sendEmptyMessageDelayed(1001, 1000)
                     }
 
@@ -424,6 +426,13 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
         // The card list reloads on every resume, so returning from the bind-card page picks up a
         // newly bound card.
         loadBankCards()
+    }
+
+    override fun onDestroy() {
+        if (::myHandler.isInitialized) {
+            myHandler.removeCallbacksAndMessages(null)
+        }
+        super.onDestroy()
     }
 
     /**
