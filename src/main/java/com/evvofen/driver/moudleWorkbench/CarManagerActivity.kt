@@ -75,6 +75,7 @@ class CarManagerActivity : KhaosBaseActivity() {
             // appended to them.
             page = 1
             data.clear()
+            carManagerAdapter.notifyDataSetChanged()
             getDataList()
         }
 
@@ -118,6 +119,7 @@ class CarManagerActivity : KhaosBaseActivity() {
             if(actionId== EditorInfo.IME_ACTION_SEARCH){//点击搜索按键后的操作
                 page = 1
                 data.clear()
+                carManagerAdapter.notifyDataSetChanged()
                 getDataList()
             }
             // Returning false leaves the action unconsumed, so the editor's default handling still
@@ -221,11 +223,14 @@ class CarManagerActivity : KhaosBaseActivity() {
                 // An empty page keeps the rows already loaded. The empty view shows only when
                 // nothing has been loaded at all.
                 if (pageBean == null || pageBean.size == 0) {
+                    last = true
                     if (data.size != 0) {
                         data.addAll(pageBean.orEmpty())
                         carManagerAdapter.notifyDataSetChanged()
                     }else loadingLayout.showEmpty()
                 } else {
+                    last = false
+                    smartRl.setNoMoreData(false)
                     data.addAll(pageBean)
                     carManagerAdapter.notifyDataSetChanged()
                 }
@@ -250,7 +255,7 @@ class CarManagerActivity : KhaosBaseActivity() {
             override fun onResultData(t: List<CarInfoRecords>?) {
                 loadingLayout.showContent()
 //                若数据为空则不清楚之前的数据
-                if (t?.size == 0) return
+                if (t.isNullOrEmpty()) return
                 data.clear()
                 data.addAll(t!!)
                 carManagerAdapter.notifyDataSetChanged()
@@ -276,6 +281,8 @@ class CarManagerActivity : KhaosBaseActivity() {
                 ToastUtils.showShort("删除成功")
                 // The list is cleared before reloading so the deleted vehicle is no longer shown.
                 data.clear()
+                carManagerAdapter.notifyDataSetChanged()
+                page = 1
                 getDataList()
             }
 
@@ -289,6 +296,7 @@ class CarManagerActivity : KhaosBaseActivity() {
         // The list is cleared and the page reset before fetching, so page 1 is not added after the
         // old rows.
         data.clear()
+        carManagerAdapter.notifyDataSetChanged()
         page = 1
         getDataList()
     }
