@@ -254,7 +254,7 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
                     endContactTV.setText("联系人 " + t?.orderRoute?.consigneeName)
                     startContactTV.setText("联系人 " + t?.orderRoute?.consignerName)
                     consignerMobile = "" + t?.orderRoute?.consignerMobile
-                    consignerMobile = "" + t?.orderRoute?.consignerMobile
+                    consigneeMobile = "" + t?.orderRoute?.consigneeMobile
                     special.setText(t?.specialRequire)
                     desc.setText("—")
 
@@ -276,7 +276,7 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
                     if (!TextUtils.isEmpty(t?.orderGoods?.goodsName)) {
                         goodsInfo = "" + t?.orderGoods?.goodsName
                     }
-                    if (!TextUtils.isEmpty("" + t?.orderGoods?.weight)) {
+                    if (t?.orderGoods?.weight != null) {
                         goodsInfo = "$goodsInfo,  ${t?.orderGoods?.weight}吨"
                     }
                     if (!TextUtils.isEmpty(t?.orderGoods?.goodsType)) {
@@ -292,7 +292,7 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
 
                     //发货地
 
-                    zhuangCity.setText(t?.orderRoute?.orignProvince + t?.orderRoute?.orignCity + t?.orderRoute?.orignDistrict)
+                    zhuangCity.setText(t?.orderRoute?.orignProvince.orEmpty() + t?.orderRoute?.orignCity.orEmpty() + t?.orderRoute?.orignDistrict.orEmpty())
                     if (TextUtils.isEmpty(t?.orderRoute?.orignAddreeDetail)) {
                         zhuangAddress.setText("暂无")
                     } else {
@@ -311,7 +311,7 @@ class CarrierOrderDetailActivity : KhaosBaseActivity() {
                     }
 
                     //到达地址
-                    xieCity.setText(t?.orderRoute?.destinationProvince + t?.orderRoute?.destinationCity + t?.orderRoute?.destinationDistrict)
+                    xieCity.setText(t?.orderRoute?.destinationProvince.orEmpty() + t?.orderRoute?.destinationCity.orEmpty() + t?.orderRoute?.destinationDistrict.orEmpty())
                     if (TextUtils.isEmpty(t?.orderRoute?.destinationAddreeDetail)) {
                         xieAddress.setText("暂无")
                     } else {
