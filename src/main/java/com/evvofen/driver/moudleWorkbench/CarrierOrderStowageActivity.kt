@@ -452,6 +452,8 @@ class CarrierOrderStowageActivity : KhaosBaseActivity() {
                 // A null response keeps any previously loaded orderDetailInfo.
                 if (t != null) {
                     orderDetailInfo = t
+                } else if (!this@CarrierOrderStowageActivity::orderDetailInfo.isInitialized) {
+                    return
                 }
                 // 初始页面展示基本信息
                 order_goods_name.text = orderDetailInfo.orderGoods?.goodsName
@@ -459,7 +461,7 @@ class CarrierOrderStowageActivity : KhaosBaseActivity() {
                 tvOrderNeedTime.text = orderDetailInfo.demandTime
                 tv_desc_huian.text = if (  orderDetailInfo.receiptNeeded == true  ) "需要回单" else "不需要回单"
                 if (orderDetailInfo.orderGoods != null){
-                    if (!TextUtils.isEmpty(orderDetailInfo.orderGoods?.weightRemained.toString())){
+                    if (orderDetailInfo.orderGoods?.weightRemained != null){
                         // Becomes the upper bound for both the quantity listener and the confirm
                         // check.
                         var weightOrigin: Int = orderDetailInfo.orderGoods?.weightRemained!!
