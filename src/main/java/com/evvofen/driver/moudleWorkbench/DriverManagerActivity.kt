@@ -44,6 +44,10 @@ class DriverManagerActivity : KhaosBaseActivity() {
     var page = 1
     var last=false
     /**
+     * 列表加载批次，每次从第1页重新加载时递增
+     */
+    private var listGen = 0
+    /**
      * 删除司机确认dialog
      */
     var deleteSureDialog: CommonDialog? = null
@@ -251,10 +255,20 @@ class DriverManagerActivity : KhaosBaseActivity() {
         // Requests pages of 10. Records are appended to `data`, so every new search must clear
         // `data` and reset `page` to 1 first.
         val driverModel=DriverReqModel(page, driverMobile, driverNmae, 10)
+        if (page==1){
+            listGen++
+            smartRl.setNoMoreData(false)
+            dirverManagerAdapter.notifyDataSetChanged()
+        }
+        val gen=listGen
         Biz.getDriverList(this,driverModel,object :KhaosResponseSubscriber<DriverResModel>(){
             override fun onResultData(t: DriverResModel?) {
+                if (gen!=listGen){
+                    return
+                }
                 loadingLayout.showContent()
                 val list=t?.records
+                last= list==null || list.size<10
                 // An empty or null page keeps what is already loaded. The empty view shows only
                 // when nothing has been loaded yet.
                 if (list==null|| list.size==0){
@@ -271,6 +285,9 @@ class DriverManagerActivity : KhaosBaseActivity() {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (gen==listGen && page>1){
+                    page--
+                }
             }
 
             override var baseActivity: BaseActivity?
@@ -320,9 +337,9 @@ class DriverManagerActivity : KhaosBaseActivity() {
      fun cancelBindDrive(id :Int,position:Int){
        Biz.cancelBindDrive(this,id,object :KhaosResponseSubscriber<String>(){
            override fun onResultData(t: String?) {
-               // Removes by the position captured when the dialog opened, and only after the
+               // Removes the row with the deleted driver's id, and only after the
                // server reports success.
-               data.removeAt(position)
+               data.removeAll { it.id == id }
                dirverManagerAdapter.notifyDataSetChanged()
                ToastUtils.showShort("删除成功")
 
