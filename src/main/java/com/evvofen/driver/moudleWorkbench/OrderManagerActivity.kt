@@ -228,7 +228,9 @@ class OrderManagerActivity : KhaosBaseActivity() {
         val parseData = cache.getAsObject("ADDRESS_SOURCE") as ArrayList<JsonBean>?
         if (parseData != null && !parseData.isEmpty()) {
             val jsonBean = parseData.toMutableList()
-            options1Items.clear()
+            val options1Items: MutableList<JsonBean> = ArrayList()
+            val options2Items: MutableList<MutableList<CityBean>> = ArrayList()
+            val options3Items: MutableList<MutableList<MutableList<AreaBean>>> = ArrayList()
             options1Items.addAll(jsonBean)
 
             (0 until jsonBean.size).forEach { i ->
