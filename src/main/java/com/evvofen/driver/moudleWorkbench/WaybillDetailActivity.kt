@@ -1208,16 +1208,24 @@ class WaybillDetailActivity : KhaosBaseActivity() {
         //开启定位图层
         mBaiduMap?.isMyLocationEnabled = true
         //路线规划
+        if (::mSearch.isInitialized) mSearch.destroy()
         mSearch = RoutePlanSearch.newInstance()
         mSearch.setOnGetRoutePlanResultListener(listener)
         var builder = MapStatus.Builder()
         builder.zoom(10f)
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
+        if (::mLocationClient.isInitialized) mLocationClient.stop()
         mLocationClient = LocationClient(this)
 
         //设置默认定位方式
         mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL
         initLocation();
+    }
+
+    override fun onDestroy() {
+        if (::mLocationClient.isInitialized) mLocationClient.stop()
+        if (::mSearch.isInitialized) mSearch.destroy()
+        super.onDestroy()
     }
 
     var listener: OnGetRoutePlanResultListener = object : OnGetRoutePlanResultListener {
