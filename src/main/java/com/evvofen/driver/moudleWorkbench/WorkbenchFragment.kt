@@ -42,6 +42,7 @@ class WorkbenchFragment : BaseFragment() {
 
     private fun initView(view: View) {
         work_gridView = view.findViewById(R.id.work_gridView) as RecyclerView
+        data.clear()
         data.add(IotResource("订单管理", R.mipmap.order_manager_icon))
         data.add(IotResource("运单管理", R.mipmap.waybill_manager_icon))
         data.add(IotResource("司机管理", R.mipmap.car_manager_icon))
