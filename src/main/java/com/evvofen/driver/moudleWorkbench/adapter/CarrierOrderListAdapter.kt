@@ -66,11 +66,11 @@ class CarrierOrderListAdapter(layoutResId: Int,data: MutableList<CarrierOrderMod
         // Caps the city label at 10 ems so long province and city names can't push the rest of the
         // row out of place.
         loadingTV.setMaxEms(10)
-        holder.setText(R.id.deliveryCity, item.orderRoute?.orignProvince + " " + item.orderRoute?.orignCity)
+        holder.setText(R.id.deliveryCity, item.orderRoute?.orignProvince.orEmpty() + " " + item.orderRoute?.orignCity.orEmpty())
 
         val unloadingTV = holder.getView<TextView>(R.id.destinationCity)
         unloadingTV.setMaxEms(10)
-        holder.setText(R.id.destinationCity, item.orderRoute?.destinationProvince + " " + item.orderRoute?.destinationCity)
+        holder.setText(R.id.destinationCity, item.orderRoute?.destinationProvince.orEmpty() + " " + item.orderRoute?.destinationCity.orEmpty())
 
         // listener and holder.position are read at tap time, so a listener set after binding still
         // receives the click.
