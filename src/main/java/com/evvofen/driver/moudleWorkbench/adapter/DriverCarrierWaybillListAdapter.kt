@@ -139,6 +139,7 @@ class DriverCarrierWaybillListAdapter(layoutResId: Int, data: MutableList<Waybil
     fun carrierOrderConfirmView(btn: Button, data: WaybillItemModel) {
         // Chooses the button text and background by status. The payment branch mirrors the status
         // text chosen in convert.
+        btn.visibility = View.VISIBLE
         when (data.orderStatus) {
             "PENDING_SHIPPING" -> {
                 btn.setBackgroundResource(R.drawable.common_button_bg)
