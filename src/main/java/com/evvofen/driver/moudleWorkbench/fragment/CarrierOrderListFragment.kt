@@ -322,6 +322,7 @@ class CarrierOrderListFragment : BaseFragment() {
                 // After a successful status change the rows are cleared and fetched again so the
                 // new status shows.
                 list.clear()
+                page = 1
                 doOrderList(-1)
             }
 
