@@ -296,6 +296,7 @@ class WaybillListFragment : BaseFragment() {
                     enableRecycler(true)
                 } else {
                     if (list.size == 0) {
+                        orderListAdapter.notifyDataSetChanged()
                         loading.showEmpty()
                         enableRecycler(false)
                     }
