@@ -73,8 +73,9 @@ class ScanActivity : CaptureActivity() {
         ActionSheetDialog(
             this, lastMessage, null, {
                 noticeDialog.dismiss()
-                Bundle().putString(ExtrasKeys.FINISH_ACTIVITY, javaClass.simpleName)
-                Navigator.launch_auth(this@ScanActivity, Bundle())
+                val bundle = Bundle()
+                bundle.putString(ExtrasKeys.FINISH_ACTIVITY, javaClass.simpleName)
+                Navigator.launch_auth(this@ScanActivity, bundle)
             }, {
                 noticeDialog.dismiss()
             }, getString(R.string.commson_str_go_auth),
@@ -468,6 +469,7 @@ class ScanActivity : CaptureActivity() {
                     // noticeDialog is created lazily, so it keeps whatever lastMessage held on its
                     // first use and does not see later values.
                     lastMessage = msg!!
+                    if (tipDialog?.isShowing == true) return
                     // Create a new instance of MessageDialog
                     tipDialog = MessageDialog(this@ScanActivity, "提示", lastMessage,
                         "暂不,谢谢", "去认证", { },
