@@ -116,7 +116,7 @@ class ScanOrderDetailsActivity : CommonActivity() {
         // 0 means every result is granted (or the request code is not 1), -1 means a denial the
         // system may still ask about again, and -2 means a denial with no rationale to show, so
         // the system prompt will not reappear.
-        var code = 0
+        var code = if (requestCode == 1 && grantResults.isEmpty()) -1 else 0
         if (requestCode == 1) {
             for (count in grantResults.indices) {
                 val grant = grantResults[count]
@@ -356,7 +356,7 @@ class ScanOrderDetailsActivity : CommonActivity() {
                 safeStr(order?.toDistrictName)
             }"
         )
-        endSB.append("\n" + safeStr(order?.toAddress.toString()))
+        endSB.append("\n" + safeStr(order?.toAddress))
         tvEnd.text = "卸货地：" + endSB
 
         val carSB = StringBuilder()
