@@ -131,6 +131,7 @@ class LocationService : Service(), LifecycleProvider<ActivityEvent> {
         fun onLoad(orderId:Long,orderNo: String) {
             // Without a userCode nothing is scheduled for the order.
             userInfo?.userCode?.let {
+                map[orderNo]?.let { old -> handler.removeCallbacks(old) }
                 val locationRunnable = LocationRunnable(orderId,orderNo, it)
                 map[orderNo] = locationRunnable
                 // The first upload runs about one second after loading.
