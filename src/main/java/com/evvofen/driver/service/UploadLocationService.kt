@@ -35,6 +35,8 @@ class UploadLocationService : Service() {
      */
     lateinit var mLocationClient: LocationClient
 
+    private var mTimer: Timer? = null
+
     override fun onCreate() {
         super.onCreate()
         Log.d(TAG, "onCreate")
@@ -42,6 +44,7 @@ class UploadLocationService : Service() {
 
         //创建一个定时器
         val timer = Timer()
+        mTimer = timer
 
         //调用定时器的定时执行的方法，第一个参数为TimerTask对象，第二个表示延迟多少毫秒后开始执行，
         //第三个参数表示每次执行完后间隔多少毫秒后继续执行。
@@ -57,7 +60,7 @@ class UploadLocationService : Service() {
 
     // 当该Service被另一个Compont（如Activity）调用startService（）方法时激发该方法;
     // 也就接受了 startService()方法中传递的参数 --startService(intent)，Intent --intent封装代码;
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d(TAG, "onStartCommand")
 
         // flags--描述开启该Service的请求--是否有附加属性
@@ -78,6 +81,8 @@ class UploadLocationService : Service() {
     // 当该Service被关闭时Android系统会调用该方法来关闭该Service;
     override fun onDestroy() {
         Log.d(TAG, "onDestroy")
+        mTimer?.cancel()
+        mTimer = null
         super.onDestroy()
     }
 
@@ -97,6 +102,7 @@ class UploadLocationService : Service() {
         //注册位置监听器
         val myLocationListener = LocationListenerSever()
         mLocationClient.registerLocationListener(myLocationListener)
+        mLocationClient.start()
 
     }
      inner class LocationListenerSever : BDLocationListener {
