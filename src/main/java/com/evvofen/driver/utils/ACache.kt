@@ -20,14 +20,14 @@ class ACache private constructor(private val dir: File) {
         val file = File(dir, key.hashCode().toString())
         if (!file.exists()) return null
         return try {
-            ObjectInputStream(file.inputStream()).use {
+            file.inputStream().use { input -> ObjectInputStream(input).use {
                 val deadline = it.readLong()
                 val value = it.readObject()
                 if (deadline != 0L && deadline < System.currentTimeMillis()) {
                     file.delete()
                     null
                 } else value
-            }
+            } }
         } catch (e: Exception) {
             null
         }
