@@ -105,7 +105,7 @@ const val USERINFO_CALLBACKID = "1000"
 
 /**
  * Shared across calls: toWithdraw reuses it while non-null, so the dialog stays tied to the
- * activity that first built it until the confirm action clears it.
+ * activity that first built it until the confirm or cancel action clears it.
  */
 var dialog: CommonDialog? = null
 val createDialog = { activity: Context, fromClassName: String? ->
@@ -152,6 +152,7 @@ val createDialog = { activity: Context, fromClassName: String? ->
                 }
             },
             {
+                dialog = null
             },
             activity.resources.getString(R.string.desc_complete_now), null, 1
     )
