@@ -36,7 +36,7 @@ public class CarrierWaybillDialog extends Dialog {
     }
 
     /**
-     * Leaves socket unset, but onCreate and the confirm button read socket's fields.
+     * Leaves socket unset; the dialog then shows no order details.
      */
     public CarrierWaybillDialog(Context context, CarrierWaybillDialogListener listner) {
         super(context, R.style.commonDialog_transparent);
@@ -56,7 +56,7 @@ public class CarrierWaybillDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onConfirm(v, socket.orderCode);
+                    listener.onConfirm(v, socket != null ? socket.orderCode : null);
             }
         });
 
@@ -72,14 +72,14 @@ public class CarrierWaybillDialog extends Dialog {
         TextView dialogTile = findViewById(R.id.dialog_title);
         TextView zhuanghuo = findViewById(R.id.carrier_waybill_dialog_tv_zhuanghuo);
         TextView xiehuo = findViewById(R.id.carrier_waybill_dialog_tv_xiehuo);
-        zhuanghuo.setText(DateUtilKt.safeStr(socket.placeReceipt));
-        xiehuo.setText(DateUtilKt.safeStr(socket.pointOrigin));
+        zhuanghuo.setText(DateUtilKt.safeStr(socket != null ? socket.placeReceipt : null));
+        xiehuo.setText(DateUtilKt.safeStr(socket != null ? socket.pointOrigin : null));
 
         // The use-car-time row is always hidden.
         text.setVisibility(View.GONE);
         // Only action MSG_ORDER_WAYBILL_MSG changes the title; any other action keeps the layout's
         // title.
-        if (DateUtilKt.safeStr(socket.getAction()).equals("MSG_ORDER_WAYBILL_MSG")) {
+        if (socket != null && DateUtilKt.safeStr(socket.getAction()).equals("MSG_ORDER_WAYBILL_MSG")) {
             dialogTile.setText("运单提示");
         }
 
