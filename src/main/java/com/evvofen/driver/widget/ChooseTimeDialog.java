@@ -123,7 +123,7 @@ public class ChooseTimeDialog extends Dialog {
             confirmButton.setText(confirmText);
         }
 
-        if (null != cancelText) {
+        if (null != cancelText && !cancelText.isEmpty()) {
             cancelButton.setText(cancelText);
         }
 
