@@ -21,6 +21,7 @@ import androidx.annotation.RequiresApi
 import com.blankj.utilcode.util.ToastUtils
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.NotFoundException
+import com.google.zxing.ReaderException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.integration.android.IntentIntegrator
@@ -48,9 +49,9 @@ class CaptureCustomActivity : CaptureActivity() {
     private val pickImageRequestCode = 1
 
     /**
-     * Decodes one QR code from a still image. On NotFoundException it shows a toast, finishes the
-     * activity and puts the exception message in the status view; only that exception is caught
-     * here.
+     * Decodes one QR code from a still image. On a ReaderException (not found, checksum or format)
+     * it shows a toast, finishes the activity and puts the exception message in the status view;
+     * only those exceptions are caught here.
      */
     private fun decodeQrCode(bitmap: Bitmap) {
         // Copy the bitmap to ensure it is in the correct format
@@ -75,7 +76,7 @@ class CaptureCustomActivity : CaptureActivity() {
         try {
             // Decode the QR code
             result = reader.decode(binaryBitmap).text
-        } catch (e: NotFoundException) {
+        } catch (e: ReaderException) {
             result = e.message.toString()
             Toast.makeText(this, "二维码解析失败！", Toast.LENGTH_LONG).show()
             this.finish()
