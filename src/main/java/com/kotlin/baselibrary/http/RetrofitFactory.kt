@@ -196,7 +196,8 @@ object RetrofitFactory {
 
     private fun initLogInterceptor(): HttpLoggingInterceptor {
         val logging = HttpLoggingInterceptor()
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        logging.redactHeader("Authorization")
+        logging.setLevel(if (AppUtils.isAppDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
         return logging
     }
 }
