@@ -194,6 +194,10 @@ class FundJobsTest : AppTest() {
         waitFor { reset.verificationCodeUUID.isNotEmpty() }
         type(reset, R.id.et_msg, smsCode("13811110003"))
         tap(reset.findViewById(R.id.et_new_pass)); typePin("111222")
+        tap(reset.findViewById(R.id.et_confirm_pass)); typePin("111223")
+        tap(reset.findViewById(R.id.btn_post))
+        assertEquals("两次输入的密码不一致！", toast())
+        tap(reset.findViewById(R.id.new_password_confirm_img))
         tap(reset.findViewById(R.id.et_confirm_pass)); typePin("111222")
         tap(reset.findViewById(R.id.btn_post))
         waitFor { reset.isFinishing }
@@ -282,6 +286,12 @@ class FundJobsTest : AppTest() {
         val frozen = open(w, R.id.tv_frozen) as TransactionDetailActivity
         waitFor { frozen.list.isNotEmpty() }
         assertEquals(listOf("提现至招商银行"), frozen.list.map { it.description })
+        // Confirming the type dialog with nothing picked clears the filter.
+        tap(frozen.findViewById(R.id.rl_type))
+        settle()
+        tapInDialog("确定")
+        waitFor { frozen.list.isNotEmpty() }
+        assertEquals(listOf("提现至招商银行"), frozen.list.map { it.description })
     }
 
     // ---- rules and error paths the jobs rest on ----
@@ -350,6 +360,13 @@ class FundJobsTest : AppTest() {
         assertEquals("验证码错误或已失效", toast())
         assertTrue(cards(u).isEmpty())
         assertTrue(!bind.isFinishing)
+        // With the agreement unticked, the right code binds nothing.
+        tap(bind.findViewById(R.id.cb))
+        type(bind, R.id.et_captcha, smsCode("13811110010"))
+        tap(bind.findViewById(R.id.btn_post))
+        assertEquals("请阅读并同意《服务协议》！", toast())
+        settle()
+        assertTrue(cards(u).isEmpty())
     }
 
     @Test

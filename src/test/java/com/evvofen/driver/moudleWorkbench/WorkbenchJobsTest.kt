@@ -211,6 +211,9 @@ class WorkbenchJobsTest : AppTest() {
         waitFor { shown(detail).contains("派车") }
         assertEquals("WAIT_IMPLEMENT", st.t("logisticsOrders").find { it.s("no") == "TY203001010001" }!!.s("statusCode"))
         assertTrue(shown(detail).toString(), shown(detail).contains("派车"))
+        // the receiver's phone
+        click(detail, R.id.endcall_ll)
+        assertTrue(dialogTexts().toString(), dialogTexts().any { it.contains("13800000301") })
     }
 
     @Test
