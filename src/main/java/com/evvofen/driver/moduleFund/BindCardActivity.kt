@@ -96,7 +96,6 @@ class BindCardActivity : KhaosBaseActivity() {
                 .append("我已阅读并同意").append("《服务协议》")
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        val bundle = Bundle()
                     }
 
                     @SuppressLint("ResourceAsColor")

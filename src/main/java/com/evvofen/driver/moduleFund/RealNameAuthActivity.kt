@@ -195,7 +195,6 @@ class RealNameAuthActivity : KhaosBaseActivity() {
         val resultPhotos = data.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult")!!
         val photo = resultPhotos[0]
         val path = photo.path
-        val mOptionsCamera = Tiny.FileCompressOptions()
         // The upload runs from the callback with the compressed file path, so it starts only after
         // compression reports back.
         Tiny.getInstance().source(path).asFile()

@@ -227,7 +227,6 @@ class CarrierGoodsFragment : BaseFragment() {
                 val province_AreaList: MutableList<MutableList<AreaBean>> = ArrayList()//该省的所有地区列表（第三极）
 
                 for (c in jsonBean[i].city.indices) {//遍历该省份的所有城市
-                    val cityName = jsonBean[i].city[c].name
                     val city = jsonBean[i].city[c]
                     cityList.add(city)//添加城市
 

@@ -143,7 +143,6 @@ class FixedGoodsFragment : BaseFragment() {
                 ArrayList<MutableList<AreaBean>>()//该省的所有地区列表（第三级）
 
             for (provinceIndex in 0 until jsonBean[i].city.size) {//遍历该省份的所有城市
-                var cityName = jsonBean[i].city[provinceIndex].name
                 val provinceCity = jsonBean[i].city[provinceIndex]
                 val cityAreaList = ArrayList<AreaBean>()//该城市的所有地区列表
                 cityAreaList.addAll(jsonBean[i].city[provinceIndex].area)

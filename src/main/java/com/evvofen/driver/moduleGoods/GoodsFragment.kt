@@ -536,7 +536,6 @@ class GoodsFragment : BaseFragment() {
                 val province_AreaList =
                     ArrayList<MutableList<AreaBean>>() //该省的所有地区列表（第三极）
                 for (c in 0 until jsonBean[i].city.size) { //遍历该省份的所有城市
-                    val cityName: String = jsonBean[i].city[c].name
                     val city: CityBean = jsonBean[i].city[c]
                     cityList.add(city)
                     //添加城市
@@ -1398,7 +1397,6 @@ class GoodsFragment : BaseFragment() {
                         enableRecycler(true)
                         return
                     }
-                    val first = t!!.first
                     last = t!!.last
                     // Taking page from the server keeps the next load-more increment based on the
                     // page actually returned, not on the local count.
@@ -1935,7 +1933,6 @@ class GoodsFragment : BaseFragment() {
         if (uri == null) {
             return
         }
-        val options: Tiny.FileCompressOptions = Tiny.FileCompressOptions()
         Tiny.getInstance().source(uri).asFile()
             .compress { isSuccess: Boolean, bitmap: Bitmap?, outfile: String?, t: Throwable? ->
                 if (outfile != null) {

@@ -162,7 +162,6 @@ class GoodsRecordFragment : BaseFragment() {
                 list.addAll(records)
 
                 goodsListAdapter.notifyDataSetChanged()
-                val first = t.first
                 last = t.last
                 // Page follows the server's value, so the next load-more increments from it.
                 page= t.page

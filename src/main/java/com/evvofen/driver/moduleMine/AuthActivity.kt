@@ -682,7 +682,6 @@ class AuthActivity : KhaosBaseActivity() {
         val path = data.getBundleExtra(RouterConstant.BUNDLE_CAMERA_URI)?.getParcelable<Uri>(RouterConstant.CAMERA_URI) ?: return
         // Compression runs asynchronously; the callback receives the output file path and a
         // success flag.
-        val options = Tiny.FileCompressOptions()
         /**
          * 压缩完成回调
          */

@@ -518,7 +518,6 @@ class AuthActivity1 : KhaosBaseActivity() {
 
     fun doTinyPhote(uri: Uri?,img:ImageView,requestCode:Int,uploadSuccess:  ()-> Unit){
         if (uri==null)return
-        var options: Tiny.FileCompressOptions? = Tiny.FileCompressOptions()
         Tiny.getInstance().source(uri).asFile().compress { isSuccess, bitmap, outfile, t ->
             LogUtils.e(TAG, outfile)
             outfile?.let {
@@ -532,7 +531,6 @@ class AuthActivity1 : KhaosBaseActivity() {
         // Uses the EasyPhotos result list, not Matisse, and only its first photo.
         val photos= data!!.getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)!!
         val url = photos[0].path
-        var options: Tiny.FileCompressOptions? = Tiny.FileCompressOptions()
         Tiny.getInstance().source(url).asFile().compress { isSuccess, bitmap, outfile, t ->
             LogUtils.e(TAG, outfile)
             outfile?.let {
@@ -986,7 +984,6 @@ class AuthActivity1 : KhaosBaseActivity() {
                     licensedateOfissue = it.licensedateOfissue
                     loadTon = it.loadTon
                     regTime = it.regTime
-                    val items = it.overallDimen
                     vclBrand = it.vclBrand
                     // Missing department or VIN becomes an empty string, so those fields keep no
                     // earlier value once OCR returns.

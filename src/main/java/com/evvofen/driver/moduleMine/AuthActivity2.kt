@@ -296,7 +296,6 @@ class AuthActivity2 : KhaosBaseActivity() {
         if (uri == null) {
             return
         }
-        val options = Tiny.FileCompressOptions()
         Tiny.getInstance().source(uri).asFile().compress { isSuccess, bitmap, outfile, t ->
             LogUtils.e(TAG, outfile)
             if (outfile != null) {
@@ -312,7 +311,6 @@ class AuthActivity2 : KhaosBaseActivity() {
         val resultPhotos: ArrayList<Photo> =
                 data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS)!!
         val uri = resultPhotos[0].path
-        val options = Tiny.FileCompressOptions()
         Tiny.getInstance().source(uri).asFile().compress { isSuccess, bitmap, outfile, t ->
             LogUtils.e(TAG, outfile)
             if (outfile != null) {

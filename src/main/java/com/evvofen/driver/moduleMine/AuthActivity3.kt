@@ -279,7 +279,6 @@ class AuthActivity3 : KhaosBaseActivity() {
     fun doTinyPhote(uri:Uri?, img:ImageView, requestCode:Int, uploadSuccess:() -> Unit){
         // A camera result without a URI ends here silently, so the placeholder stays visible.
         uri?: return
-        val options = Tiny.FileCompressOptions()
         Tiny.getInstance().source(uri).asFile().compress(object : FileWithBitmapCallback {
             override fun callback(isSuccess: Boolean, bitmap: Bitmap?, outfile: String?, t: Throwable?) {
                 LogUtils.e(TAG, outfile)
@@ -296,7 +295,6 @@ class AuthActivity3 : KhaosBaseActivity() {
         val resultPhotos =
             data.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult")!!
         val path = resultPhotos[0].path
-        val options = Tiny.FileCompressOptions()
         Tiny.getInstance().source(path).asFile()
             .compress(object : FileWithBitmapCallback {
                 override fun callback(isSuccess: Boolean, bitmap: Bitmap?, outfile: String?, t: Throwable?) {

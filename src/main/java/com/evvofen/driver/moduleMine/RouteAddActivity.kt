@@ -294,8 +294,6 @@ class RouteAddActivity : KhaosBaseActivity() {
 
                 for (c in jsonBean[i].city.indices) {//遍历该省份的所有城市
 
-                    val cityName = jsonBean[i].city[c].name
-
                     val city: CityBean = jsonBean[i].city[c]
 
                     cityList.add(city)//添加城市

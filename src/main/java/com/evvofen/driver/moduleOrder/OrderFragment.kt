@@ -312,7 +312,6 @@ class OrderFragment: BaseFragment() {
                 // For each city, add one entry to the second level and one district list to the
                 // third, so both stay the same length.
                 for (c in jsonBean[i].city.indices) {
-                    val CityName: String = jsonBean[i].city[c].name
                     val city = jsonBean[i].city[c]
                     cityList?.add(city)//添加城市
                     //添加地区

@@ -833,7 +833,6 @@ class OrderStatusListFragment : BaseFragment() {
         if (uri == null) {
             return
         }
-        val options: Tiny.FileCompressOptions = Tiny.FileCompressOptions()
         Tiny.getInstance().source(uri).asFile().compress { isSuccess, outStream, outfile, t ->
             if (outfile != null) {
                 doUpload(outfile, requestCode)

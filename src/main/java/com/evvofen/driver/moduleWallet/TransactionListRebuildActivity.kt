@@ -121,7 +121,6 @@ class TransactionListRebuildActivity :KhaosBaseActivity(){
         return R.layout.activity_transaction_list_rebuild
     }
     private fun onRefreshRecords(refreshLayout: RefreshLayout) {
-        var trans = records
         reloadRecords()
         refreshLayout.finishRefresh()
     }

@@ -206,7 +206,6 @@ class WithdrawalRebuildActivity : KhaosBaseActivity() {
         tvGetCode.setOnClickListener { if (!counting) requestVerifyCode() }
         findViewById<View>(R.id.iv_close_limit_input).setOnClickListener { etLimit.setText("") }
         val ss = SpannableString("5万以下金额预计2小时内到账，超过5万下个工作日到账，节假日顺延。")
-        val red = ForegroundColorSpan(Color.parseColor("#F53F3F"))
         // Offsets index into the literal text. Characters 8 to 11 are "2小时内" and characters 17 to
         // 23 are "5万下个工作日". Both offsets must change if the text changes.
         ss.setSpan(ForegroundColorSpan(Color.parseColor("#F53F3F")), 8, 8 + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

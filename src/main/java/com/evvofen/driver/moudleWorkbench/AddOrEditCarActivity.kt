@@ -399,7 +399,6 @@ class AddOrEditCarActivity : KhaosBaseActivity() {
      */
     fun doTinyPhote(uri: Uri?, img: ImageView, requestCode: Int, uploadSuccess: () -> Unit) {
         if (uri == null) return
-        val options = Tiny.FileCompressOptions()
         Tiny.getInstance().source(uri).asFile().compress(object : FileWithBitmapCallback {
             override fun callback(isSuccess: Boolean, bitmap: Bitmap?, outfile: String?, t: Throwable?) {
                 LogUtils.e(TAG, outfile)

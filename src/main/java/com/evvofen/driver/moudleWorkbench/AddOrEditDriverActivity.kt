@@ -414,8 +414,6 @@ class AddOrEditDriverActivity : KhaosBaseActivity() {
         uploadSuccess: () -> Unit
     ) {
         if (uri == null) return
-        val options =
-            Tiny.FileCompressOptions()
         Tiny.getInstance().source(uri).asFile()
             .compress { isSuccess, bitmap, outfile, t ->
                 LogUtils.e(TAG, outfile)

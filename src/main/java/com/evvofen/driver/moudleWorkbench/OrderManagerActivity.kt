@@ -238,7 +238,6 @@ class OrderManagerActivity : KhaosBaseActivity() {
                 val province_AreaList = mutableListOf<MutableList<AreaBean>>()
 
                 (0 until jsonBean[i].city.size).forEach { c ->
-                    val cityName = jsonBean[i].city[c].name
                     cityList.add(jsonBean[i].city[c])
 
                     // Areas are copied into a new list per city, so the picker list is separate

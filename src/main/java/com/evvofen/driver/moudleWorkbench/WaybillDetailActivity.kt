@@ -1090,7 +1090,6 @@ class WaybillDetailActivity : KhaosBaseActivity() {
     fun doTinyPhote(uri: Uri?, requestCode: Int) {
         // A missing camera URI ends the flow silently, with no upload and no toast.
         uri ?: return
-        val options = Tiny.FileCompressOptions()
         Tiny.getInstance().source(uri).asFile().compress { isSuccess, bitmap, outfile, t ->
             if (outfile != null) {
                 doUpload(outfile, requestCode)

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.esign.esignsdk.EsignSdk
 import com.evvofen.commonlibrary.base.BaseActivity
 import com.evvofen.driver.CommonActivity
 import com.evvofen.driver.R
@@ -166,6 +165,5 @@ class DetailActivity : CommonActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //委托父类处理
         super.onActivityResult(requestCode, resultCode, data)
-        val REQUEST_CODE_H5 = EsignSdk.REQUEST_CODE_H5
     }
 }
