@@ -160,7 +160,7 @@ class CarrierMineFragment : BaseFragment() {
             object : KhaosResponseSubscriber<String>() {
                 // Always reads the fragment's current activity; assignments are ignored.
                 override var baseActivity: BaseActivity?
-                    get() = activity as BaseActivity?
+                    get() = activity
                     set(value) {}
 
                 override fun onResultData(t: String?) {
@@ -197,7 +197,7 @@ class CarrierMineFragment : BaseFragment() {
         Biz.getQueryStationInfo(activity as LifecycleProvider<*>, mobile,
             object : KhaosResponseSubscriber<QueryStationInfo>() {
                 override var baseActivity: BaseActivity?
-                    get() = activity as BaseActivity?
+                    get() = activity
                     set(value) {}
 
                 // A null result hides the auth button, shows no name and stores null in the shared
@@ -224,7 +224,7 @@ class CarrierMineFragment : BaseFragment() {
         Biz.getCarrierInfo(activity as LifecycleProvider<*>, mobile,
             object : KhaosResponseSubscriber<CarrierUserInfoModel>() {
                 override var baseActivity: BaseActivity?
-                    get() = activity as BaseActivity?
+                    get() = activity
                     set(value) {}
 
                 // Same handling as the station lookup: null hides the auth button and clears the
@@ -249,7 +249,7 @@ class CarrierMineFragment : BaseFragment() {
         Biz.getCarCaptainInfo(activity as LifecycleProvider<*>, mobile,
             object : KhaosResponseSubscriber<CarCaptainModel>() {
                 override var baseActivity: BaseActivity?
-                    get() = activity as BaseActivity?
+                    get() = activity
                     set(value) {}
 
                 // Same handling as the other lookups: null hides the auth button and clears the

@@ -84,9 +84,9 @@ class OrderFragment: BaseFragment() {
             it?.let {
                 // The result holds the same list instances initJsonData() already filled, so these
                 // assignments keep the three levels aligned by index.
-                options1Items = it.options1Items as MutableList<JsonBean>
-                options2Items = it.options2Items as MutableList<MutableList<CityBean>>
-                options3Items = it.options3Items as MutableList<MutableList<MutableList<AreaBean>>>
+                options1Items = it.options1Items
+                options2Items = it.options2Items
+                options3Items = it.options3Items
             }
         }
     }

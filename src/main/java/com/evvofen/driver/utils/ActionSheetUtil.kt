@@ -232,7 +232,7 @@ fun alertPhone(activity: BaseActivity, phone: String, code: Int = 0) {
                     // settings prompt.
                     baseActivity.requestPermission(arrayOf(Manifest.permission.CALL_PHONE), {
                         val callIntent = IntentUtils.getCallIntent(phone)
-                        (activity as BaseActivity).startActivity(callIntent)
+                        baseActivity.startActivity(callIntent)
                     }, { permissionFailure(baseActivity) })
                 }
             }

@@ -110,7 +110,7 @@ fun formatMillYYYYMMDDHHMM(mill: Long): String {
 fun <T> safeStr(s: T): String {
     return when {
         s == null -> ""
-        !TextUtils.isEmpty(s as String) -> s as String
+        !TextUtils.isEmpty(s as String) -> s
         else -> ""
 
     }
@@ -122,7 +122,7 @@ fun <T> safeStr(s: T): String {
 fun <T> replaceStr(msg: T): String {
     return when {
         msg == null -> "—"
-        !TextUtils.isEmpty(msg as String) -> msg as String
+        !TextUtils.isEmpty(msg as String) -> msg
         else -> "—"
     }
 }

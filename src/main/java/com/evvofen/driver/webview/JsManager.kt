@@ -175,7 +175,7 @@ fun doPrizeCash(activity: Context, recordIds: MutableList<Long>, fromClassName: 
             object : KhaosResponseSubscriber<String>(){
                 // The getter always returns the passed activity; assignments are ignored.
                 override var baseActivity: BaseActivity?
-                    get() = activity as BaseActivity
+                    get() = activity
                     set(value) {}
 
                 override fun onResultData(t: String?) {

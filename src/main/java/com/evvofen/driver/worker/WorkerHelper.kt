@@ -20,12 +20,11 @@ object WorkerHelper {
         data: Data,
         tag: String
     ): UUID {
-        // Builder.build() returns WorkRequest, so the cast is needed to reach the periodic type.
         val workRequest =
             PeriodicWorkRequest.Builder(T::class.java, seconds, TimeUnit.SECONDS)
                 .setInputData(data)
                 .addTag(tag)
-                .build() as PeriodicWorkRequest
+                .build()
         // Below WorkManager's 15-minute minimum the builder clamps the interval, so the requested
         // one (in seconds) is written back to the spec in milliseconds.
         if (seconds < 15 * 60L) {
