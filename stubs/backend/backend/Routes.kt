@@ -55,19 +55,19 @@ private fun withdraw(a: JsonObject, cardNo: String, amount: BigDecimal, notPosit
 internal fun registerRoutes() {
     if (routes.isNotEmpty()) return
     accountRoutes(); driverRoutes(); goodsRoutes(); orderRoutes(); carrierRoutes(); walletRoutes(); equityRoutes()
-    // ---- issue 14 (start, sign-in, roles) ----
+    // ---- start, sign-in, roles ----
     post("user/v1/changeUserType") { r -> // ChooseUserTypeActivity: the roles it offers
         if (r.s("userCode") != r.me.code()) throw Refused("只能修改当前账号")
         if (r.s("userType") !in listOf("DRIVER", "DRIVER_CAPTAIN", "STATIONMASTER")) throw Refused("角色不存在")
         r.me.put("userType", r.s("userType"))
         "切换成功"
     }
-    // issue 16: scan to take an order
+    // scan to take an order
     scanRoutes()
     // ---- the other version's wallet (api/account/v2, moduleWallet) ----
     walletV2Routes()
 
-    // ---- issue 18 (wallet): the login-password change (api.ApiService, other version) ----
+    // ---- wallet: the login-password change (api.ApiService, other version) ----
     get("lucky/app/login/v1/sendUpdatePasswordCode") { r -> st.sendCode(r.s("mobile"), "updatePassword") }
     post("lucky/app/login/v1/updatePassword") { r ->
         if (r.s("mobile") != r.me.s("mobile")) throw Refused("手机号与当前账号不一致")
@@ -79,7 +79,7 @@ internal fun registerRoutes() {
         st.t("tokens").filter { it.s("userCode") == r.me.code() }.forEach { st.t("tokens").remove(it) }
         "修改成功"
     }
-    // --- issue 17: freight receivers (代收人) and evaluations of the other version's ApiService ---
+    // --- freight receivers (代收人) and evaluations of the other version's ApiService ---
     receiverRoutes()
 }
 
@@ -1167,7 +1167,7 @@ private fun newCard(u: JsonObject, product: JsonObject) = st.t("userCards").add(
     "remainAmount" to product.bd("changeAmount"), "remainNumber" to product.l("changeNumber"), "usageNumber" to 0, "usageRemainNumber" to product.l("changeNumber"),
     "itemType" to if (product.s("equityTypeCode") == "DISTRIBUTION_CARD") 0 else -1))
 
-// ================= issue 16: scan to take an order (the goods-source code a consignor shows) =================
+// ================= scan to take an order (the goods-source code a consignor shows) =================
 /** The code names an open logistics order (code = its no, companyCode = its carrier); a driver must be verified to take it. */
 private fun scanned(r: Req): JsonObject {
     val o = st.t("logisticsOrders").find { it.s("no") == r.s("code") && it.s("freighterCode") == r.s("companyCode") } ?: throw Refused("货源码无效")
@@ -1389,7 +1389,7 @@ private fun walletV2Routes() {
     }
 }
 
-// ================= issue 17: freight receivers (代收人), evaluations =================
+// ================= freight receivers (代收人), evaluations =================
 
 /** A freight receiver a driver can name: another driver (VEHICLE_DRIVER) or a fleet captain (DRIVER_CAPTAIN), by mobile. */
 private fun receiversByMobile(mobile: String): List<JsonObject> {

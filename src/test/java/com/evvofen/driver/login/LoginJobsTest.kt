@@ -57,7 +57,7 @@ import zlc.season.rxdownload4.file
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Issue 14: the start, the sign-in screens, the main tabs, the web pages, the Flutter host and the small hosts around them. */
+/** The start, the sign-in screens, the main tabs, the web pages, the Flutter host and the small hosts around them. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** The wallet and bank-card jobs (issue 18): each from the start, through the mine tab's "my wallet". */
+/** The wallet and bank-card jobs: each from the start, through the mine tab's "my wallet". */
 @RunWith(RobolectricTestRunner::class)
 class FundJobsTest : AppTest() {
     private val st get() = FreightServer.state

@@ -55,7 +55,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The jobs of the mine area (issue 17): the mine tabs, verification, contracts, images, routes, agents, settings. */
+/** The jobs of the mine area: the mine tabs, verification, contracts, images, routes, agents, settings. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest : AppTest() {
     private val st get() = FreightServer.state
