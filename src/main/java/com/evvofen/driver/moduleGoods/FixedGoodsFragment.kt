@@ -142,10 +142,10 @@ class FixedGoodsFragment : BaseFragment() {
             val provinceAreaList =
                 ArrayList<MutableList<AreaBean>>()//该省的所有地区列表（第三级）
 
-            for (provinceIndex in 0 until jsonBean[i].city.size) {//遍历该省份的所有城市
-                val provinceCity = jsonBean[i].city[provinceIndex]
+            for (cityIndex in 0 until jsonBean[i].city.size) {//遍历该省份的所有城市
+                val provinceCity = jsonBean[i].city[cityIndex]
                 val cityAreaList = ArrayList<AreaBean>()//该城市的所有地区列表
-                cityAreaList.addAll(jsonBean[i].city[provinceIndex].area)
+                cityAreaList.addAll(jsonBean[i].city[cityIndex].area)
 
 
                 cityList.add(provinceCity)
