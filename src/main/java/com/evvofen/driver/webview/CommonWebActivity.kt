@@ -1,6 +1,8 @@
 package com.evvofen.driver.webview
 
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
@@ -30,7 +32,10 @@ open class CommonWebActivity : BaseWebActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-                view.loadUrl(url!!)
+                // Only the opening page's own host stays in this view, with the JsManager bridge;
+                // a link to another site opens in the browser.
+                if (Uri.parse(url).host == Uri.parse(this@CommonWebActivity.url).host) view.loadUrl(url!!)
+                else startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 return true
             }
 

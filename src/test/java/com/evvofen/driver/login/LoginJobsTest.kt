@@ -404,6 +404,10 @@ class LoginJobsTest : AppTest() {
                 Intent().putExtra(RouterConstant.BUNDLE_WEB, Bundle().apply { putString(RouterConstant.WEB_URL, url) }))
             val view = web.findViewById<android.webkit.WebView>(com.evvofen.commonlibrary.R.id.webview)
             assertEquals(url, shadowOf(view).lastLoadedUrl)
+            // A link to another site goes to the browser, not into the bridged view.
+            shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://elsewhere.example/")
+            assertEquals(Intent.ACTION_VIEW to "https://elsewhere.example/", nextStarted().let { it.action to it.dataString })
+            assertEquals(url, shadowOf(view).lastLoadedUrl)
             val js = shadowOf(view).getJavascriptInterface("JsManager") as com.evvofen.driver.webview.JsManager
             js.showToast("来自页面")
             settle()
