@@ -266,6 +266,11 @@ class TransactionListDetailActivity : CommonActivity() {
                         }
                     }
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (page > 1) page--
+                }
             })
         }
 

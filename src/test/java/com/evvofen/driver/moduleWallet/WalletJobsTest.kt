@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.FreightServer
 import backend.State
 import backend.money
@@ -18,6 +19,7 @@ import com.evvofen.driver.AppTest
 import com.evvofen.driver.R
 import com.evvofen.driver.moduleMine.AuthDetailActivity
 import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -290,7 +292,8 @@ class WalletJobsTest : AppTest() {
     @Test
     fun transactionDetailGroupedByMonthWithTabs() {
         val u = signIn(9)
-        flows(account(u, "pwd"))
+        val acc = account(u, "pwd")
+        flows(acc)
         val home = home()
         click(home, R.id.rlTransactionDetail)
         val detail = follow(home)!!
@@ -300,6 +303,19 @@ class WalletJobsTest : AppTest() {
         tap(detail.window.decorView, "提现")
         assertTrue(shown(detail).contains("-20.00"))
         assertFalse(shown(detail).contains("+100.00"))
+        // A load-more that fails is asked for again: the 21st withdrawal comes with the next one.
+        repeat(20) { st.flow(acc, "OUT_MONEY_TRADE", BigDecimal("-1.00"), BigDecimal.ZERO, "W", "提现至中国工商银行") }
+        val srl = detail.findViewById<SmartRefreshLayout>(R.id.smartRl)
+        val rows = detail.findViewById<RecyclerView>(R.id.recycler_view).adapter!!
+        srl.autoRefresh()
+        waitFor { rows.itemCount == 21 } // the month's header and 20 rows
+        acc.put("userCode", "")
+        srl.autoLoadMore()
+        settle()
+        acc.put("userCode", u.s("userCode"))
+        srl.autoLoadMore()
+        waitFor { rows.itemCount == 22 }
+        assertEquals(22, rows.itemCount)
     }
 
     /** From the wallet home to the withdrawal screen, with the SMS code fetched. */
