@@ -96,8 +96,8 @@ class ReplaceDriverActivity : CommonActivity() {
                     driverList.clear()
                     t?.let {
                         driverList.addAll(it)
-                        adapter.notifyDataSetChanged()
                     }
+                    adapter.notifyDataSetChanged()
 
                     smartRefreshLayout.finishRefresh()
 
