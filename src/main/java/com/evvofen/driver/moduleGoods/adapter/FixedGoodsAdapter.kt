@@ -53,9 +53,8 @@ class FixedGoodsAdapter(layoutResId: Int, data: MutableList<InquiryGoodsRecord>,
         }
 
         btnConfirm.OnClick {
-            // The second argument is sourceStatusName, and isAssign is always false here.
-            // adapterPosition is read at click time.
-            listener?.onBtnConfirmClick(it, item.sourceStatusName, holder.adapterPosition, false)
+            // isAssign is always false here. adapterPosition is read at click time.
+            listener?.onBtnConfirmClick(it, item.id.toString(), holder.adapterPosition, false)
         }
  }
 
