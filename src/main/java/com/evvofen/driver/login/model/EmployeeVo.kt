@@ -1,5 +1,7 @@
 package com.evvofen.driver.login.model
 
+import java.io.Serializable
+
 /**
  * Every property defaults to an empty string, so a no-argument constructor exists.
  */
@@ -8,4 +10,4 @@ data class EmployeeVo(
     var deptName: String = "",
     var userCode: String = "",
     var userName: String = "",
-)
+) : Serializable

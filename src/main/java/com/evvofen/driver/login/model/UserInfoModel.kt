@@ -1,5 +1,7 @@
 package com.evvofen.driver.login.model
 
+import java.io.Serializable
+
 /**
  * Each defaulted Any() is a new object, so two instances relying on it are never equal.
  */
@@ -23,4 +25,4 @@ data class UserInfoModel(
     val employeeVo: EmployeeVo = EmployeeVo(),
     val sessionExpireTime: String = "",
     var userType: String = ""
-)
+) : Serializable
